@@ -1,0 +1,7 @@
+package com.talnorio;
+
+/**
+ * Declares no members. The permission name constant is in Manifest$permission.
+ */
+public final class Manifest {
+}

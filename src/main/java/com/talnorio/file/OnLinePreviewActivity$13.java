@@ -1,0 +1,91 @@
+package com.talnorio.file;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talnorio.file.adapter.DiscussCallabsAdapter;
+import com.talnorio.file.adapter.DiscussDetailAdapter;
+
+class OnLinePreviewActivity$13 implements TextWatcher {
+	final OnLinePreviewActivity activity;
+
+	OnLinePreviewActivity$13(OnLinePreviewActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// A key in maps is the index of the trailing space of an inserted mention, and its value
+		// is the mention length. An edit at that index removes the whole mention and its '@'.
+		// Example: "Hi @Tom " stores 7→4; a backspace at 7 deletes 3..7, leaving "Hi ".
+		if (activity.maps.containsKey(start)) {
+			activity.et_content.getText().delete(
+					start - activity.maps.get(start), start);
+			activity.maps.remove(start);
+			activity.userIDs.remove(start);
+		}else if (TextUtils.isEmpty(s)) {
+			if(activity.list_discuss_detail == null || activity.list_discuss_detail.size() == 0){
+				activity.ll_show.removeAllViews();
+				TextView tv = new TextView(activity);
+				tv.setText("还没有人评论");
+				tv.setTextColor(activity.getResources().getColor(2131165244));
+				tv.setTextSize(20);
+				tv.setGravity(Gravity.CENTER);
+				activity.ll_show.addView(tv);
+			}else{
+				activity.ll_show.removeAllViews();
+				activity.discuss_adapter = new DiscussDetailAdapter(
+						activity, activity.list_discuss_detail);
+				activity.lv_show.setAdapter(activity.discuss_adapter);
+				// 设置到最底端
+				activity.lv_show.setSelection(activity.list_discuss_detail.size());
+				activity.ll_show.addView(activity.lv_show);
+				activity.collabs_adapter = null;
+			}
+			return;
+		} else {
+			// An edit at or before the '@' ends the current mention lookup.
+			if (start <= activity.ATPosition) {
+				activity.isATInsert = false;
+			}
+			// This is true only when the text ends with the '@' just typed at start.
+			if ("@".equalsIgnoreCase(s.toString().substring(start))
+					&& activity.list_collabs != null
+					&& activity.list_collabs.size() > 0) {
+				if(activity.lv_show == null){
+					activity.lv_show = new ListView(activity);
+					activity.lv_show.setDivider(null);
+				}
+				activity.ll_show.removeAllViews();
+				activity.ll_show.addView(activity.lv_show);
+				activity.collabs_adapter = new DiscussCallabsAdapter(activity,
+						activity.list_collabs);
+				activity.lv_show.setAdapter(activity.collabs_adapter);
+				activity.lv_show.setOnItemClickListener(activity.itemClickListener);
+				activity.discuss_adapter = null;
+				activity.isATInsert = true;
+				activity.ATPosition = start;
+			}
+			// The filter key is the text after the '@', lowercased.
+			if (activity.isATInsert) {
+				String hinttext = s.toString()
+						.substring(activity.ATPosition + 1).toLowerCase();
+				activity.filterData(hinttext);
+			}
+
+		}
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+}

@@ -1,0 +1,72 @@
+package com.talnorio.file;
+
+import android.app.Dialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.talnorio.file.bean.ImageBean;
+import com.talnorio.util.FileOperation;
+import com.talnorio.util.ThreadUtil;
+import com.talnorio.util.Util;
+
+class PreviewActivity$12
+  implements View.OnClickListener
+{
+  final PreviewActivity this$0;
+
+  PreviewActivity$12(PreviewActivity activity)
+  {
+    this.this$0 = activity;
+  }
+
+  /**
+   * Checks run in order: offline file, then network, then permission. The first failure shows a
+   * toast and stops.
+   */
+  public void onClick(View view)
+  {
+    if (this.this$0.type == 2)
+    {
+      Toast.makeText(this.this$0, "离线文件无法分享", 0).show();
+      return;
+    }
+    if (!Util.isNetworkConnected(this.this$0))
+    {
+      Toast.makeText(this.this$0, "无网络,请检查网络连接!", 0).show();
+      return;
+    }
+    // Permission strings "0000101", "0000100" and "0000001" all block sharing.
+    if (("0000101".equals(((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getPermission())) || ("0000100".equals(((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getPermission())) || ("0000001".equals(((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getPermission())))
+    {
+      Toast.makeText(this.this$0, "无权限进行此操作!", 0).show();
+      return;
+    }
+    View dialogView = LayoutInflater.from(this.this$0).inflate(2130903184, null);
+    this.this$0.dialog_link = new Dialog(this.this$0, 2131493101);
+    this.this$0.dialog_link.show();
+    this.this$0.dialog_link.setContentView(dialogView);
+    this.this$0.btn_copy_link = ((Button)dialogView.findViewById(2131362274));
+    this.this$0.btn_send_link = ((Button)dialogView.findViewById(2131362276));
+    this.this$0.btn_send_link_by_eamil = ((Button)dialogView.findViewById(2131362275));
+    this.this$0.ll_content = ((LinearLayout)dialogView.findViewById(2131361932));
+    ((TextView)dialogView.findViewById(2131361931)).setText("分享  \" " + ((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getFile_name() + " \" ");
+    View loadingView = LayoutInflater.from(this.this$0).inflate(2130903212, null);
+    ((ImageView)loadingView.findViewById(2131362250)).setAnimation(AnimationUtils.loadAnimation(this.this$0, 2130968595));
+    // A spinner fills ll_content while the link is created.
+    this.this$0.ll_content.addView(loadingView);
+    ThreadUtil.execute(new Runnable()
+    {
+      public void run()
+      {
+        // File id, name and link id are all taken from current_item when the task runs.
+        FileOperation.getInstance().createLink(PreviewActivity$12.this.this$0, PreviewActivity$12.this.this$0.handler, ((ImageBean)PreviewActivity$12.this.this$0.beans.get(PreviewActivity$12.this.this$0.current_item)).getFile_id(), ((ImageBean)PreviewActivity$12.this.this$0.beans.get(PreviewActivity$12.this.this$0.current_item)).getFile_name(), "file", ((ImageBean)PreviewActivity$12.this.this$0.beans.get(PreviewActivity$12.this.this$0.current_item)).getLink_id());
+      }
+    });
+  }
+}

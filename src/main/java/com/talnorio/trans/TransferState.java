@@ -1,0 +1,5 @@
+package com.talnorio.trans;
+
+enum TransferState {
+	INITIAL, STARTED, COMPLETED, STOPPED;
+}

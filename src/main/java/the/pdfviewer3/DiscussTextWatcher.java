@@ -1,0 +1,93 @@
+package the.pdfviewer3;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talnorio.file.adapter.DiscussCallabsAdapter;
+import com.talnorio.file.adapter.DiscussDetailAdapter;
+
+class DiscussTextWatcher implements TextWatcher {
+	final ViewerActivity activity;
+	DiscussTextWatcher(ViewerActivity activity){
+		this.activity = activity;
+	}
+	@Override
+	public void afterTextChanged(Editable s) {
+		
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+		
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		// Editing at the end of an inserted mention removes the whole mention
+		if(activity.integerCache.containsKey(start)){
+			// integerCache maps a mention's last index to its length, so deleting its trailing
+			// space removes the "@" and name too: "@Ann " gives key 4, length 4, delete(0, 4).
+			activity.searchInput.getText().delete(start-(activity.integerCache.get(start)), start);
+			activity.integerCache.remove(start);
+			activity.stringCache.remove(start);
+		}else{
+			// Empty input restores the discussion view: a placeholder with no comments, else the
+			// list scrolled to the last one.
+			if(TextUtils.isEmpty(s)){
+				if(activity.discussDetails==null||activity.discussDetails.size() == 0){
+					activity.toolbarLayout.removeAllViews();
+					TextView tv = new TextView(activity);
+					tv.setText("还没有人评论");
+					tv.setTextColor(activity.getResources().getColor(2131165244));
+					tv.setTextSize(20);
+					tv.setGravity(Gravity.CENTER);
+					activity.toolbarLayout.addView(tv);
+				}else{
+					activity.toolbarLayout.removeAllViews();
+
+					activity.discussAdapter = new DiscussDetailAdapter(activity, activity.discussDetails);
+					activity.discussList.setAdapter(activity.discussAdapter);
+					activity.discussList.setSelection(activity.discussDetails.size());
+					activity.toolbarLayout.addView(activity.discussList);
+					activity.collabAdapter = null;
+				}
+			}else{
+				// Editing at or before the "@" position ends the pending mention filter.
+				if(start<=activity.counter){
+					activity.pendingFlag=false;
+				}
+				// Text from the change position on; it equals "@" only when the "@" is the last
+				// character.
+				String string = s.toString().substring(start);
+				// Typing "@" shows the collaborator list for mentions
+				if("@".equalsIgnoreCase(string)&&activity.collabs!=null&&activity.collabs.size()>0){
+					if(activity.discussList == null){
+						activity.discussList = new ListView(activity);
+						activity.discussList.setDivider(null);
+					}
+					activity.toolbarLayout.removeAllViews();
+					activity.toolbarLayout.addView(activity.discussList);
+					activity.collabAdapter = new DiscussCallabsAdapter(activity, activity.collabs);
+					activity.discussList.setAdapter(activity.collabAdapter);
+					activity.discussList.setOnItemClickListener(activity.collabItemClickListener);
+					activity.discussAdapter = null;
+					activity.pendingFlag = true;
+					// counter holds the "@" index; the filter uses the text after it.
+					activity.counter = start;
+				}
+				if(activity.pendingFlag){
+					// For example, "hi @An" with counter 3 filters on "an".
+					String subString = s.toString().substring(activity.counter+1).toLowerCase();
+					activity.filterCollabs(subString);
+				}
+			}
+		}
+
+	}
+
+}

@@ -1,0 +1,86 @@
+package the.pdfviewer3;
+
+import android.content.ContentValues;
+
+import com.talnorio.base.MyApplication;
+import com.talnorio.util.Util;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Copies a complete cached file into OFFLINE_PATH and records it as a finished offline task (state
+ * 70).
+ */
+class OfflineCopyTask implements Runnable {
+    final OfflineDownloadClickListener listener;
+    private final File file;
+
+    OfflineCopyTask(OfflineDownloadClickListener listener, final File file) {
+        this.listener = listener;
+        this.file = file;
+    }
+
+    @Override
+    public void run() {
+        try {
+            File newFile = new File(Util.OFFLINE_PATH + "/"
+                    + listener.activity.fileKey);
+            // Rejects a fileKey that resolves outside OFFLINE_PATH, for example one containing
+            // "../". The IOException lands in the catch below.
+            if (!isInside(new File(Util.OFFLINE_PATH + "/"), newFile)) {
+                throw new IOException("Invalid file name: " + listener.activity.fileKey);
+            }
+            InputStream in = new FileInputStream(file);
+            OutputStream out = new FileOutputStream(newFile);
+            // Copies in 10240-byte chunks.
+            byte[] bs = new byte[1024 * 10];
+            int len;
+            while ((len = in.read(bs)) != -1) {
+                out.write(bs, 0, len);
+                out.flush();
+            }
+            out.close();
+            in.close();
+            // The success message is sent before the row is inserted.
+            Util.sendMsg(listener.activity.messageHandler, 0, listener.activity.fileKey
+                    + "离线成功");
+            ContentValues values = new ContentValues();
+            values.put("task_id", Util.getUniqueID()); //任务ID
+            values.put("file_id", listener.activity.fileHash); //文件ID
+            values.put("file_name", listener.activity.fileKey); //文件名
+            values.put("file_size", listener.activity.fileSize); //文件大小
+            values.put("file_permission", listener.activity.fileDir); //文件权限
+            values.put("discuss_count", listener.activity.fileExt);
+            values.put("format_date", listener.activity.fileOwner);
+            values.put("current_size", listener.activity.fileSize); //当前大小
+            values.put("finish_time", Util.formatTime(System.currentTimeMillis()));
+            values.put("task_type", 3); //传输类型
+            values.put("task_state", 70);
+            values.put("file_dir", Util.OFFLINE_PATH); //本地路径
+            values.put("extend1", MyApplication.user_id); //用户账号
+            values.put("extend2", listener.activity.fileTag);
+            listener.activity.database.insert("trans", null, values);
+        } catch (Exception e) {
+            // Failures are only printed. A failure before sendMsg leaves neither a message nor a
+            // row.
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Canonical paths resolve ".." and links. The added separator stops a sibling from matching:
+     * base /data/offline does not accept /data/offline2/a.pdf.
+     */
+    private static boolean isInside(File base, File target) throws IOException {
+        String basePath = base.getCanonicalPath();
+        if (!basePath.endsWith(File.separator)) {
+            basePath = basePath + File.separator;
+        }
+        return target.getCanonicalPath().startsWith(basePath);
+    }
+}
