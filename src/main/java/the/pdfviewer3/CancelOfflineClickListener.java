@@ -25,7 +25,7 @@ class CancelOfflineClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The popup closes first, even when there is no network.
-        activity.sharePopup.dismiss();
+        activity.popup.dismiss();
         if (!Util.isNetworkConnected(activity)) {
             Toast.makeText(activity, "无网络,请检查网络连接!", Toast.LENGTH_SHORT).show();
         } else {

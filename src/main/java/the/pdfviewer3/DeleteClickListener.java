@@ -14,7 +14,7 @@ class DeleteClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.sharePopup.dismiss();
+		activity.popup.dismiss();
 		if (!Util.isNetworkConnected(activity)){
 			Toast.makeText(activity, "无网络,请检查网络连接!", Toast.LENGTH_SHORT).show();
 		} else{

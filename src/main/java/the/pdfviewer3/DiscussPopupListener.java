@@ -1,5 +1,6 @@
 package the.pdfviewer3;
 
+import com.talnorio.R;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;

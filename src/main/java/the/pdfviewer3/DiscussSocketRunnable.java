@@ -19,7 +19,7 @@ class DiscussSocketRunnable implements Runnable  {
 		}
 		try {
 			listener.activity.closableResource = new DiscussWebSocketClient(this, new URI("ws://discuss.example:3232"),
-					new org.b.b.f());
+					new org.java_websocket.drafts.Draft_6455());
 			listener.activity.closableResource.connectBlocking();
 		} catch (Exception e) {
 			e.printStackTrace();

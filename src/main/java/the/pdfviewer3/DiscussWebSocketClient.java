@@ -11,17 +11,17 @@ import com.talnorio.util.Util;
 
 import java.net.URI;
 
-class DiscussWebSocketClient extends org.b.a.a  {
+class DiscussWebSocketClient extends org.java_websocket.client.WebSocketClient  {
 	private final DiscussSocketRunnable listener;
 
-	DiscussWebSocketClient(DiscussSocketRunnable listener, URI serverUri, org.b.b.a draft) {
+	DiscussWebSocketClient(DiscussSocketRunnable listener, URI serverUri, org.java_websocket.drafts.Draft draft) {
 		super(serverUri, draft);
 		this.listener = listener;
 	}
 
 
 	@Override
-	public void onOpen(org.b.e.h handshakedata) {
+	public void onOpen(org.java_websocket.handshake.ServerHandshake handshakedata) {
 		SocketDiscussLoginBean loginBean = new SocketDiscussLoginBean();
 		MessageLogin message = new MessageLogin();
 		Deferred deferred = new Deferred();

@@ -1,5 +1,6 @@
 package the.pdfviewer3;
 
+import com.talnorio.R;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.LayoutInflater;
@@ -38,7 +39,7 @@ class FileOpenListener implements View.OnClickListener  {
 		File file = new File(Util.OFFLINE_PATH + "/" + activity.fileKey);
 		if(!file.exists() || file.length() != Long.parseLong(activity.fileSize)){
 			if(extendedName.equalsIgnoreCase(".pdf")){
-				Intent chmFileIntent = OpenFileIntent.getPptFileIntent(null);
+				Intent chmFileIntent = OpenFileIntent.getPdfFileIntent(null);
 				if(!OpenFileIntent.isIntentAvailable(activity, chmFileIntent)){
 					Toast.makeText(activity, "请安装pdf浏览器", Toast.LENGTH_SHORT).show();
 					return;
@@ -80,7 +81,7 @@ class FileOpenListener implements View.OnClickListener  {
 					downReq.setFile_name(activity.fileKey);
 					downReq.setSize(Integer.parseInt(activity.fileSize));
 					downReq.setType(4);
-					downReq.setServer_store_path(activity.fileHash+activity.fileHash+activity.fileKey);
+					downReq.setServer_store_path(activity.fileHash+activity.fileKey);
 					downReq.setFile_id(activity.fileHash);
 					String key = Util.getUniqueID();
 					downReq.setTask_id(key);

@@ -1,5 +1,6 @@
 package the.pdfviewer3;
 
+import com.talnorio.R;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.LayoutInflater;
@@ -27,8 +28,8 @@ class MoreMenuClickListener implements View.OnClickListener {
             //下拉更多选项
             LayoutInflater inflater = LayoutInflater.from(activity);
             View layout = inflater.inflate(R.layout.popup_view, null);
-            // popupMore receives the previous sharePopup, and its result replaces it.
-            activity.sharePopup = FileOperation.getInstance().popupMore(activity, activity.sharePopup, activity.screenWidth, activity.screenHeight, activity.downloadLayout, layout);
+            // popupMore receives the previous popup, and its result replaces it.
+            activity.popup = FileOperation.getInstance().popupMore(activity, activity.popup, activity.screenWidth, activity.screenHeight, activity.downloadLayout, layout);
             //添加点击监听，隐藏PopupWindow
             layout.setOnClickListener(new MoreMenuCloseListener(this));
             //查询该文件是否已有离线记录
@@ -57,7 +58,7 @@ class MoreMenuClickListener implements View.OnClickListener {
             // The overlay shown here is hidden by MoreMenuDismissListener whenever the popup
             // closes, however it is dismissed.
             activity.showOverlay();
-            activity.sharePopup.setOnDismissListener(new MoreMenuDismissListener(this));
+            activity.popup.setOnDismissListener(new MoreMenuDismissListener(this));
         }
     }
 }

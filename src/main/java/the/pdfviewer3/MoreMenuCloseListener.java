@@ -13,8 +13,8 @@ class MoreMenuCloseListener implements View.OnClickListener {
     public void onClick(View v) {
         // Tapping the popup's root view dismisses it. The null check covers a popup that was never
         // created.
-        if (null != activity.activity.sharePopup) {
-            activity.activity.sharePopup.dismiss();
+        if (null != activity.activity.popup) {
+            activity.activity.popup.dismiss();
         }
     }
 }

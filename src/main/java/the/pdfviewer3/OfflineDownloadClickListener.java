@@ -29,7 +29,7 @@ class OfflineDownloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.sharePopup.dismiss();
+        activity.popup.dismiss();
         if (!Util.isNetworkConnected(activity)) {
             Toast.makeText(activity, "无网络,请检查网络连接!", Toast.LENGTH_SHORT).show();
         } else if ("0000001".equals(activity.fileDir) || "0000100".equals(activity.fileDir) || "0000101".equals(activity.fileDir)) {

@@ -18,6 +18,6 @@ class PermissionApplyTask implements Runnable {
     @Override
     public void run() {
         //设置权限，执行操作
-        listener.activity.activity.activity.sendPermission(position, link);
+        listener.activity.activity.activity.updateLinkPermission(position, link);
     }
 }

@@ -1,5 +1,6 @@
 package the.pdfviewer3;
 
+import com.talnorio.R;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;

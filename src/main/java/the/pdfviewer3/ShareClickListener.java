@@ -1,5 +1,6 @@
 package the.pdfviewer3;
 
+import com.talnorio.R;
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,7 +48,7 @@ class ShareClickListener implements View.OnClickListener {
             activity.confirmDialog.show();
             activity.confirmDialog.setContentView(shareView);
             activity.topButton = (Button) shareView.findViewById(R.id.top_btn);
-            activity.extraButton = (Button) shareView.findViewById(R.id.share_all_file);
+            activity.actionButton = (Button) shareView.findViewById(R.id.share_all_file);
             activity.shareButton = (Button) shareView.findViewById(R.id.share_one_file);
             TextView titleView = (TextView) shareView.findViewById(R.id.title);
             titleView.setText("分享  \" " + activity.fileKey + " \" ");

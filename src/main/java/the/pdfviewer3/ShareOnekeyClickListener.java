@@ -1,5 +1,6 @@
 package the.pdfviewer3;
 
+import com.talnorio.R;
 import android.view.View;
 
 import cn.sharesdk.framework.ShareSDK;

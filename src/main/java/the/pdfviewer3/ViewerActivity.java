@@ -1,5 +1,6 @@
 package the.pdfviewer3;
 
+import com.talnorio.R;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -147,7 +148,7 @@ public class ViewerActivity extends AbstractActionActivity {
 
 	private PageViewZoomControls zoomControls;
 
-	org.b.a.a closableResource;
+	org.java_websocket.client.WebSocketClient closableResource;
 
 	public ViewerActivity() {
 		super(false, 4, 256, 1024, 4096);
@@ -621,7 +622,7 @@ public class ViewerActivity extends AbstractActionActivity {
 			// Opened with a share key: the bottom actions are hidden and only the open button is
 			// shown.
 			if (shareKeyMode) {
-				bottomBar.setVisibility(View.GONE);
+				((View) searchLayout.getParent()).setVisibility(View.GONE);
 				openButton.setVisibility(View.VISIBLE);
 			}
 
@@ -631,7 +632,7 @@ public class ViewerActivity extends AbstractActionActivity {
 			topBar = LayoutInflater.from(this).inflate(R.layout.view_top_bar, null);
 			pageTitleView = (TextView) topBar.findViewById(R.id.title);
 			FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-			params1.gravity = Gravity.TOP;
+			params2.gravity = Gravity.TOP;
 
 			rootLayout.addView(topBar, params2);
 

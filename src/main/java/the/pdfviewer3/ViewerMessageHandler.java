@@ -1,5 +1,6 @@
 package the.pdfviewer3;
 
+import com.talnorio.R;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Handler;
@@ -186,9 +187,9 @@ class ViewerMessageHandler extends Handler  {
 
 			titleView.setText(fileDir);
 			permissionLayout.setOnClickListener(new PermissionClickListener(this, fileMode));
-			activity.topButton.setOnClickListener(new TopButtonClickListener(this, fileDir));
-			activity.renameButton.setOnClickListener(new RenameButtonClickListener(this, fileDir));
-			activity.shareButton.setOnClickListener(new ShareButtonClickListener(this, fileInfo));
+			activity.topButton.setOnClickListener(new CopyLinkClickListener(this, fileDir));
+			activity.actionButton.setOnClickListener(new ShareOnekeyClickListener(this, fileDir));
+			activity.shareButton.setOnClickListener(new SendLinkMailClickListener(this, fileInfo));
 
 			activity.listContainer.addView(shareView);
 			break;

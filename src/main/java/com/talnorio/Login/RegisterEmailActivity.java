@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.talnorio.R;
 import com.talnorio.Login.bean.RegisterReq;
 import com.talnorio.base.ShowPasswordEditText;
 import com.talnorio.base.StatusCode;

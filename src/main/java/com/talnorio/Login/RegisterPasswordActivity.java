@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
+import com.talnorio.R;
 import com.talnorio.Login.bean.RegisterReq;
 import com.talnorio.base.ShowPasswordEditText;
 import com.talnorio.base.StatusCode;
@@ -137,6 +138,7 @@ public class RegisterPasswordActivity extends Activity implements View.OnClickLi
 		RegisterReq req=new RegisterReq();
 		req.setPhone(phone);
 		req.setPassword(password);
+		req.setReal_name(et_name.getText().toString().trim());
 		// This request sets package_id, whereas the email flow sets type.
 		req.setPackage_id("0");		
 		String message=JSON.toJSONString(req);

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.storage.database.DatabaseHelper;
+import com.talnorio.DB.MyOpenHelper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.talnorio.R;
@@ -68,7 +68,7 @@ public class Welcome extends Activity {
 	EditDialog dialog = null;
 	private int isFolder;// 0表示文件，1表示文件夹
 	public static boolean isShareRoot = true;
-	private DatabaseHelper db;
+	private MyOpenHelper db;
 	boolean isSave = false;
 	private boolean webShare = false;
 	Handler handler = new Handler(
@@ -192,7 +192,7 @@ public class Welcome extends Activity {
 				Util.sendMsg(handler, 0, getString(R.string.sailed));
 			} else {
 				if ("transfer".equals(json)) {
-					checkpwd(this.pwd);
+					checkpwd(pwd);
 				} else if ("jump".equals(json)) {
 					Intent intent = new Intent(this, LoginActivity.class);
 					intent.addFlags(67108864);
@@ -255,7 +255,7 @@ public class Welcome extends Activity {
 				Util.sendMsg(handler, 0, getString(R.string.sailed));
 			} else {
 				if ("transfer".equals(json)) {
-					getFile(folder_id, folder_name, this.obj_type);
+					getFile(folder_id, folder_name, obj_type);
 				} else if ("jump".equals(json)) {
 					Intent intent = new Intent(this, LoginActivity.class);
 					intent.addFlags(67108864);

@@ -2,7 +2,7 @@ package com.talnorio.file;
 
 import java.net.URI;
 
-import org.b.b.f;
+import org.java_websocket.drafts.Draft_6455;
 
 class ConnectSocketTask implements Runnable
 {
@@ -22,7 +22,7 @@ class ConnectSocketTask implements Runnable
 			this.activity.client.close();
 		try
 		{
-			this.activity.client = new NoteSocketClient(this, new URI("ws://www.notes.example:3232"), new f());
+			this.activity.client = new NoteSocketClient(this, new URI("ws://www.notes.example:3232"), new Draft_6455());
 			this.activity.client.connectBlocking();
 		} catch (Exception e)
 		{

@@ -73,7 +73,7 @@ this.activity=activity;
 				activity.ll_show.addView(activity.lv_show);
 				activity.collabs_adapter=new DiscussCallabsAdapter(activity, activity.list_collabs);
 				activity.lv_show.setAdapter(activity.collabs_adapter);
-				activity.lv_show.setOnItemClickListener(activity.itemClickListener);
+				activity.lv_show.setOnItemClickListener(new CollabsItemClickListener(activity));
 				activity.discuss_adapter=null;
 				//准备开始刷新
 				activity.isATInsert=true;

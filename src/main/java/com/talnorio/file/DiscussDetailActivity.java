@@ -63,9 +63,9 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.apache.http.conn.ConnectTimeoutException;
-import org.b.a.a;
-import org.b.b.f;
-import org.b.e.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 import the.pdfviewer3.ViewerActivity;
 
@@ -93,7 +93,7 @@ public class DiscussDetailActivity extends Activity
     EditText et_content;
     ArrayList<ImageBean> mListImages;
     List<DiscussDetailBean> mListDiscuss;
-    a mClient;
+    WebSocketClient mClient;
 
     Map<Integer, Integer> mMaps;
     Map<Integer, String> mUserIDs;
@@ -312,9 +312,9 @@ public class DiscussDetailActivity extends Activity
                 getShareCollabs(mFileID, mFileType);
                 getPath(mFolderID);
                 try {
-                    mClient = new a(new URI("ws://www.files.example:3232"), new f()) {
+                    mClient = new WebSocketClient(new URI("ws://www.files.example:3232"), new Draft_6455()) {
                         @Override
-                        public void onOpen(h handshake) {
+                        public void onOpen(ServerHandshake handshake) {
                             // Log in to the discussion socket for this file
                             SocketDiscussLoginBean bean = new SocketDiscussLoginBean();
                             MessageLogin messageLogin = new MessageLogin();

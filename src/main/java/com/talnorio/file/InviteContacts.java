@@ -258,7 +258,7 @@ public class InviteContacts extends Activity {
 		// The "invite" bundle must carry an InviteCollabsReq. Its permission seeds
 		// current_permission for the dialog icons.
 		inviteCollabsReq = (InviteCollabsReq) bundle.getSerializable("inviteCollabsReq");
-		current_permission  = inviteCollabsReq.getPermission();
+		current_permission  = TextUtils.isEmpty(inviteCollabsReq.getPermission()) ? "1111111" : inviteCollabsReq.getPermission();
 		tv_title.setText("邀请他人进入'"+inviteCollabsReq.getComment()+"'处理工作");
 		adapter = new ArrayAdapter<String>(this,
 				R.layout.simple_dropdown_item_1line, contacts);
@@ -272,7 +272,7 @@ public class InviteContacts extends Activity {
 			@Override
 			public void run() {
 				final List<ContactBean> listlocalcontact = getLocalContacts();
-				UtilsList.listlocalcontact = listlocalcontact;
+				UtilsList.listlocalcontact = (ArrayList<ContactBean>) listlocalcontact;
 			}
 		});
 		ThreadUtil.execute(new Runnable() {
@@ -280,7 +280,7 @@ public class InviteContacts extends Activity {
 			@Override
 			public void run() {
 				final List<ContactBean> listservicecontact = getServerContacts("0");
-				UtilsList.listservicecontact = listservicecontact;
+				UtilsList.listservicecontact = (ArrayList<ContactBean>) listservicecontact;
 			}
 		});
 		etmail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -501,8 +501,7 @@ public class InviteContacts extends Activity {
 			try {
 				String result = service.execute(true, 1);
 				if (TextUtils.isEmpty(result)) {
-					Toast.makeText(InviteContacts.this, "没有信息",
-							Toast.LENGTH_LONG).show();
+					Util.sendMsg(handler, 0, "没有信息");
 				} else if ("transfer".equals(result)) {
 					InviteCollabs(message);
 				} else if ("jump".equals(result)) {
@@ -553,7 +552,7 @@ public class InviteContacts extends Activity {
 				ss.setLayoutParams(new ViewGroup.LayoutParams(
 						ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT));
-				String aaas = map.get(textViewText);
+				String aaas = map.containsKey(textViewText) ? map.get(textViewText) : textViewText;
 				ss.setText(aaas);
 				ss.setTextSize(12);
 				ss.setPadding(10, 5, 10, 10);

@@ -88,12 +88,12 @@ class NoteActivity$MyWebChromeClient extends WebChromeClient {
 					View view1 = LayoutInflater.from(activity).inflate(
 							2130903090, null);
 					TextView tv = (TextView) view1
-							.findViewById(R.id.forward_tip);
+							.findViewById(R.id.tv_content);
 					tv.setText("内容已发生改变，确认舍弃?");
 					Button btn_cancel = (Button) view1
-							.findViewById(R.id.btn_cancel);
+							.findViewById(R.id.cancel);
 					Button btn_discard = (Button) view1
-							.findViewById(R.id.btn_discard);
+							.findViewById(R.id.commit);
 					// 使用自定义风格的弹出框
 					final Dialog dialog = new Dialog(activity,
 							2131493101);

@@ -12,7 +12,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v7.a.b;
+import android.support.v7.view.ActionMode;
 import android.support.v7.app.ActionBarActivity;
 import android.text.Editable;
 import android.text.Selection;
@@ -80,7 +80,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.conn.ConnectTimeoutException;
-import org.b.a.a;
+import org.java_websocket.client.WebSocketClient;
 
 public class NoteActivity extends ActionBarActivity implements OnClickListener {
 
@@ -92,7 +92,7 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 	ProgressDialog pd_loading;
 	String file_name,file_id,file_content,file_permission,pwd,key,obj_id;
 	int link_id;
-	a client;
+	WebSocketClient client;
 	String old_md5;
 	
 	private ImageView iv_float;// 浮动图标
@@ -154,16 +154,16 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 		initLogic();
 		
 		
-		getSupportActionBar().b(true);
-		getSupportActionBar().e(true);
-		getSupportActionBar().a(false);
-		getSupportActionBar().c(false);
-		getSupportActionBar().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(false);
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setDisplayShowCustomEnabled(true);
 		Drawable b = getResources().getDrawable(R.drawable.title_back_selector);
-		getSupportActionBar().b(b);
+		getSupportActionBar().setHomeAsUpIndicator(b);
 		View view = LayoutInflater.from(this).inflate(R.layout.title_right,
 				null);
-		getSupportActionBar().a(view);
+		getSupportActionBar().setCustomView(view);
 		tv_save = (TextView) view.findViewById(R.id.tv_titile_right);
 		tv_save.setText("保存");
 		tv_save.setVisibility(View.GONE);
@@ -177,9 +177,10 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 				}
 			}
 		});
+		tv_save.setOnClickListener(new PublishClickListener(this));
 		
 		if(isShareKey){
-			getSupportActionBar().d();
+			getSupportActionBar().hide();
 			btn_bottom_save.setVisibility(View.VISIBLE);
 		}
 		
@@ -193,7 +194,7 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 		settings.setBuiltInZoomControls(false);// 是否显示缩放按钮，默认false
 		settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
 
-		wv_note.setWebChromeClient(new MyWebChromeClient());
+		wv_note.setWebChromeClient(new NoteActivity$MyWebChromeClient(this));
 
 		wv_note.setWebViewClient(new WebViewClient() {
 
@@ -208,8 +209,9 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 				super.onPageFinished(view, url);// 页布局完成后调用
 			}
 		});
+		wv_note.setWebViewClient(new NoteWebViewClient(this));
 
-		wv_note.addJavascriptInterface(new DemoJavaScriptInterface(),
+		wv_note.addJavascriptInterface(new NoteActivity$DemoJavaScriptInterface(this),
 				"demo");
 
 		ThreadUtil.execute(new Runnable() {
@@ -222,7 +224,7 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 	}
 	
 	
-	public final class DemoJavaScriptInterface {  
+	public final class StubJavaScriptInterface {  
   
 		@JavascriptInterface
         public void SaveObjText(String content) {
@@ -566,7 +568,7 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 						
 						@Override
 						public void run() {
-							getShareCollabs(file_id, "file");
+							new CreateLinkTask(NoteActivity.this).run();
 						}
 					});
 					
@@ -617,15 +619,15 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 					
 					et_content = (EditText) view.findViewById(R.id.et_content);
 					Button btn_send_discuss = (Button) view.findViewById(R.id.btn_send_discuss);
-					btn_send_discuss.setOnClickListener(SendListener);
-					et_content.addTextChangedListener(textWatcher);
+					btn_send_discuss.setOnClickListener(new SendClickListener(this));
+					et_content.addTextChangedListener(new ContentTextWatcher(this));
 		
-					pw_discuss = new PopupWindow(view,LayoutParams.MATCH_PARENT,Util.getWindowHeight(this)-getSupportActionBar().c(),true);
+					pw_discuss = new PopupWindow(view,LayoutParams.MATCH_PARENT,Util.getWindowHeight(this)-getSupportActionBar().getHeight(),true);
 					pw_discuss.setAnimationStyle(R.style.popu_anim_style);
 					pw_discuss.setBackgroundDrawable(new BitmapDrawable());
 					pw_discuss.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 					//显示popupwindow 的相对地点
-					pw_discuss.showAsDropDown(getSupportActionBar().a(), 0, 25);
+					pw_discuss.showAsDropDown(getSupportActionBar().getCustomView(), 0, 25);
 					pw_discuss.update();
 
 					popupFloat();
@@ -645,8 +647,7 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 						
 						@Override
 						public void run() {
-							getDiscussByID(file_id, "file");
-							getShareCollabs(file_id, "file");
+							new ConnectSocketTask(NoteActivity.this).run();
 						}
 					});
 					
@@ -682,14 +683,14 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 			ll_rl_content.setLayoutParams(params1);
 			
 			LinearLayout ll_finish = (LinearLayout) view.findViewById(R.id.ll_index_delete_note);
-			ll_finish.setOnClickListener(DeleteListener);
+			ll_finish.setOnClickListener(new DeleteClickListener(this));
 			
-			pw_more = new PopupWindow(view,LayoutParams.MATCH_PARENT,Util.getWindowHeight(this)-getSupportActionBar().c(),true);
+			pw_more = new PopupWindow(view,LayoutParams.MATCH_PARENT,Util.getWindowHeight(this)-getSupportActionBar().getHeight(),true);
 			pw_more.setAnimationStyle(R.style.popu_anim_style2);
 			pw_more.setBackgroundDrawable(new BitmapDrawable());
 			pw_more.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 			//显示popupwindow 的相对地点
-			pw_more.showAsDropDown(getSupportActionBar().a(), 0, 25);
+			pw_more.showAsDropDown(getSupportActionBar().getCustomView(), 0, 25);
 			pw_more.update();
 			popupFloat();
 			pw_more.setOnDismissListener(new OnDismissListener() {
@@ -737,7 +738,7 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 				
 				@Override
 				public void run() {
-					saveNote(file_id, file_name, file_content);
+					new SaveShareTask(NoteActivity.this).run();
 				}
 			}); 
 		}
@@ -794,7 +795,7 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 	}
 	
 	@SuppressLint("HandlerLeak")
-	Handler handler = new Handler(new Handler.Callback() {
+	Handler handler = new Handler(new NoteActivityHandler(this)), stubHandler = new Handler(new Handler.Callback() {
 		
 		@SuppressWarnings("unchecked")
 		@Override
@@ -1133,14 +1134,14 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 				}else{
 					collabs_adapter = new DiscussCallabsAdapter(this,collabs_list);
 					lv_show.setAdapter(collabs_adapter);
-		        	lv_show.setOnItemClickListener(itemClickListener);
+		        	lv_show.setOnItemClickListener(new CollabsItemClickListener(this));
 		        	discuss_adapter =null;
 				}
 			}
 		} else {
 			collabs_adapter = new DiscussCallabsAdapter(this,list_collabs);
 			lv_show.setAdapter(collabs_adapter);
-        	lv_show.setOnItemClickListener(itemClickListener);
+        	lv_show.setOnItemClickListener(new CollabsItemClickListener(this));
 		}
 
 	}
@@ -1186,7 +1187,7 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onSupportActionModeFinished(android.support.v7.a.a mode) {
+	public void onSupportActionModeFinished(ActionMode mode) {
 		InputMethodManager manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		manager.hideSoftInputFromWindow(wv_note.getWindowToken(), 0); //强制隐藏键盘
 		rl_bottom_function.setVisibility(View.GONE);
@@ -1194,7 +1195,7 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 	}
 
 	@Override
-	public void onSupportActionModeStarted(android.support.v7.a.a mode) {
+	public void onSupportActionModeStarted(ActionMode mode) {
 		ImageView imageView = new ImageView(this);
 		imageView.setImageResource(R.drawable.iv_note_edit_finish);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -1211,17 +1212,17 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 			}
 		});
 
-		mode.a(imageView);
+		mode.setCustomView(imageView);
 		super.onSupportActionModeStarted(mode);
 	}
 	
 
 	@Override
-	public android.support.v7.a.a startSupportActionMode(b callback) {
+	public ActionMode startSupportActionMode(ActionMode.Callback callback) {
 		return super.startSupportActionMode(callback);
 	}
 	
-	final class MyWebChromeClient extends WebChromeClient {
+	final class StubWebChromeClient extends WebChromeClient {
 
 		@Override
 		public void onProgressChanged(WebView view, int newProgress) {//监听网页加载进度

@@ -166,8 +166,8 @@ class NoteActivityHandler implements Handler.Callback
 			this.activity.link_id = Integer.parseInt(linkId);
 			this.activity.ll_content.removeAllViews();
 			View linkview = LayoutInflater.from(this.activity).inflate(2130903185, null);
-			TextView tv_link_url = (TextView) linkview.findViewById(R.id.tv_link_url);
-			RelativeLayout rl = (RelativeLayout) linkview.findViewById(R.id.rl);
+			TextView tv_link_url = (TextView) linkview.findViewById(R.id.tv_link);
+			RelativeLayout rl = (RelativeLayout) linkview.findViewById(R.id.rl_change_link_permission);
 			this.activity.tv_link_permission = (TextView) linkview.findViewById(R.id.tv_link_permission);
 			if ("0000100".equals(permission))
 			{
@@ -193,7 +193,7 @@ class NoteActivityHandler implements Handler.Callback
 			String error_message = (String) msg.obj;
 			this.activity.ll_content.removeAllViews();
 			View error_view = LayoutInflater.from(this.activity).inflate(2130903211, null);
-			TextView tv_error_message = (TextView) error_view.findViewById(R.id.tv_error_message);
+			TextView tv_error_message = (TextView) error_view.findViewById(R.id.tv_error);
 			tv_error_message.setText(error_message);
 			this.activity.ll_content.addView(error_view);
 			break;

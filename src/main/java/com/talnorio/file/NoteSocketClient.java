@@ -11,21 +11,21 @@ import com.talnorio.util.Util;
 
 import java.net.URI;
 
-import org.b.a.a;
-import org.b.e.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
-class NoteSocketClient extends a
+class NoteSocketClient extends WebSocketClient
 {
 	final ConnectSocketTask task;
 
-	NoteSocketClient(ConnectSocketTask task, URI serverUri, org.b.b.a draft)
+	NoteSocketClient(ConnectSocketTask task, URI serverUri, org.java_websocket.drafts.Draft draft)
 	{
 		super(serverUri, draft);
 		this.task = task;
 	}
 
 	@Override
-	public void onOpen(h handshakedata)
+	public void onOpen(ServerHandshake handshakedata)
 	{
 		SocketDiscussLoginBean discussbean = new SocketDiscussLoginBean();
 		MessageLogin messageLogin = new MessageLogin();

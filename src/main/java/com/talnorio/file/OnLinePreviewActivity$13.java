@@ -69,7 +69,7 @@ class OnLinePreviewActivity$13 implements TextWatcher {
 				activity.collabs_adapter = new DiscussCallabsAdapter(activity,
 						activity.list_collabs);
 				activity.lv_show.setAdapter(activity.collabs_adapter);
-				activity.lv_show.setOnItemClickListener(activity.itemClickListener);
+				activity.lv_show.setOnItemClickListener(new OnLinePreviewActivity$15(activity));
 				activity.discuss_adapter = null;
 				activity.isATInsert = true;
 				activity.ATPosition = start;

@@ -136,7 +136,7 @@ class OnLinePreviewActivity$2 implements View.OnClickListener{
 			activity.pb_downloading = (ProgressBar) content_view.findViewById(R.id.pb_downloading);
 			activity.tv_size_change = (TextView) content_view.findViewById(R.id.tv_size_change);
 			activity.tv_cancel = (TextView) content_view.findViewById(R.id.tv_cancel);
-			activity.tv_cancel.setOnClickListener(activity.CancelListener);
+			activity.tv_cancel.setOnClickListener(new OnLinePreviewActivity$8(activity));
 			tv_title.setText(activity.file_name);
 			String temp_size = String.format(activity.getResources().getString(R.string.download_percent), "0 B",activity.format_size);
 			activity.tv_size_change.setText(temp_size);

@@ -11,13 +11,13 @@ import com.talnorio.util.Util;
 
 import java.net.URI;
 
-import org.b.a.a;
-import org.b.e.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
-class OnLinePreviewActivity$3$3$1 extends a {
+class OnLinePreviewActivity$3$3$1 extends WebSocketClient {
 	final OnLinePreviewActivity$3$3 task;
 
-	OnLinePreviewActivity$3$3$1(OnLinePreviewActivity$3$3 task, URI serverUri, org.b.b.a protocolDraft) {
+	OnLinePreviewActivity$3$3$1(OnLinePreviewActivity$3$3 task, URI serverUri, org.java_websocket.drafts.Draft protocolDraft) {
 		super(serverUri, protocolDraft);
 		this.task = task;
 	}
@@ -29,7 +29,7 @@ class OnLinePreviewActivity$3$3$1 extends a {
 	}
 	
 	@Override
-	public void onOpen(h handshakedata) {
+	public void onOpen(ServerHandshake handshakedata) {
 		SocketDiscussLoginBean bean = new SocketDiscussLoginBean();
 		MessageLogin message = new MessageLogin();
 		Deferred deferred = new Deferred();

@@ -2,7 +2,7 @@ package com.talnorio.file;
 
 import java.net.URI;
 
-import org.b.b.f;
+import org.java_websocket.drafts.Draft_6455;
 
 class OnLinePreviewActivity$3$3 implements Runnable {
 		final OnLinePreviewActivity$3 listener;
@@ -19,7 +19,7 @@ class OnLinePreviewActivity$3$3 implements Runnable {
 				listener.activity.client.close();
 			}
 			try {
-				listener.activity.client = new OnLinePreviewActivity$3$3$1(this, new URI("ws://discuss-server.example:3232"), new f());
+				listener.activity.client = new OnLinePreviewActivity$3$3$1(this, new URI("ws://discuss-server.example:3232"), new Draft_6455());
 				listener.activity.client.connectBlocking();
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -65,8 +65,8 @@ class OnLinePreviewActivity$3 implements View.OnClickListener{
 			activity.ll_show.addView(loading_item_view);
 			activity.et_content = (EditText) discuss_item_view.findViewById(R.id.et_content);
 			Button btn_send = (Button) discuss_item_view.findViewById(R.id.btn_send);
-			btn_send.setOnClickListener(activity.SendListener);
-			activity.et_content.addTextChangedListener(activity.textWatcher);
+			btn_send.setOnClickListener(new OnLinePreviewActivity$4(activity));
+			activity.et_content.addTextChangedListener(new OnLinePreviewActivity$13(activity));
 			activity.pw_discuss = new PopupWindow(discuss_item_view,android.view.ViewGroup.LayoutParams.FILL_PARENT,activity.window_height-activity.rl_discuss.getHeight(),true);
 			activity.pw_discuss.setAnimationStyle(R.style.AnimEverything);
 			activity.pw_discuss.setBackgroundDrawable(new BitmapDrawable());

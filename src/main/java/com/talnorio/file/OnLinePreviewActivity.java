@@ -81,7 +81,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-import org.b.a.a;
+import org.java_websocket.client.WebSocketClient;
 
 public class OnLinePreviewActivity extends Activity implements Observer{
     private static final String TAG = "OnLinePreviewActivity";
@@ -108,7 +108,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
     String current_id,current_folder_name;
     TextView tv_size_change;
     Button btn_copy_link, btn_send_link, btn_send_link_by_mail;
-    a client;
+    WebSocketClient client;
     SQLiteDatabase db;
     MyOpenHelper helper;
     Dialog dialog_change_link_permission, dialog_link, dialog_other;
@@ -196,6 +196,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                     return true;
                 }
             });
+            mWebView.setWebViewClient(new OnLinePreviewActivity$16(this, iv_file_type, tv_hint));
             // 记录按下与抬起的位置
             mWebView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -211,6 +212,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                     return false;
                 }
             });
+            mWebView.setOnTouchListener(new OnLinePreviewActivity$17(this));
 
             if (type == 2) {// 离线进入
                 ll_preview.setVisibility(View.GONE);
@@ -518,7 +520,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
             if (collabs_adapter == null) {
                 collabs_adapter = new DiscussCallabsAdapter(this, filterList);
                 lv_show.setAdapter(collabs_adapter);
-                lv_show.setOnItemClickListener(itemClickListener);
+                lv_show.setOnItemClickListener(new OnLinePreviewActivity$15(this));
                 discuss_adapter = null;
             } else {
                 collabs_adapter.setDatas(filterList);
@@ -528,7 +530,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
         }
         collabs_adapter = new DiscussCallabsAdapter(this, list_collabs);
         lv_show.setAdapter(collabs_adapter);
-        lv_show.setOnItemClickListener(itemClickListener);
+        lv_show.setOnItemClickListener(new OnLinePreviewActivity$15(this));
     }
 
     private void initView() {
@@ -549,11 +551,11 @@ public class OnLinePreviewActivity extends Activity implements Observer{
         helper = MyOpenHelper.getInstance(this);
         db = helper.getReadableDatabase();
         if (!isShareKey) {
-            rl_other_open.setOnClickListener(OtherOpenListener);
-            rl_discuss.setOnClickListener(DiscussListener);
-            rl_link.setOnClickListener(LinkListener);
-            rl_download.setOnClickListener(DownloadListener);
-            rl_more.setOnClickListener(MoreListener);
+            rl_other_open.setOnClickListener(new OnLinePreviewActivity$2(this));
+            rl_discuss.setOnClickListener(new OnLinePreviewActivity$3(this));
+            rl_link.setOnClickListener(new OnLinePreviewActivity$5(this));
+            rl_download.setOnClickListener(new OnLinePreviewActivity$6(this));
+            rl_more.setOnClickListener(new OnLinePreviewActivity$7(this));
         } else {
             ll_bottom_menu.setVisibility(View.GONE);
             btn_bottom_save.setVisibility(View.VISIBLE);
@@ -579,13 +581,13 @@ public class OnLinePreviewActivity extends Activity implements Observer{
 
                 @Override
                 public void run() {
-                    Util.sendMsg(handler, 0, getString(R.string.request_fail));
+                    new OnLinePreviewActivity$19(OnLinePreviewActivity.this).run();
                 }
             });
         }
     }
 
-    Handler handler = new Handler(new Handler.Callback() {
+    Handler handler = new Handler(new OnLinePreviewActivity$1(this)), stubHandler = new Handler(new Handler.Callback() {
 
         @SuppressWarnings("unchecked")
         @Override

@@ -38,7 +38,7 @@ class PermissionDialogClickListener implements View.OnClickListener
 			View view = LayoutInflater.from(this.handler.activity).inflate(2130903087, null);
 			Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 			btn_cancel.setOnClickListener(this.handler.activity.CancelChangeLinkPermissionListener);
-			ListView lv_permission = (ListView) view.findViewById(R.id.lv_permission);
+			ListView lv_permission = (ListView) view.findViewById(R.id.lv_link_permission);
 			List<PermissionBean> list_permission = new ArrayList<PermissionBean>();
 			PermissionBean preview_bean = new PermissionBean();
 			preview_bean.setTitle("预览文件");

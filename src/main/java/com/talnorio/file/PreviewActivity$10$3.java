@@ -12,9 +12,9 @@ import com.talnorio.util.Util;
 
 import java.net.URI;
 
-import org.b.a.a;
-import org.b.b.f;
-import org.b.e.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 /**
  * Loads the current file's discussion and collaborators, then opens a new client connection for
@@ -47,11 +47,11 @@ class PreviewActivity$10$3 implements
 			outer.activity.client.close();
 		}
 		try {
-			outer.activity.client = new a(new URI(
+			outer.activity.client = new WebSocketClient(new URI(
 					"ws://www.filebox.example:3232"),
-					new f()) {
+					new Draft_6455()) {
 				@Override
-				public void onOpen(h handshake) {
+				public void onOpen(ServerHandshake handshake) {
 					// 发送登录信息
 					SocketDiscussLoginBean socket_login_bean = new SocketDiscussLoginBean();
 					MessageLogin login_message = new MessageLogin();

@@ -23,11 +23,11 @@ import com.talnorio.util.Util;
 class PreviewActivity$10
   implements View.OnClickListener
 {
-  final PreviewActivity this$0;
+  final PreviewActivity this$0, activity;
 
   PreviewActivity$10(PreviewActivity activity)
   {
-    this.this$0 = activity;
+    this.this$0 = this.activity = activity;
   }
 
   public void onClick(View view)
@@ -70,8 +70,8 @@ class PreviewActivity$10
     ((ImageView)loadingView.findViewById(2131362250)).setAnimation(AnimationUtils.loadAnimation(this.this$0, 2130968595));
     this.this$0.ll_show.addView(loadingView);
     this.this$0.et_content = ((EditText)popupView.findViewById(2131361880));
-    ((Button)popupView.findViewById(2131361881)).setOnClickListener(this.this$0.SendListener);
-    this.this$0.et_content.addTextChangedListener(this.this$0.textWatcher);
+    ((Button)popupView.findViewById(2131361881)).setOnClickListener(new PreviewActivity$11(this.this$0));
+    this.this$0.et_content.addTextChangedListener(new PreviewActivity$13(this.this$0));
     // The popup is as tall as the window minus rl_discuss. It is focusable so the EditText can
     // take input.
     this.this$0.pw_discuss = new PopupWindow(popupView, -1, this.this$0.window_height - this.this$0.rl_discuss.getHeight(), true);

@@ -85,7 +85,7 @@ class PreviewActivity$13
         this.this$0.ll_show.addView(this.this$0.lv_show);
         this.this$0.collabs_adapter = new DiscussCallabsAdapter(this.this$0, this.this$0.list_collabs);
         this.this$0.lv_show.setAdapter(this.this$0.collabs_adapter);
-        this.this$0.lv_show.setOnItemClickListener(this.this$0.itemClickListener);
+        this.this$0.lv_show.setOnItemClickListener(new PreviewActivity$14(this.this$0));
         this.this$0.discuss_adapter = null;
         this.this$0.isATInsert = true;
         this.this$0.ATPosition = start;

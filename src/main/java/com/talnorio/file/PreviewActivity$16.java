@@ -1,11 +1,11 @@
 package com.talnorio.file;
 
-import android.support.v4.view.cs;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.talnorio.file.bean.ImageBean;
 
 class PreviewActivity$16
-  implements cs
+  implements OnPageChangeListener
 {
   final PreviewActivity this$0;
 

@@ -48,9 +48,9 @@ class PreviewActivity$2
     LinearLayout deleteLayout = (LinearLayout)moreView.findViewById(2131362212);
     LinearLayout offlineLayout = (LinearLayout)moreView.findViewById(2131362170);
     LinearLayout cancelOfflineLayout = (LinearLayout)moreView.findViewById(2131362263);
-    deleteLayout.setOnClickListener(this.this$0.DeleteListener);
-    offlineLayout.setOnClickListener(this.this$0.OffLineListener);
-    cancelOfflineLayout.setOnClickListener(this.this$0.CancelOffLineListener);
+    deleteLayout.setOnClickListener(new PreviewActivity$6(this.this$0));
+    offlineLayout.setOnClickListener(new PreviewActivity$4(this.this$0));
+    cancelOfflineLayout.setOnClickListener(new PreviewActivity$5(this.this$0));
     // An existing offline task for this file offers cancelling instead of adding
     if (cursor.moveToFirst())
     {

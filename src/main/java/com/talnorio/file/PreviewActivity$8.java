@@ -57,7 +57,7 @@ class PreviewActivity$8 implements View.OnClickListener {
 					.findViewById(R.id.title_down_load_size_change);
 			activity.tv_cancel = (TextView) view
 					.findViewById(R.id.title_down_load_cancel);
-			activity.tv_cancel.setOnClickListener(activity.CancelListener);
+			activity.tv_cancel.setOnClickListener(new PreviewActivity$9(activity));
 			tv_title.setText(file_name);
 			String size_change = activity.getResources().getString(
 					2131427834);

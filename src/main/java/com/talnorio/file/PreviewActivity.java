@@ -80,7 +80,7 @@ import java.util.Map;
 import java.util.Observable;
 import java.util.Observer;
 
-import org.b.a.a;
+import org.java_websocket.client.WebSocketClient;
 
 public class PreviewActivity extends Activity implements Observer {
 	private static final String TAG = "PreviewActivity";
@@ -223,7 +223,7 @@ public class PreviewActivity extends Activity implements Observer {
 		}
 	}
 
-	a client;
+	WebSocketClient client;
 
 	// 通过文件修改链接权限
 	final void changeLinkPermission(int type, String shareID) {
@@ -277,7 +277,7 @@ public class PreviewActivity extends Activity implements Observer {
 
 	// 处理后台线程发来的消息
 	@SuppressLint("NewApi")
-	Handler handler = new Handler() {
+	Handler handler = new PreviewActivity$1(this), stubHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
@@ -1105,7 +1105,7 @@ public class PreviewActivity extends Activity implements Observer {
 			collabs_adapter = new DiscussCallabsAdapter(
 					PreviewActivity.this, filterDateList);
 			lv_show.setAdapter(collabs_adapter);
-			lv_show.setOnItemClickListener(itemClickListener);
+			lv_show.setOnItemClickListener(new PreviewActivity$14(this));
 		} else {
 			filterDateList.clear();
 			for (CollabsBean bean : list_collabs) {
@@ -1159,7 +1159,7 @@ public class PreviewActivity extends Activity implements Observer {
 							PreviewActivity.this,
 							filterDateList);
 					lv_show.setAdapter(collabs_adapter);
-					lv_show.setOnItemClickListener(itemClickListener);
+					lv_show.setOnItemClickListener(new PreviewActivity$14(this));
 					discuss_adapter = null;
 				} else {
 					collabs_adapter.setDatas(filterDateList);
@@ -1189,11 +1189,11 @@ public class PreviewActivity extends Activity implements Observer {
 		// Share-key previews get only the save button; the bottom action listeners are never
 		// attached.
 		if (!isShareKey) {
-			rl_other_open.setOnClickListener(OtherOpenListener);
-			rl_discuss.setOnClickListener(DiscussListener);
-			rl_link.setOnClickListener(LinkListener);
-			rl_download.setOnClickListener(DownloadListener);
-			rl_more.setOnClickListener(MoreListener);
+			rl_other_open.setOnClickListener(new PreviewActivity$8(this));
+			rl_discuss.setOnClickListener(new PreviewActivity$10(this));
+			rl_link.setOnClickListener(new PreviewActivity$12(this));
+			rl_download.setOnClickListener(new PreviewActivity$7(this));
+			rl_more.setOnClickListener(new PreviewActivity$2(this));
 		} else {
 			ll_bottom_menu.setVisibility(View.GONE);
 			btn_save.setVisibility(View.VISIBLE);
@@ -1259,7 +1259,7 @@ public class PreviewActivity extends Activity implements Observer {
 			@Override
 			public void run() {
 				// Message 0 closes pd_loading and shows the save failure.
-				Util.sendMsg(handler, 0, getString(R.string.save_fail));
+				new PreviewActivity$18(PreviewActivity.this).run();
 			}
 		});
 	}

@@ -20,7 +20,7 @@ public class ShowProgressActivity extends FragmentActivity{
 		setContentView(R.layout.activity_show_progress);
 		ll_delete = (LinearLayout) findViewById(R.id.ll_delete);
 		transFragment = (TransFragment) getSupportFragmentManager().findFragmentById(R.id.fragment);
-		getSupportFragmentManager().beginTransaction().c(transFragment).b();
+		getSupportFragmentManager().beginTransaction().show(transFragment).commit();
 		ll_delete.setOnClickListener(new OnClickListener() {
 			
 			@Override

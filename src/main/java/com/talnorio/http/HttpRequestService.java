@@ -62,7 +62,7 @@ public class HttpRequestService {
         service = new HttpRequestService();  
     }  
 	
-	public static HttpRequestService getInstance() {
+	public static synchronized HttpRequestService getInstance() {
 		create();
 		return service;
 	}

@@ -527,7 +527,7 @@ public class FileTransfer {
 					.available();
 			notification.currentSize = 0;
 			if (!this.interruptable.isInterrupted()) {
-				while ((len = fileInputStream.read(buffer, 0, 10 * 1024)) != -1) {
+				while (!this.interruptable.isInterrupted() && (len = fileInputStream.read(buffer, 0, 10 * 1024)) != -1) {
 					totle += len;
 					notification.currentSize = totle;
 					out.write(buffer, 0, len);

@@ -32,12 +32,12 @@ public class UpdateSoftware {
 			@Override
 			public void onLoading(long total, long current,
 								  boolean isUploading) {
-				MyApplication.builder.a("下载更新");
+				MyApplication.builder.setContentTitle("下载更新");
 
-				MyApplication.builder.b(100 * current / total + "%");
-				MyApplication.builder.a(2130837694);
-				MyApplication.builder.a((int) total, (int) current, false);
-				MyApplication.nm.notify(4, MyApplication.builder.b());// 发出通知
+				MyApplication.builder.setContentText(100 * current / total + "%");
+				MyApplication.builder.setSmallIcon(2130837694);
+				MyApplication.builder.setProgress((int) total, (int) current, false);
+				MyApplication.nm.notify(4, MyApplication.builder.build());// 发出通知
 			}
 
 			@Override
@@ -48,9 +48,9 @@ public class UpdateSoftware {
 			@Override
 			public void onSuccess(h<File> responseInfo) {
 
-				MyApplication.builder.a(0, 0, false);
-				MyApplication.builder.b("下载完成");
-				MyApplication.builder.a(true);
+				MyApplication.builder.setProgress(0, 0, false);
+				MyApplication.builder.setContentText("下载完成");
+				MyApplication.builder.setAutoCancel(true);
 				// 设定启动的内容
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -59,9 +59,9 @@ public class UpdateSoftware {
 				PendingIntent pendingIntent = PendingIntent.getActivity(context,
 						1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				// 指定内容意图（当点击通知时需要跳转的页面）
-				MyApplication.builder.a(pendingIntent);
+				MyApplication.builder.setContentIntent(pendingIntent);
 				// 发送通知
-				MyApplication.nm.notify(4, MyApplication.builder.b());
+				MyApplication.nm.notify(4, MyApplication.builder.build());
 				context.startActivity(intent);
 			}
 		});

@@ -9,7 +9,7 @@ import com.a.a.d.h;
 import com.a.a.e_2;
 import com.talnorio.base.MyApplication;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.entity.StringEntity;
 
@@ -45,7 +45,7 @@ public class XutilsUtil {
 			if(!TextUtils.isEmpty(message)){
 				try {
 					params.a(new StringEntity(message, "UTF-8"));
-				} catch (UnsupportedEncodingException e) {
+				} catch (UnsupportedCharsetException e) {
 					e.printStackTrace();
 				}
 			}

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a_2;
+import com.crypto.digest.MD5;
 import com.talnorio.R;
 import com.talnorio.DB.MyOpenHelper;
 import com.talnorio.base.MyApplication;
@@ -35,7 +35,7 @@ public class MyFileAdapter extends BaseAdapter
   private Handler handler;
   private SQLiteDatabase db;
   private String key;
-  private a_2 md5 = new a_2();
+  private MD5 md5 = new MD5();
   private String pwd;
   private boolean isShare = false;
 
@@ -215,7 +215,7 @@ public class MyFileAdapter extends BaseAdapter
 	        }else if(TextUtils.isEmpty(pwd)){
 	        	imageLoader.DisplayImage(new StringBuilder("http://www.filecloud.example/api/share/key?act=preview&key=").append(key).append("&pwd=").append(pwd).append("&file_id=").append(serverFileBean.getFile_id()).append("&size=64").toString(), myFileViewHolder.type);
 	        }else{
-	        	imageLoader.DisplayImage(new StringBuilder("http://www.filecloud.example/api/share/key?act=preview&key=").append(key).append("&pwd=").append(md5.a(pwd).toLowerCase()).append("&file_id=").append(serverFileBean.getFile_id()).append("&size=64").toString(), myFileViewHolder.type);
+	        	imageLoader.DisplayImage(new StringBuilder("http://www.filecloud.example/api/share/key?act=preview&key=").append(key).append("&pwd=").append(pwd).append("&file_id=").append(serverFileBean.getFile_id()).append("&size=64").toString(), myFileViewHolder.type);
 	        }
 	      else if (suffix.equalsIgnoreCase(".mp3"))
 	    	  myFileViewHolder.type.setImageResource(R.drawable.icon_mp3);

@@ -23,8 +23,7 @@ class MyFileFragment$19$2 implements View.OnKeyListener {
         if ((keyCode == KeyEvent.KEYCODE_ENTER)) {
             InputMethodManager imm = (InputMethodManager) listener.fragment.getActivity()
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(listener.fragment.getActivity().getCurrentFocus()
-                            .getWindowToken(),
+            imm.hideSoftInputFromWindow(v.getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
             String key = listener.fragment.et_key.getText().toString();
             // An empty key shows a toast and consumes the event, so the popup stays open.

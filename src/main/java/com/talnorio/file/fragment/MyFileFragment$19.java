@@ -23,7 +23,7 @@ class MyFileFragment$19 implements View.OnClickListener {
     public void onClick(View v) {
         // Precondition: pw_more is non-null.
         fragment.pw_more.dismiss();
-        fragment.actionBar.a("");
+        fragment.actionBar.setTitle("");
         View view = LayoutInflater.from(fragment.getActivity()).inflate(2130903203, null);
         fragment.pw_search = new PopupWindow(view,
                 RelativeLayout.LayoutParams.FILL_PARENT,
@@ -35,7 +35,7 @@ class MyFileFragment$19 implements View.OnClickListener {
 
         fragment.pw_search.setBackgroundDrawable(new BitmapDrawable());
         fragment.pw_search.showAtLocation(
-                view.findViewById(2131362302), Gravity.TOP,
+                (View) view.findViewById(2131362302), Gravity.TOP,
                 0, 0);
         fragment.pw_search
                 .setAnimationStyle(2130968600);

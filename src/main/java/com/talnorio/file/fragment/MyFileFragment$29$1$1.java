@@ -37,7 +37,7 @@ class MyFileFragment$29$1$1 implements Runnable {
             }
         }
         // Only the result is trimmed, after the extension check, so "b " becomes "b .txt".
-        parent.parent.fragment.renameFile(file.getFile_id(), newName.trim(), file);
+        parent.outer.fragment.renameFile(file.getFile_id(), newName.trim(), file);
     }
 
 }

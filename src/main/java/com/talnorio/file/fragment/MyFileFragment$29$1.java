@@ -4,12 +4,12 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 import com.talnorio.R;
-import com.talnorio.base.EditDialog$onClickListener;
+import com.talnorio.base.EditDialog;
 import com.talnorio.file.bean.ServerFileBean;
 import com.talnorio.util.ThreadUtil;
 import com.talnorio.util.Util;
 
-class MyFileFragment$29$1 implements EditDialog$onClickListener {
+class MyFileFragment$29$1 implements EditDialog.onClickListener {
 
 	final MyFileFragment$29 outer;
 	private final ServerFileBean file;

@@ -2,9 +2,9 @@ package com.talnorio.file.fragment;
 
 import android.content.DialogInterface;
 
-import com.talnorio.base.EditDialog$onClickListener;
+import com.talnorio.base.EditDialog;
 
-class MyFileFragment$29$2 implements EditDialog$onClickListener {
+class MyFileFragment$29$2 implements EditDialog.onClickListener {
 
 	final MyFileFragment$29 outer;
 

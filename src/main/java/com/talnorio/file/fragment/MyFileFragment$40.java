@@ -2,11 +2,11 @@ package com.talnorio.file.fragment;
 
 import android.view.View;
 
-import com.talnorio.base.RefreshListView$OnRefreshListener;
+import com.talnorio.base.RefreshListView;
 import com.talnorio.util.ThreadUtil;
 
 // 下拉刷新
-class MyFileFragment$40 implements RefreshListView$OnRefreshListener {
+class MyFileFragment$40 implements RefreshListView.OnRefreshListener {
 	final MyFileFragment fragment;
 
 	MyFileFragment$40(MyFileFragment fragment) {

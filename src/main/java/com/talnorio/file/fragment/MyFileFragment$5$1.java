@@ -3,11 +3,11 @@ package com.talnorio.file.fragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.talnorio.base.EditDialog$onClickListener;
+import com.talnorio.base.EditDialog;
 import com.talnorio.util.ThreadUtil;
 
 // 新建文件夹
-class MyFileFragment$5$1 implements EditDialog$onClickListener {
+class MyFileFragment$5$1 implements EditDialog.onClickListener {
 	final MyFileFragment$5 listener;
 
 	MyFileFragment$5$1(MyFileFragment$5 listener) {

@@ -2,10 +2,10 @@ package com.talnorio.file.fragment;
 
 import android.content.DialogInterface;
 
-import com.talnorio.base.EditDialog$onClickListener;
+import com.talnorio.base.EditDialog;
 
 // 新建文件夹
-class MyFileFragment$5$2 implements EditDialog$onClickListener {
+class MyFileFragment$5$2 implements EditDialog.onClickListener {
 	final MyFileFragment$5 listener;
 
 	MyFileFragment$5$2(MyFileFragment$5 listener) {

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
+import android.widget.ExpandableListView;
 
 import com.talnorio.R;
 import com.talnorio.file.adapter.ServerContactsAdapter;
@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class ServerContactsFragment extends Fragment {
 	List<ContactBean> beans;
-	ListView lv_server_contacts;
+	ExpandableListView lv_server_contacts;
 	ServerContactsAdapter adapter;
 	Button btn_save;
 	Handler handler = new Handler(new Handler.Callback() {
@@ -103,7 +103,7 @@ public class ServerContactsFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.listview_server_contacts, null);
-		lv_server_contacts = (ListView) v.findViewById(R.id.lv_local_contact);
+		lv_server_contacts = (ExpandableListView) v.findViewById(R.id.lv_local_contact);
 		return v;
 	}
 
@@ -122,7 +122,7 @@ public class ServerContactsFragment extends Fragment {
 		if (adapter == null) {
 			return new ArrayList<ContactBean>();
 		} else {
-			return adapter.getData();
+			return beans;
 		}
 	}
 

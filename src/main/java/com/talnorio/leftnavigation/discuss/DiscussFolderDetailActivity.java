@@ -64,9 +64,9 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.http.conn.ConnectTimeoutException;
-import org.b.a.a;
-import org.b.b.f;
-import org.b.e.h;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.drafts.Draft_6455;
+import org.java_websocket.handshake.ServerHandshake;
 
 public class DiscussFolderDetailActivity extends Activity{
 
@@ -85,7 +85,7 @@ public class DiscussFolderDetailActivity extends Activity{
 	ProgressDialog pd_loading;
 	DiscussFolderDetailAdapter mDiscussAdapter;
 	private ArrayList<ImageBean> mListImages;
-	a mClient;
+	WebSocketClient mClient;
 	ScheduledFuture<?> timerFuture = null;
 	boolean mIsATInsert = false;
 	int mATPosition = 0;
@@ -164,12 +164,16 @@ public class DiscussFolderDetailActivity extends Activity{
 			}else{				
 				isSend = true;
 				final String comment =	et_content.getText().toString();
+				// 本条提醒的人只随本条发送
+				final Map<Integer,String> userIDs = new HashMap<Integer,String>(mUserIDs);
+				mUserIDs.clear();
+				mMaps.clear();
 				ThreadUtil.execute(new Runnable() {
 					
 					@Override
 					public void run() {
 						FileOperation.getInstance().createDiscuss(DiscussFolderDetailActivity.this, 
-								handler, mFolderID, "folder", comment, mUserIDs);	
+								handler, mFolderID, "folder", comment, userIDs);	
 					}
 				});
 			
@@ -306,7 +310,7 @@ public class DiscussFolderDetailActivity extends Activity{
 				break;
 			case 7:
 				DiscussFolderDetailBean mDFDB = (DiscussFolderDetailBean) msg.obj;
-				if(mDFDB.getUser_id().equals(MyApplication.user_id)&&mDFDB.getAction().equals("discuss")&&mDFDB.getDevice_name().equals("AndroidPhone")){
+				if(mDFDB.getUser_id().equals(MyApplication.user_id)&&mDFDB.getAction().equals("discuss")&&"AndroidPhone".equals(mDFDB.getDevice_name())){
 					
 				}else{
 				mListDiscuss.add(mDFDB);		
@@ -612,10 +616,10 @@ public class DiscussFolderDetailActivity extends Activity{
 	}
 	public void WebSocketClientConn() {
 		try {
-			mClient=new a(new URI("ws://www.server.example:3232"), new f() ) {
+			mClient=new WebSocketClient(new URI("ws://www.server.example:3232"), new Draft_6455() ) {
 				
 				@Override
-				public void onOpen(h handshakedata) {
+				public void onOpen(ServerHandshake handshakedata) {
 					SocketDiscussLoginBean mSocketDiscussLoginBean = new SocketDiscussLoginBean();
 					MessageLogin mMessageLogin = new MessageLogin();
 					Deferred mDeferred = new Deferred();

@@ -686,7 +686,7 @@ public class DiscussFolderDetailAdapter extends BaseAdapter
                 intent.putExtra("file_id", bean.getAction_obj_id());
                 intent.putExtra("file_name", bean.getAction_obj_name());
                 intent.putExtra("file_size", bean.getFile_size());
-                intent.putExtra("file_size", bean.getFile_size());
+                intent.putExtra("format_size", bean.getFile_size());
                 intent.putExtra("permission", bean.getTo_permission());
                 intent.putExtra("format_date", bean.getFormat_date());
                 intent.putExtra("link_id", bean.getLink_id());

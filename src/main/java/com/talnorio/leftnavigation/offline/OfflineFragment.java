@@ -28,7 +28,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.content.Intent;
 
-import com.local.db.LocalDatabase;
+import com.a.a.a_2;
 import com.talnorio.R;
 import com.talnorio.DB.DBHelper;
 import com.talnorio.DB.MyOpenHelper;
@@ -43,6 +43,7 @@ import com.talnorio.util.Util;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import the.pdfviewer3.ViewerActivity;
@@ -65,7 +66,7 @@ public class OfflineFragment extends Fragment implements IRefresh {
 	
 	PopupWindow pw_offline_more;
 	
-	public LocalDatabase db;
+	public a_2 db;
 	
 	OfflineObserver offline_observer;
 	MyOpenHelper helper;
@@ -384,7 +385,7 @@ public class OfflineFragment extends Fragment implements IRefresh {
 							
 							if(file.getIsFolder() == 1){//文件夹
 								
-								CancelOffline(select_files);
+								CancelOffline(Collections.singletonList(file));
 								
 							}else{//文件
 								

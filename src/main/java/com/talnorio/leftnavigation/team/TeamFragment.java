@@ -98,8 +98,8 @@ public class TeamFragment extends Fragment {
 				String result = HttpUtils.httpPut(handler, "https://www.teamcloud.example/api/user/info",getActivity(),message);
 				if (result != null) {
 					StatusCodeAndResult statusCodeAndResult = JSON.parseObject(result, StatusCodeAndResult.class);
-					Util.sendMsg(handler, 0, "设置默认团队成功");
 					MyApplication.cloud_id_default=cloudId;
+					Util.sendMsg(handler, 0, "设置默认团队成功");
 				}
 			}
 		});

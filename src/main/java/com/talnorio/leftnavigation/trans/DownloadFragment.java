@@ -368,7 +368,7 @@ public class DownloadFragment extends Fragment {
 		Cursor cursor1 = db
 				.query("trans",
 						null,
-						"task_state=? or task_state=? and extend1 = ?",
+						"(task_state=? or task_state=?) and extend1 = ?",
 						new String[] { "20", "30", MyApplication.user_id },
 						null, null, null);
 		int count = cursor1.getCount();

@@ -2,8 +2,8 @@ package com.talnorio.leftnavigation.trans;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.as;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,15 +24,15 @@ public class TransFragment extends Fragment implements IOpeartion {
 	DownloadFragment downloadFragment;
 	int current = 0;
 	Fragment[] mFragments;
-	as mFragmentTransaction;
-	ah mFragmentManager;
+	FragmentTransaction mFragmentTransaction;
+	FragmentManager mFragmentManager;
 	private View.OnClickListener DownloadTaskListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			// current is set before the switch so that operation() acts on the list now shown.
 			current = 0;
-			mFragmentTransaction = mFragmentManager.a().b(mFragments[0]).b(mFragments[1]);
-			mFragmentTransaction.c(mFragments[0]).b();
+			mFragmentTransaction = mFragmentManager.beginTransaction().hide(mFragments[0]).hide(mFragments[1]);
+			mFragmentTransaction.show(mFragments[0]).commit();
 			tv_download.setTextColor(getActivity().getResources().getColor(R.color.dark_red));
 			tv_upload.setTextColor(getActivity().getResources().getColor(R.color.text_color));
 			uploadFragment.set();
@@ -43,8 +43,8 @@ public class TransFragment extends Fragment implements IOpeartion {
 		@Override
 		public void onClick(View v) {
 			current = 1;
-			mFragmentTransaction = mFragmentManager.a().b(mFragments[0]).b(mFragments[1]);
-			mFragmentTransaction.c(mFragments[1]).b();
+			mFragmentTransaction = mFragmentManager.beginTransaction().hide(mFragments[0]).hide(mFragments[1]);
+			mFragmentTransaction.show(mFragments[1]).commit();
 			tv_download.setTextColor(getActivity().getResources().getColor(R.color.text_color));
 			tv_upload.setTextColor(getActivity().getResources().getColor(R.color.dark_red));
 			downloadFragment.set();
@@ -74,38 +74,38 @@ public class TransFragment extends Fragment implements IOpeartion {
 		tv_download.setOnClickListener(DownloadTaskListener);
 		tv_upload.setOnClickListener(UploadTaskListener);
 		downloadFragment = (DownloadFragment) getChildFragmentManager()
-				.a(R.id.frag_trans_frag_download);
+				.findFragmentById(R.id.frag_trans_frag_download);
 		uploadFragment = (UploadFragment) getChildFragmentManager()
-				.a(R.id.frag_trans_frag_upload);
+				.findFragmentById(R.id.frag_trans_frag_upload);
 		mFragments = new Fragment[2];
 		mFragmentManager = getChildFragmentManager();
 		// Index 0 must hold the download child and index 1 the upload child, to match the values
 		// of current.
 		mFragments[0] = mFragmentManager
-				.a(R.id.frag_trans_frag_download);
+				.findFragmentById(R.id.frag_trans_frag_download);
 		mFragments[1] = mFragmentManager
-				.a(R.id.frag_trans_frag_upload);
-		mFragmentTransaction = mFragmentManager.a().b(mFragments[0])
-				.b(mFragments[1]);
+				.findFragmentById(R.id.frag_trans_frag_upload);
+		mFragmentTransaction = mFragmentManager.beginTransaction().hide(mFragments[0])
+				.hide(mFragments[1]);
 		// current is still 0 at this point, so the download child is shown first. The saved
 		// MyApplication.transState then picks the tab.
-		mFragmentTransaction.c(mFragments[current]).b();
+		mFragmentTransaction.show(mFragments[current]).commit();
 		uploadFragment.set();
 		downloadFragment.set();
 		// Any value other than 0 selects the upload tab.
 		current = MyApplication.transState;
 		if(current == 0) {
-			mFragmentTransaction = mFragmentManager.a()
-					.b(mFragments[0]).b(mFragments[1]);
-			mFragmentTransaction.c(mFragments[0]).b();
+			mFragmentTransaction = mFragmentManager.beginTransaction()
+					.hide(mFragments[0]).hide(mFragments[1]);
+			mFragmentTransaction.show(mFragments[0]).commit();
 			tv_download.setTextColor(getActivity().getResources().getColor(R.color.dark_red));
 			tv_upload.setTextColor(getActivity().getResources().getColor(R.color.text_color));
 			uploadFragment.set();
 			downloadFragment.set();
 		} else {
-			mFragmentTransaction = mFragmentManager.a()
-					.b(mFragments[0]).b(mFragments[1]);
-			mFragmentTransaction.c(mFragments[1]).b();
+			mFragmentTransaction = mFragmentManager.beginTransaction()
+					.hide(mFragments[0]).hide(mFragments[1]);
+			mFragmentTransaction.show(mFragments[1]).commit();
 			tv_download.setTextColor(getActivity().getResources().getColor(R.color.text_color));
 			tv_upload.setTextColor(getActivity().getResources().getColor(R.color.dark_red));
 			downloadFragment.set();
@@ -118,8 +118,8 @@ public class TransFragment extends Fragment implements IOpeartion {
 	public void onDestroyView() {
 		super.onDestroyView();
 		if(!getActivity().isFinishing()) {
-			mFragmentManager.a().a(mFragments[0]).c();
-			mFragmentManager.a().a(mFragments[1]).c();
+			mFragmentManager.beginTransaction().remove(mFragments[0]).commitAllowingStateLoss();
+			mFragmentManager.beginTransaction().remove(mFragments[1]).commitAllowingStateLoss();
 		}
 	}
 	@Override

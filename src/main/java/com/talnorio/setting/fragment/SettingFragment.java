@@ -260,14 +260,14 @@ private View.OnClickListener UpdateListener = new OnClickListener() {
   
   
   	private void initView(View view) {
-	  LinearLayout ll_setting_clear_cache = (LinearLayout) view.findViewById(R.id.ll_setting_clear_cache);
-	  LinearLayout ll_setting_clear_temp = (LinearLayout) view.findViewById(R.id.ll_setting_clear_temp);
-	  SwitchButton sb_upload_wifi = (SwitchButton) view.findViewById(R.id.sb_upload_wifi);
-	  SwitchButton sb_download_wifi = (SwitchButton) view.findViewById(R.id.sb_download_wifi);
-	  SwitchButton sb_discuss = (SwitchButton) view.findViewById(R.id.sb_discuss);
-	  SwitchButton sb_notification = (SwitchButton) view.findViewById(R.id.sb_notification);
+	  LinearLayout ll_setting_clear_cache = (LinearLayout) view.findViewById(R.id.ll_clear_cache);
+	  LinearLayout ll_setting_clear_temp = (LinearLayout) view.findViewById(R.id.ll_clear_offline);
+	  SwitchButton sb_upload_wifi = (SwitchButton) view.findViewById(R.id.swbtn_upload_wifi);
+	  SwitchButton sb_download_wifi = (SwitchButton) view.findViewById(R.id.swbtn_download_wifi);
+	  SwitchButton sb_discuss = (SwitchButton) view.findViewById(R.id.swbtn_discuss);
+	  SwitchButton sb_notification = (SwitchButton) view.findViewById(R.id.swbtn_notification);
 	  
-	  SwitchButton sb_auto = (SwitchButton) view.findViewById(R.id.sb_auto);
+	  SwitchButton sb_auto = (SwitchButton) view.findViewById(R.id.swbtn_keep_login);
 	  TextView tv_version = (TextView) view.findViewById(R.id.tv_version);
 	  tv_version.setText(MyApplication.APP_VERSION_NAME);
 	  

@@ -1,0 +1,296 @@
+package com.talnorio;
+
+import static com.talnorio.TestSupport.login;
+import static com.talnorio.TestSupport.server;
+import static com.talnorio.TestSupport.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ContextMenu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.SearchView;
+import android.widget.TextView;
+import com.talnorio.base.MyApplication;
+import com.talnorio.file.DiscussActivity;
+import com.talnorio.file.DiscussDetailActivity;
+import com.talnorio.file.MyFileMainActivity;
+import com.talnorio.http.HttpRequestService;
+import com.talnorio.leftnavigation.contacts.ContactsFragment;
+import com.talnorio.leftnavigation.discuss.AtCollabsActivity;
+import com.talnorio.leftnavigation.discuss.DiscussFolderDetailActivity;
+import com.talnorio.leftnavigation.discuss.DiscussItemFragment;
+import com.talnorio.leftnavigation.discuss.ShieldAcitivity;
+import com.talnorio.leftnavigation.recycle.RecycleFragment;
+import java.time.Duration;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Model;
+import stubserver.StubServer;
+
+/** The drawer's contacts, recycle bin, teams and folder discussions, and the discussion screens, from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class DrawerTest {
+    private StubServer server;
+    private MyFileMainActivity main;
+
+    @Before
+    public void logIn() {
+        server = server();
+        main = Robolectric.buildActivity(MyFileMainActivity.class, login()).setup().get();
+    }
+
+    /** Taps a drawer row and returns the page it shows. */
+    @SuppressWarnings("unchecked")
+    private <T extends Fragment> T open(int row) {
+        main.findViewById(row).performClick();
+        idle();
+        return (T) main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+    }
+
+    /** Runs the main looper, letting the layout pass of the screen run too. */
+    static void idle() {
+        ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> c) {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertEquals(c.getName(), i.getComponent().getClassName());
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    /** Drags a list row sideways by the given share of the list's width. */
+    static void swipe(ListView lv, int position, float share) {
+        idle();
+        View row = lv.getChildAt(position + lv.getHeaderViewsCount() - lv.getFirstVisiblePosition());
+        float y = row.getTop() + row.getHeight() / 2f, x = 2, to = 2 + lv.getWidth() * share;
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, (x + to) / 2, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, to, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, to, y, 0));
+    }
+
+    /** Pulls a refresh list down from its top. */
+    static void pull(ListView lv) {
+        idle();
+        long t = SystemClock.uptimeMillis();
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        for (int y = 50; y <= 800; y += 150)
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 10, 800, 0));
+    }
+
+    static int rows(ListView lv) {
+        return lv.getAdapter() == null ? -1 : lv.getAdapter().getCount() - lv.getHeaderViewsCount();
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    /** A row of a list as its adapter draws it. */
+    static View row(ListView lv, int position) {
+        return lv.getAdapter().getView(position + lv.getHeaderViewsCount(), null, lv);
+    }
+
+    /** A call of the stand-in's API with the logged-in user's token, the way the main screen makes it. */
+    static String api(String path, int method, String body) throws Exception {
+        HttpRequestService s = HttpRequestService.getInstance();
+        s.setUrl("http://www.cloudshare.example" + path);
+        s.setMessage(body);
+        return s.execute(true, method);
+    }
+
+    @Test
+    public void contactsAreListedAddedRenamedAndDeleted() {
+        // the drawer has no contacts row: the fragment goes where the main screen puts its pages
+        ContactsFragment f = new ContactsFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f).commitNow();
+        ListView lv = (ListView) main.findViewById(R.id.lv_contactor);
+        waitFor(() -> rows(lv) == 0);
+
+        f.operation();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((EditText) d.findViewById(R.id.newcontact_email)).setText("li@talnorio");
+        d.findViewById(R.id.newcontact_add).performClick();
+        assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.contacts.isEmpty());
+        ((EditText) d.findViewById(R.id.newcontact_email)).setText("li@talnorio.example");
+        d.findViewById(R.id.newcontact_add).performClick();
+        waitFor(() -> rows(lv) == 1);
+        assertEquals("李雷", text(row(lv, 0), R.id.tv_name));
+
+        swipe(lv, 0, 0.9f);
+        Dialog edit = ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.content)).setText("小李");
+        edit.findViewById(R.id.commit).performClick();
+        waitFor(() -> "小李".equals(text(row(lv, 0), R.id.tv_name)));
+        assertEquals("小李", server.contacts.get(0).contact_name);
+
+        swipe(lv, 0, 0.5f);
+        waitFor(() -> rows(lv) == 0);
+        assertTrue(server.contacts.isEmpty());
+    }
+
+    @Test
+    public void recycleBinRestoresDeletesAndEmpties() throws Exception {
+        api("/api/file/delete", 1, "{\"file_ids\":[\"2\",\"3\",\"5\"],\"folder_ids\":[]}");
+        api("/api/file/rename/4", 3, "{\"file_name\":\"photo.png\",\"parent_id\":\"0\"}");
+        RecycleFragment f = open(R.id.recyle_bin);
+        ListView lv = (ListView) main.findViewById(R.id.lv_recycle);
+        waitFor(() -> rows(lv) == 3);
+        assertEquals("readme.txt", text(row(lv, 0), R.id.recycle_file_row_name));
+
+        swipe(lv, 0, 0.9f);
+        waitFor(() -> rows(lv) == 2);
+        assertFalse(server.nodes.get("2").deleted);
+
+        swipe(lv, 0, 0.9f); // photo.png: the name is taken by the renamed guide.pdf
+        waitFor(() -> main.getString(R.string.file_existFile).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.nodes.get("3").deleted);
+
+        swipe(lv, 0, 0.5f);
+        waitFor(() -> rows(lv) == 1);
+        assertNull(server.nodes.get("3"));
+
+        main.findViewById(R.id.iv_function).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        waitFor(() -> rows(lv) == 0);
+        assertTrue(server.recycleBin().isEmpty());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_none).getVisibility());
+    }
+
+    @Test
+    public void teamsListAndChooseTheDefault() {
+        Model.Team t = new Model.Team();
+        t.cloud_id = "2";
+        t.cloud_name = "第二团队";
+        t.package_id = 1;
+        t.members.add("1");
+        server.teams.add(t);
+        open(R.id.ll_team);
+        ListView lv = (ListView) main.findViewById(R.id.frag_team_lv);
+        waitFor(() -> rows(lv) == 2);
+        assertEquals("当前团队", text(row(lv, 0), R.id.item_team_button));
+        View second = row(lv, 1);
+        assertEquals("第二团队", text(second, R.id.item_team_name));
+
+        second.findViewById(R.id.item_team_button).performClick();
+        waitFor(() -> "设置默认团队成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("2", MyApplication.cloud_id_default);
+        assertEquals("2", server.account("1").cloud_id);
+        assertEquals("当前团队", text(row(lv, 1), R.id.item_team_button));
+        assertEquals("设置为默认", text(row(lv, 0), R.id.item_team_button));
+    }
+
+    @Test
+    public void folderDiscussionsRefreshDeleteAndBlockedList() {
+        DiscussItemFragment f = open(R.id.my_discuss);
+        ListView lv = (ListView) main.findViewById(R.id.lv_discuss);
+        waitFor(() -> rows(lv) == 1);
+        assertEquals("文档", text(row(lv, 0), R.id.name));
+
+        server.postDiscuss("2", "folder", "1", "明天开会");
+        pull(lv);
+        waitFor(() -> "明天开会".equals(text(row(lv, 0), R.id.tv_content)));
+        assertEquals("李雷：", text(row(lv, 0), R.id.permission));
+
+        f.onContextItemSelected(new RoboMenuItem(R.id.delete) {
+            @Override
+            public ContextMenu.ContextMenuInfo getMenuInfo() {
+                return new AdapterView.AdapterContextMenuInfo(lv, 1, 1);
+            }
+        });
+        waitFor(() -> rows(lv) == 0);
+        assertTrue(server.hiddenDiscussions.contains("1/1"));
+
+        server.blocked.add("1/1");
+        main.findViewById(R.id.rl_shield).performClick();
+        ShieldAcitivity shield = next(main, ShieldAcitivity.class);
+        ListView blocked = (ListView) shield.findViewById(R.id.lv_discuss);
+        waitFor(() -> rows(blocked) == 1);
+        assertEquals("文档", text(row(blocked, 0), R.id.name));
+    }
+
+    @Test
+    public void folderDiscussionPagesPostsMentionsBlocksAndGoesLive() throws Exception {
+        for (int i = 1; i <= 8; i++) server.postDiscuss("2", "folder", "1", "第" + i + "条");
+        open(R.id.my_discuss);
+        ListView items = (ListView) main.findViewById(R.id.lv_discuss);
+        waitFor(() -> rows(items) == 1);
+        items.performItemClick(row(items, 0), 1, 1);
+        DiscussFolderDetailActivity a = next(main, DiscussFolderDetailActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.act_discuss_folder_detail_lv);
+        waitFor(() -> rows(lv) == 6);
+        assertEquals("第3条", text(row(lv, 0), R.id.tv_content));
+        pull(lv);
+        waitFor(() -> rows(lv) == 8);
+        assertEquals("第1条", text(row(lv, 0), R.id.tv_content));
+
+        // @ opens the collaborator picker; "ll" finds 李雷 by the initials of the name
+        EditText et = (EditText) a.findViewById(R.id.act_discuss_folder_detail_et_content);
+        et.append("@");
+        AtCollabsActivity at = next(a, AtCollabsActivity.class);
+        ListView collabs = (ListView) at.findViewById(R.id.lv_collabs);
+        waitFor(() -> rows(collabs) >= 0);
+        ((SearchView) at.findViewById(R.id.search_atcollabs)).setQuery("ll", false);
+        assertEquals(1, rows(collabs));
+        collabs.performItemClick(row(collabs, 0), 0, 0);
+        shadowOf(a).receiveResult(at.getIntent(), shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
+        et.append("看一下");
+        a.findViewById(R.id.act_discuss_folder_detail_btn_send).performClick();
+        waitFor(() -> server.discussions.size() == 9);
+        Model.Discussion mine = server.discussions.get(8);
+        assertEquals("@李雷\t看一下", mine.content);
+        assertEquals("[2]", mine.at_users.toString());
+        assertEquals(9, rows(lv));
+
+        a.findViewById(R.id.act_discuss_folder_detail_iv_shield).performClick();
+        waitFor(() -> server.blocked.contains("1/1"));
+        a.findViewById(R.id.act_discuss_folder_detail_iv_shield).performClick();
+        waitFor(() -> !server.blocked.contains("1/1"));
+
+        // a comment from the other user arrives over the WebSocket
+        Thread.sleep(1500);
+        server.postDiscuss("2", "folder", "1", "收到");
+        waitFor(() -> rows(lv) == 10);
+        assertEquals("收到", text(row(lv, 9), R.id.tv_content));
+
+        a.findViewById(R.id.act_discuss_folder_detail_iv_folder).performClick();
+        assertTrue(a.isFinishing());
+        assertEquals("1", a.getSharedPreferences("info", Context.MODE_PRIVATE).getString("noti_id", null));
+        assertTrue(MyApplication.isNeedRefreshNoti);
+    }
+
+    @Test
+    public void discussionInboxOpensAFilesDiscussion() {
+        server.postDiscuss("2", "file", "2", "请看说明");
+        main.findViewById(R.id.iv).performClick();
+        DiscussActivity inbox = next(main, DiscussActivity.class);
+        ListView lv = (ListView) inbox.findViewById(R.id.lv_all_notification);
+        waitFor(() -> rows(lv) == 1);
+        lv.performItemClick(row(lv, 0), 0, 0);
+        DiscussDetailActivity d = next(inbox, DiscussDetailActivity.class);
+        assertEquals("2", d.getIntent().getStringExtra("file_id"));
+        assertTrue(inbox.isFinishing());
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the share SDK's WXMediaMessage (not rebuilt; not served on Maven Central).
+ */
+package cn.sharesdk.wechat.utils;
+
+public class WXMediaMessage {
+	public Object mediaObject;
+}
