@@ -115,19 +115,16 @@ public class Media {
     }
 
     static boolean isImage(String name) {
-        return "png jpg jpeg gif bmp".contains(ext(name)) && ext(name).length() > 0;
+        return ext(name).matches("png|jpe?g|gif|bmp");
     }
 
     static String mime(String name) {
         String e = ext(name);
-        if (e.equals("txt")) return "text/plain";
-        if (e.equals("note") || e.equals("html")) return "text/html";
-        if (e.equals("pdf")) return "application/pdf";
-        if (e.equals("jpg") || e.equals("jpeg")) return "image/jpeg";
-        if (isImage(name)) return "image/" + e;
-        if (e.startsWith("doc")) return "application/msword";
-        if (e.startsWith("xls")) return "application/vnd.ms-excel";
-        if (e.startsWith("ppt")) return "application/vnd.ms-powerpoint";
+        String[][] types = {{"txt", "text/plain"}, {"note", "text/html"}, {"html", "text/html"}, {"pdf", "application/pdf"},
+            {"jpg", "image/jpeg"}, {"jpeg", "image/jpeg"}, {"png", "image/png"}, {"gif", "image/gif"}, {"bmp", "image/bmp"},
+            {"doc", "application/msword"}, {"docx", "application/msword"}, {"xls", "application/vnd.ms-excel"},
+            {"xlsx", "application/vnd.ms-excel"}, {"ppt", "application/vnd.ms-powerpoint"}, {"pptx", "application/vnd.ms-powerpoint"}};
+        for (String[] t : types) if (t[0].equals(e)) return t[1];
         return "application/octet-stream";
     }
 

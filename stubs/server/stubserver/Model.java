@@ -6,25 +6,28 @@ package stubserver;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class Model {
 
-    /** An account that can log in (email, or user name, or phone + password). */
+    /** An account that can log in (email, or user name, or phone + password); cloud_id = default team. */
     public static class Account {
         public String user_id, email, password, user_name, real_name, phone, cloud_id;
     }
 
-    /** A team (cloud). Members are user ids. */
+    /** A team (cloud); members are user ids, the first one owns it. */
     public static class Team {
         public String cloud_id, cloud_name;
         public int package_id;
         public long join_date;
-        public java.util.List<String> members = new java.util.ArrayList<String>();
+        public List<String> members = new ArrayList<String>();
     }
 
     /** A group of team members that can be made a collaborator. */
     public static class Group {
         public String group_id, group_name, cloud_id;
-        public java.util.List<String> users = new java.util.ArrayList<String>();
+        public List<String> users = new ArrayList<String>();
     }
 
     /** A file or a folder; the root of every team is folder "0" and has no record. */
@@ -36,7 +39,7 @@ public class Model {
         public int link_id;
     }
 
-    /** An external share link. */
+    /** An external share link; an empty permission closes it. */
     public static class Link {
         public String link_id, share_key, obj_id, obj_type, permission, password, expiration, user_id, cloud_id;
     }
@@ -50,7 +53,7 @@ public class Model {
     /** A comment on a file or a folder. */
     public static class Discussion {
         public String id, obj_id, obj_type, user_id, content, device_name;
-        public java.util.List<String> at_users = new java.util.ArrayList<String>();
+        public List<String> at_users = new ArrayList<String>();
         public long created;
     }
 

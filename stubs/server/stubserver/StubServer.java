@@ -11,39 +11,17 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
+import com.sun.net.httpserver.*;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Random;
-import java.util.Set;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
-import java.util.concurrent.TimeUnit;
+import java.util.*;
+import java.util.concurrent.*;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -110,31 +88,24 @@ public class StubServer {
             throw new IllegalStateException("stub server cannot listen on 127.0.0.1:80/443/3232", e);
         }
         instance = s;
-        System.getProperties().put(GLOBAL, new Runnable() {
-            public void run() {
-                synchronized (StubServer.class) {
-                    if (instance == s) instance = null;
-                }
-                s.stop();
+        System.getProperties().put(GLOBAL, (Runnable) () -> {
+            synchronized (StubServer.class) {
+                if (instance == s) instance = null;
             }
+            s.stop();
         });
         return s;
     }
 
-    public static StubServer get() {
-        return instance;
-    }
+    public static StubServer get() { return instance; }
 
     public synchronized void stop() {
         if (http != null) http.stop(0);
         if (https != null) https.stop(0);
         try {
             if (ws != null) ws.stop(500);
-        } catch (InterruptedException ignored) {
-        }
-        http = null;
-        https = null;
-        ws = null;
+        } catch (InterruptedException ignored) { }
+        http = null; https = null; ws = null;
     }
 
     /** Back to the seed; every token is dropped. */
@@ -165,15 +136,10 @@ public class StubServer {
     }
 
     /** Every access token issued so far is expired (refresh tokens still work). */
-    public synchronized void expireTokens() {
-        for (Session s : sessions.values()) s.expires = 0;
-    }
+    public synchronized void expireTokens() { for (Session s : sessions.values()) s.expires = 0; }
 
     /** Every token is dropped: a refresh now fails with HTTP 400. */
-    public synchronized void revokeTokens() {
-        sessions.clear();
-        rotated.clear();
-    }
+    public synchronized void revokeTokens() { sessions.clear(); rotated.clear(); }
 
     /** A comment "from another client" (device "Web"), pushed over the WebSocket like any other. */
     public synchronized Discussion postDiscuss(String userId, String objType, String objId, String content) {
@@ -182,9 +148,7 @@ public class StubServer {
         return discuss(u, n == null ? teamOf(u) : team(n.cloud_id), objType, objId, content, null, "Web");
     }
 
-    public synchronized String lastSmsCode(String phone) {
-        return smsCodes.get(phone);
-    }
+    public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
 
     /** The account with this user id, email, user name or phone. */
     public synchronized Account account(String key) {
@@ -210,18 +174,12 @@ public class StubServer {
     // ---------------------------------------------------------------- network
 
     private void listen() throws Exception {
-        ThreadFactory daemon = new ThreadFactory() {
-            public Thread newThread(Runnable r) {
-                Thread t = new Thread(r, "stubserver");
-                t.setDaemon(true);
-                return t;
-            }
+        ThreadFactory daemon = r -> {
+            Thread t = new Thread(r, "stubserver");
+            t.setDaemon(true);
+            return t;
         };
-        HttpHandler h = new HttpHandler() {
-            public void handle(HttpExchange x) {
-                serve(x);
-            }
-        };
+        HttpHandler h = this::serve;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
         http.createContext("/", h);
         http.setExecutor(Executors.newCachedThreadPool(daemon));
@@ -229,20 +187,12 @@ public class StubServer {
         File ksFile = new File(System.getProperty("stub.keystore", "target/stub.jks"));
         if (ksFile.exists()) {
             KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-            InputStream in = new FileInputStream(ksFile);
-            try {
+            try (InputStream in = new FileInputStream(ksFile)) {
                 ks.load(in, KEYSTORE_PASSWORD.toCharArray());
-            } finally {
-                in.close();
             }
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
-            SSLContext ctx;
-            try {
-                ctx = SSLContext.getInstance("TLS", "SunJSSE");
-            } catch (Exception e) {
-                ctx = SSLContext.getInstance("TLS");
-            }
+            SSLContext ctx = SSLContext.getInstance("TLS"); // the first provider: Conscrypt under Robolectric
             ctx.init(kmf.getKeyManagers(), null, null);
             https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ctx));
@@ -268,15 +218,11 @@ public class StubServer {
             setReuseAddr(true);
         }
 
-        public void onStart() {
-            started.countDown();
-        }
+        public void onStart() { started.countDown(); }
 
-        public void onOpen(WebSocket conn, ClientHandshake handshake) {
-        }
+        public void onOpen(WebSocket conn, ClientHandshake handshake) { }
 
-        public void onClose(WebSocket conn, int code, String reason, boolean remote) {
-        }
+        public void onClose(WebSocket conn, int code, String reason, boolean remote) { }
 
         public void onError(WebSocket conn, Exception ex) {
             if (conn == null) {
@@ -309,21 +255,14 @@ public class StubServer {
         final String type;
         final byte[] body;
 
-        Reply(int status, String type, byte[] body) {
-            this.status = status;
-            this.type = type;
-            this.body = body;
-        }
+        Reply(int status, String type, byte[] body) { this.status = status; this.type = type; this.body = body; }
     }
 
     /** Thrown to answer at once (auth failure, business error). */
     static class Answer extends RuntimeException {
         final Reply reply;
 
-        Answer(Reply reply) {
-            super(null, null, false, false);
-            this.reply = reply;
-        }
+        Answer(Reply reply) { super(null, null, false, false); this.reply = reply; }
     }
 
     static Reply envelope(int status, String code, Object result) {
@@ -331,29 +270,17 @@ public class StubServer {
                 SerializerFeature.DisableCircularReferenceDetect).getBytes(UTF8));
     }
 
-    static Reply ok(Object result) {
-        return envelope(200, "200", result);
-    }
+    static Reply ok(Object result) { return envelope(200, "200", result); }
 
-    static Reply fail(String text) {
-        return envelope(200, "501", text);
-    }
+    static Reply fail(String text) { return envelope(200, "501", text); }
 
-    static Answer failure(String text) {
-        return new Answer(fail(text));
-    }
+    static Answer failure(String text) { return new Answer(fail(text)); }
 
-    static Reply conflict(String text) {
-        return envelope(200, "400", text);
-    }
+    static Reply conflict(String text) { return envelope(200, "400", text); }
 
-    static Reply bytes(String type, byte[] b) {
-        return new Reply(200, type, b);
-    }
+    static Reply bytes(String type, byte[] b) { return new Reply(200, type, b); }
 
-    static Answer missing(String text) {
-        return new Answer(envelope(404, "404", text));
-    }
+    static Answer missing(String text) { return new Answer(envelope(404, "404", text)); }
 
     private void serve(HttpExchange x) {
         Reply r;
@@ -438,9 +365,7 @@ public class StubServer {
             return t;
         }
 
-        String tail(String prefix) {
-            return path.substring(prefix.length());
-        }
+        String tail(String prefix) { return path.substring(prefix.length()); }
     }
 
     // ---------------------------------------------------------------- routes
@@ -566,9 +491,7 @@ public class StubServer {
         return s;
     }
 
-    private static JSONObject tokenJson(Session s) {
-        return obj("access_token", s.access_token, "refresh_token", s.refresh_token);
-    }
+    private static JSONObject tokenJson(Session s) { return obj("access_token", s.access_token, "refresh_token", s.refresh_token); }
 
     private Reply register(JSONObject b) {
         String email = b.getString("email"), phone = b.getString("phone"), pw = b.getString("password");
@@ -667,11 +590,7 @@ public class StubServer {
                 }
             }
             if (l.isEmpty()) return fail("请选择要删除的文件");
-            for (Node n : l) {
-                n.deleted = true;
-                n.deleted_at = now();
-                n.deleted_by = u.user_id;
-            }
+            for (Node n : l) { n.deleted = true; n.deleted_at = now(); n.deleted_by = u.user_id; }
             return ok("Success");
         }
         if (p.startsWith("/api/file/rename/") || p.startsWith("/api/folder/rename/")) {
@@ -855,14 +774,8 @@ public class StubServer {
             for (Link k : links) if (k.obj_id.equals(n.id)) l = k;
             if (l == null) {
                 l = new Link();
-                l.link_id = id();
-                l.share_key = key();
-                l.obj_id = n.id;
-                l.obj_type = n.folder ? "folder" : "file";
-                l.user_id = u.user_id;
-                l.cloud_id = t.cloud_id;
-                l.password = b.getString("password");
-                l.expiration = b.getString("expiration");
+                l.link_id = id(); l.share_key = key(); l.obj_id = n.id; l.obj_type = n.folder ? "folder" : "file";
+                l.user_id = u.user_id; l.cloud_id = t.cloud_id; l.password = b.getString("password"); l.expiration = b.getString("expiration");
                 links.add(l);
                 n.link_id = Integer.parseInt(l.link_id);
             }
@@ -915,9 +828,7 @@ public class StubServer {
         if (!pwd.equalsIgnoreCase(h) && !pwd.equalsIgnoreCase(md5(h))) throw failure("密码不正确");
     }
 
-    private boolean inside(Node n, Link l) {
-        return n.id.equals(l.obj_id) || under(n.parent_id, l.obj_id);
-    }
+    private boolean inside(Node n, Link l) { return n.id.equals(l.obj_id) || under(n.parent_id, l.obj_id); }
 
     private static JSONObject linkJson(Link l) {
         String url = "http://www.fileshare.example/s/" + l.share_key;
@@ -1002,9 +913,7 @@ public class StubServer {
 
     private Collab newCollab(String folder, Account inviter) {
         Collab c = new Collab();
-        c.obj_id = folder;
-        c.inviter = inviter.user_id;
-        c.created = now();
+        c.obj_id = folder; c.inviter = inviter.user_id; c.created = now();
         collabs.add(c);
         return c;
     }
@@ -1088,11 +997,7 @@ public class StubServer {
                 when.put(o, d == null ? f.created : d.created);
                 rows.add(o);
             }
-            Collections.sort(rows, new Comparator<JSONObject>() {
-                public int compare(JSONObject x, JSONObject y) {
-                    return Long.compare(when.get(y), when.get(x));
-                }
-            });
+            Collections.sort(rows, (x, y) -> Long.compare(when.get(y), when.get(x)));
             return ok(rows);
         }
         if (p.equals("/api/userDiscuss/delete")) {
@@ -1119,12 +1024,7 @@ public class StubServer {
         type = n == null ? "folder" : kind(type, objId);
         if (!"0".equals(objId) && (n == null || !alive(n) || !n.cloud_id.equals(t.cloud_id))) throw failure("文件或文件夹不存在");
         Discussion d = new Discussion();
-        d.id = id();
-        d.obj_id = objId;
-        d.obj_type = type;
-        d.user_id = u.user_id;
-        d.content = content;
-        d.device_name = device;
+        d.id = id(); d.obj_id = objId; d.obj_type = type; d.user_id = u.user_id; d.content = content; d.device_name = device;
         if (at != null) d.at_users.addAll(at);
         d.created = now();
         discussions.add(d);
@@ -1177,10 +1077,7 @@ public class StubServer {
         Account a = account(to);
         Node f = n == null ? null : n.folder ? n : nodes.get(n.parent_id);
         Message m = new Message();
-        m.id = id();
-        m.to_uid = to;
-        m.type = type;
-        m.created = now();
+        m.id = id(); m.to_uid = to; m.type = type; m.created = now();
         messages.add(m);
         m.data = obj("type", type, "to_uid", to, "to_uname", a.user_name, "cloud_id", t.cloud_id, "cloud_name", t.cloud_name,
                 "obj_id", n == null ? "0" : n.id, "obj_name", n == null ? t.cloud_name : n.name, "obj_type", n == null || n.folder ? "folder" : "file",
@@ -1206,11 +1103,7 @@ public class StubServer {
             for (Team t : teams) if (t.members.contains(u.user_id)) clouds.add(t.cloud_id);
             List<Message> l = new ArrayList<Message>();
             for (Message m : messages) if (m.to_uid.equals(u.user_id) && m.type.equals(r.q("type"))) l.add(m);
-            Collections.sort(l, new Comparator<Message>() {
-                public int compare(Message a, Message b) {
-                    return Long.compare(b.created, a.created);
-                }
-            });
+            Collections.sort(l, (a, b) -> Long.compare(b.created, a.created));
             JSONArray a = new JSONArray();
             for (Message m : l)
                 a.add(new JSONObject(true).fluentPutAll(m.data).fluentPut("id", m.id).fluentPut("is_read", "" + m.read)
@@ -1255,10 +1148,7 @@ public class StubServer {
             for (Contact c : contacts) if (c.owner_uid.equals(u.user_id) && c.contact_email.equalsIgnoreCase(email)) return fail("该联系人已存在");
             Account a = account(email);
             Contact c = new Contact();
-            c.contact_id = id();
-            c.owner_uid = u.user_id;
-            c.contact_email = email;
-            c.contact_uid = a == null ? null : a.user_id;
+            c.contact_id = id(); c.owner_uid = u.user_id; c.contact_email = email; c.contact_uid = a == null ? null : a.user_id;
             c.contact_name = !empty(b.getString("contact_name")) ? b.getString("contact_name") : a != null ? a.real_name : email;
             contacts.add(c);
             return ok(contactJson(c));
@@ -1330,22 +1220,14 @@ public class StubServer {
 
     private Account addAccount(String id, String email, String pw, String name, String real) {
         Account a = new Account();
-        a.user_id = id;
-        a.email = email;
-        a.password = pw;
-        a.user_name = name;
-        a.real_name = real;
-        a.cloud_id = "1";
+        a.user_id = id; a.email = email; a.password = pw; a.user_name = name; a.real_name = real; a.cloud_id = "1";
         accounts.add(a);
         return a;
     }
 
     private Team addTeam(String id, String name, int packageId, String owner) {
         Team t = new Team();
-        t.cloud_id = id;
-        t.cloud_name = name;
-        t.package_id = packageId;
-        t.join_date = now();
+        t.cloud_id = id; t.cloud_name = name; t.package_id = packageId; t.join_date = now();
         t.members.add(owner);
         teams.add(t);
         return t;
@@ -1353,11 +1235,7 @@ public class StubServer {
 
     private Node addNode(String id, String cloud, String parent, String name, boolean folder, byte[] data, String uid) {
         Node n = new Node();
-        n.id = id;
-        n.cloud_id = cloud;
-        n.parent_id = parent;
-        n.name = name;
-        n.folder = folder;
+        n.id = id; n.cloud_id = cloud; n.parent_id = parent; n.name = name; n.folder = folder;
         n.data = folder ? null : data == null ? new byte[0] : data.clone();
         n.owner_uid = n.create_uid = n.update_uid = uid;
         n.created = n.updated = now();
@@ -1365,14 +1243,9 @@ public class StubServer {
         return n;
     }
 
-    private void touch(Node n, Account u) {
-        n.updated = now();
-        n.update_uid = u.user_id;
-    }
+    private void touch(Node n, Account u) { n.updated = now(); n.update_uid = u.user_id; }
 
-    private String id() {
-        return String.valueOf(nextId++);
-    }
+    private String id() { return String.valueOf(nextId++); }
 
     /** A new 8-character share key. */
     private String key() {
@@ -1468,11 +1341,7 @@ public class StubServer {
     }
 
     private static List<Node> sorted(List<Node> l) {
-        Collections.sort(l, new Comparator<Node>() {
-            public int compare(Node a, Node b) {
-                return a.folder != b.folder ? a.folder ? -1 : 1 : a.name.compareTo(b.name);
-            }
-        });
+        Collections.sort(l, (a, b) -> a.folder != b.folder ? a.folder ? -1 : 1 : a.name.compareTo(b.name));
         return l;
     }
 
@@ -1510,16 +1379,11 @@ public class StubServer {
                 .fluentPut("state", 0).fluentPut("cloud_id", n.cloud_id);
     }
 
-    private static JSONObject userJson(Account a) {
-        return obj("user_id", a.user_id, "user_name", a.user_name, "real_name", a.real_name);
-    }
+    private static JSONObject userJson(Account a) { return obj("user_id", a.user_id, "user_name", a.user_name, "real_name", a.real_name); }
 
     private void mail(String to, String subject, String body, String shareKey) {
         Mail m = new Mail();
-        m.to = to;
-        m.subject = subject;
-        m.body = body;
-        m.share_key = shareKey;
+        m.to = to; m.subject = subject; m.body = body; m.share_key = shareKey;
         mails.add(m);
     }
 
@@ -1530,22 +1394,16 @@ public class StubServer {
         return o;
     }
 
-    static String avatar(String uid) {
-        return "/api/user/avatar/" + uid;
-    }
+    static String avatar(String uid) { return "/api/user/avatar/" + uid; }
 
     private static String first(JSONObject o, String... keys) {
         for (String k : keys) if (!empty(o.getString(k))) return o.getString(k);
         return null;
     }
 
-    static boolean empty(String s) {
-        return s == null || s.isEmpty() || s.equals("null");
-    }
+    static boolean empty(String s) { return s == null || s.isEmpty() || s.equals("null"); }
 
-    static String html(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-    }
+    static String html(String s) { return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"); }
 
     static String md5(String s) {
         try {
@@ -1557,12 +1415,8 @@ public class StubServer {
         }
     }
 
-    static String fmt(long t) {
-        return new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(t));
-    }
+    static String fmt(long t) { return new SimpleDateFormat("yyyy/MM/dd HH:mm").format(new Date(t)); }
 
     /** Wall-clock time (java.util.Date, so Robolectric's paused clock does not apply). */
-    static long now() {
-        return new Date().getTime();
-    }
+    static long now() { return new Date().getTime(); }
 }

@@ -20,11 +20,10 @@ import java.util.Observer;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** Rules of com.talnorio.base that the transfer and dialog jobs rest on. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class BaseRulesTest {
 
     @Test

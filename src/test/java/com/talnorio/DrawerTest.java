@@ -37,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -46,7 +45,7 @@ import stubserver.Model;
 import stubserver.StubServer;
 
 /** The drawer's contacts, recycle bin, teams and folder discussions, and the discussion screens, from the launcher. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class DrawerTest {
     private StubServer server;
     private MyFileMainActivity main;
@@ -89,8 +88,9 @@ public class DrawerTest {
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, to, y, 0));
     }
 
-    /** Pulls a refresh list down from its top. */
+    /** Scrolls a refresh list to its top and pulls it down. */
     static void pull(ListView lv) {
+        lv.setSelection(0);
         idle();
         long t = SystemClock.uptimeMillis();
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 5, 0));
@@ -214,12 +214,16 @@ public class DrawerTest {
         waitFor(() -> "明天开会".equals(text(row(lv, 0), R.id.tv_content)));
         assertEquals("李雷：", text(row(lv, 0), R.id.permission));
 
-        f.onContextItemSelected(new RoboMenuItem(R.id.delete) {
-            @Override
-            public ContextMenu.ContextMenuInfo getMenuInfo() {
-                return new AdapterView.AdapterContextMenuInfo(lv, 1, 1);
-            }
-        });
+        idle();
+        View item = lv.getChildAt(1 - lv.getFirstVisiblePosition());
+        long t = SystemClock.uptimeMillis();
+        float y = item.getTop() + item.getHeight() / 2f;
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 20, y, 0));
+        System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog() + " popup=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() + " list=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow());
+        android.widget.PopupWindow pw = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        System.out.println("DBG content=" + (pw == null ? null : pw.getContentView()));
         waitFor(() -> rows(lv) == 0);
         assertTrue(server.hiddenDiscussions.contains("1/1"));
 

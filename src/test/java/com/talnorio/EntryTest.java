@@ -30,7 +30,7 @@ import com.talnorio.wxapi.WXEntryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -39,7 +39,8 @@ import stubserver.Model;
 import stubserver.StubServer;
 
 /** Registration, password recovery, the terms screen, a share link and the WeChat callback, from the launcher. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class EntryTest {
 
     private static void type(Activity a, int id, String text) {

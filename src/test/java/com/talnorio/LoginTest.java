@@ -6,6 +6,7 @@ import static com.talnorio.TestSupport.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -21,13 +22,12 @@ import com.talnorio.util.HttpUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class LoginTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SharedPreferences info = app.getSharedPreferences("info", Context.MODE_PRIVATE);
@@ -111,9 +111,9 @@ public class LoginTest {
         assertTrue(http.execute(true, 2).contains("\"statusCode\":\"200\""));
 
         s.revokeTokens();
-        Handler h = new Handler(Looper.getMainLooper());
-        assertNull(HttpUtils.httpGet(h, "http://www.cloudshare.example/api/user/space", app));
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        assertNull(HttpUtils.httpGet(new Handler(Looper.getMainLooper()), "http://www.cloudshare.example/api/user/space", screen));
+        Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(info.getBoolean("isClickLogout", false));
     }

@@ -33,7 +33,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,7 +42,7 @@ import stubserver.StubServer;
 import the.pdfviewer3.ViewerActivity;
 
 /** The main file list (MyFileFragment) and the jobs of its bars, from the launcher. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class MyFileTest {
     private StubServer server;
     private MyFileMainActivity main;
@@ -93,6 +92,21 @@ public class MyFileTest {
         int p = position(name);
         list.getOnItemLongClickListener().onItemLongClick(list, row(name), p, p);
         idle();
+    }
+
+    /** Pulls the list down from its top with a finger and lets go. */
+    private void pull() throws Exception {
+        // a finger on the screen puts the window in touch mode, where the list starts at its header
+        Object root = list.getRootView().getParent();
+        java.lang.reflect.Method touchMode = root.getClass().getDeclaredMethod("ensureTouchMode", boolean.class);
+        touchMode.setAccessible(true);
+        touchMode.invoke(root, true);
+        list.setSelection(0);
+        idle();
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 600, 0));
     }
 
     private CharSequence title() {
@@ -145,21 +159,16 @@ public class MyFileTest {
     }
 
     @Test
-    public void pullToRefreshShowsNewFilesAndAnEmptyFolderShowsTheHint() {
+    public void pullToRefreshShowsNewFilesAndAnEmptyFolderShowsTheHint() throws Exception {
         Model.Node n = new Model.Node();
         n.id = "900"; n.cloud_id = "1"; n.parent_id = "0"; n.name = "新文件.txt"; n.data = new byte[3];
         n.owner_uid = n.create_uid = n.update_uid = "1";
         server.nodes.put(n.id, n);
-        long t = SystemClock.uptimeMillis();
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        pull();
         waitFor(() -> names().contains("新文件.txt"));
 
         n.folder = true; n.data = null; n.name = "空文件夹";
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        pull();
         waitFor(() -> names().contains("空文件夹"));
         tap("空文件夹");
         waitFor(() -> "空文件夹".equals(title()) && names().isEmpty());
@@ -364,6 +373,8 @@ public class MyFileTest {
     @Test
     public void offersTheNewVersionAndDownloadsIt() {
         server.appVersionCode = 2;
+        java.io.File apk = new java.io.File("/sdcard/talnoRio.apk"); // UpdateSoftware's fixed device path
+        apk.getParentFile().mkdirs();
         main.findViewById(R.id.my_files).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_start) != null);
@@ -372,6 +383,8 @@ public class MyFileTest {
                 android.content.Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(nm).getNotification(4) != null
                 && "下载完成".equals(shadowOf(shadowOf(nm).getNotification(4)).getContentText()));
+        assertEquals(server.apk.length, apk.length());
+        apk.delete();
     }
 
     @Test

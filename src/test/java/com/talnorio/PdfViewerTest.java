@@ -35,7 +35,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +43,7 @@ import stubserver.StubServer;
 import the.pdfviewer3.ViewerActivity;
 
 /** The PDF viewer's jobs, from the launcher: log in, tap guide.pdf in the main list. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class PdfViewerTest {
     private StubServer server;
     private MyFileMainActivity main;

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
@@ -20,7 +19,7 @@ import stubserver.StubServer;
  * The README's start command: starts the server stand-in, launches the manifest's launcher activity
  * the way Android would, logs in with the seeded account and prints what each screen shows.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class Start {
     @Test
     public void run() throws Exception {

@@ -9,7 +9,11 @@ import android.widget.EditText;
 import com.talnorio.Login.LoginActivity;
 import com.talnorio.file.MyFileMainActivity;
 import java.util.concurrent.Callable;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
 import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 import org.robolectric.shadows.ShadowActivity;
 import stubserver.StubServer;
 
@@ -50,5 +54,24 @@ public final class TestSupport {
         Intent next = shadow.getNextStartedActivity();
         if (!MyFileMainActivity.class.getName().equals(next.getComponent().getClassName())) fail("started " + next);
         return next;
+    }
+
+    /**
+     * For tests whose calls go over https: android-all carries an old org.apache.http.conn.ssl.SSLSocketFactory that
+     * httpclient 4.5 cannot use, so the sandbox takes org.apache.http from the classpath (httpclient must come before
+     * android-all there). Use with Robolectric's Conscrypt off, or the JDK's TLS (the stand-in's https) fails to start.
+     */
+    public static class Runner extends RobolectricTestRunner {
+        public Runner(Class<?> test) throws InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
+            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
+                    .doNotAcquirePackage("org.apache.http")
+                    .doNotAcquireClass("org.apache.http.conn.ssl.SSLSocketFactory") // also keeps this sandbox apart
+                    .build();
+        }
     }
 }

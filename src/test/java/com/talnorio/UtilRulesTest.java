@@ -21,10 +21,9 @@ import java.util.zip.ZipOutputStream;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The formats and rules the jobs rest on: times, sizes, input checks, file types, sorting, pinyin, offline preview. */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(TestSupport.Runner.class)
 public class UtilRulesTest {
 
     @Test

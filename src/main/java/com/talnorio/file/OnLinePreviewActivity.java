@@ -425,7 +425,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                         values.put("file_id", file_id);
                         values.put("file_name", cacheName);
                         values.put("file_size", file_size);
-                        values.put("current_size", "0");
+                        values.put("current_size", file_size);
                         values.put("create_time", Util.formatTime(System.currentTimeMillis()));
                         values.put("finish_time", "1970/07/01");
                         values.put("task_type", 2);

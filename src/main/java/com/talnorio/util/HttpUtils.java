@@ -32,7 +32,7 @@ public class HttpUtils {
                         context.getString(R.string.toast_network_error));
             } else {
                 if ("transfer".equals(result)) {
-                    httpGet(mHandler, url, context);
+                    return httpGet(mHandler, url, context);
                 } else if ("jump".equals(result)) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -46,7 +46,7 @@ public class HttpUtils {
                     } else if ("501".equals(statusCode)){
                         StatusCodeAndResult state1 = JSON.parseObject(result,
                                 StatusCodeAndResult.class);
-                        Util.sendMsg(mHandler, 0, statusCode);
+                        Util.sendMsg(mHandler, 0, state1.getResult());
                         return null;
                     } else {
                         Util.sendMsg(mHandler, 0,
@@ -89,7 +89,7 @@ public class HttpUtils {
                         context.getString(R.string.toast_network_error));
             } else {
                 if ("transfer".equals(result)) {
-                    httpPost(mHandler, url, context, message);
+                    return httpPost(mHandler, url, context, message);
                 } else if ("jump".equals(result)) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -103,7 +103,7 @@ public class HttpUtils {
                     } else if ("501".equals(statusCode)){
                         StatusCodeAndResult state1 = JSON.parseObject(result,
                                 StatusCodeAndResult.class);
-                        Util.sendMsg(mHandler, 0, statusCode);
+                        Util.sendMsg(mHandler, 0, state1.getResult());
                         return null;
                     } else {
                         Util.sendMsg(mHandler, 0,
@@ -146,7 +146,7 @@ public class HttpUtils {
                         context.getString(R.string.toast_network_error));
             } else {
                 if ("transfer".equals(result)) {
-                    httpPut(mHandler, url, context, message);
+                    return httpPut(mHandler, url, context, message);
                 } else if ("jump".equals(result)) {
                     Intent intent = new Intent(context, LoginActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -160,7 +160,7 @@ public class HttpUtils {
                     } else if ("501".equals(statusCode)){
                         StatusCodeAndResult state1 = JSON.parseObject(result,
                                 StatusCodeAndResult.class);
-                        Util.sendMsg(mHandler, 0, statusCode);
+                        Util.sendMsg(mHandler, 0, state1.getResult());
                         return null;
                     } else {
                         Util.sendMsg(mHandler, 0,

@@ -1,0 +1,197 @@
+package com.talnorio;
+
+import static com.talnorio.PreviewTest.dialog;
+import static com.talnorio.PreviewTest.idle;
+import static com.talnorio.PreviewTest.next;
+import static com.talnorio.PreviewTest.open;
+import static com.talnorio.PreviewTest.popup;
+import static com.talnorio.PreviewTest.row;
+import static com.talnorio.PreviewTest.text;
+import static com.talnorio.TestSupport.login;
+import static com.talnorio.TestSupport.server;
+import static com.talnorio.TestSupport.waitFor;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import com.talnorio.file.ContactsActivity;
+import com.talnorio.file.InviteContacts;
+import com.talnorio.file.MyFileMainActivity;
+import com.talnorio.file.PreviewActivity;
+import com.talnorio.file.SendLinkByMail;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.Model;
+import stubserver.StubServer;
+
+/** Issue 7: share links, sending them by mail, the share panel, inviting and managing collaborators. */
+@RunWith(TestSupport.Runner.class)
+public class ShareTest {
+    StubServer server;
+    MyFileMainActivity main;
+
+    @Before
+    public void logIn() {
+        server = server();
+        main = Robolectric.buildActivity(MyFileMainActivity.class, login()).setup().get();
+    }
+
+    private Model.Link link(String objId) {
+        for (Model.Link l : server.links) if (objId.equals(l.obj_id)) return l;
+        return null;
+    }
+
+    /** Opens the image preview's link dialog and waits for the link the server made. */
+    private PreviewActivity previewLink() {
+        PreviewActivity a = open(main, "photo.png", PreviewActivity.class);
+        a.findViewById(R.id.rl_link).performClick();
+        final View d = dialog();
+        waitFor(() -> d.findViewById(R.id.tv_link) != null);
+        return a;
+    }
+
+    /** The main list with the named row selected by a long press. */
+    private ListView select(String name) {
+        final ListView list = (ListView) main.findViewById(R.id.list);
+        waitFor(() -> row(list, name) >= 0);
+        int i = row(list, name);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, i, i);
+        return list;
+    }
+
+    @Test
+    public void shareLinkOfSelectedFileCopyAndPermission() {
+        Model.Node photo = server.find("1", "0", "photo.png");
+        select("photo.png");
+        main.findViewById(R.id.rl_share).performClick();
+        final View d = dialog();
+        waitFor(() -> d.findViewById(R.id.tv_link) != null);
+        Model.Link l = link(photo.id);
+        String url = text(d, R.id.tv_link);
+        assertTrue(url.contains(l.share_key));
+
+        d.findViewById(R.id.btn_copy_link).performClick();
+        ClipboardManager cm = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(url, cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+        d.findViewById(R.id.rl_change_link_permission).performClick();
+        ListView choices = (ListView) dialog().findViewById(R.id.lv_select_permission);
+        choices.performItemClick(null, 1, 1);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0000100", l.permission);
+    }
+
+    @Test
+    public void sendLinkByMailToMemberAndAddress() {
+        PreviewActivity a = previewLink();
+        dialog().findViewById(R.id.btn_send_mail).performClick();
+        SendLinkByMail mail = next(a, SendLinkByMail.class);
+        final ExpandableListView lv = (ExpandableListView) mail.findViewById(R.id.lv_local_contact);
+        waitFor(() -> lv.getExpandableListAdapter() != null && lv.getCount() > 0);
+        idle(50);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View r = lv.getChildAt(i);
+            if ("李雷".equals(text(r, R.id.tv_name))) r.findViewById(R.id.rl_collab).performClick();
+        }
+        idle(50);
+        assertEquals(mail.getString(R.string.done) + " (1)", text(mail.getWindow().getDecorView(), R.id.btn_send));
+        ((EditText) mail.findViewById(R.id.et_emails)).setText("friend@outside.example");
+        mail.findViewById(R.id.btn_send).performClick();
+        waitFor(mail::isFinishing);
+        assertEquals(2, server.mails.size());
+        assertEquals("li@talnorio.example", server.mails.get(0).to);
+        assertEquals("friend@outside.example", server.mails.get(1).to);
+        assertEquals(link(server.find("1", "0", "photo.png").id).share_key, server.mails.get(0).share_key);
+    }
+
+    @Test
+    public void sharePanelGetsTheLink() {
+        previewLink();
+        View d = dialog();
+        String url = text(d, R.id.tv_link);
+        d.findViewById(R.id.btn_send_link).performClick();
+        assertEquals(url, OnekeyShare.last.url);
+        assertTrue(OnekeyShare.last.text.endsWith(url));
+    }
+
+    /** Opens folder 文档 and taps the collaborators button. */
+    private View collaboratorsPopup() {
+        final ListView list = (ListView) main.findViewById(R.id.list);
+        waitFor(() -> row(list, "文档") >= 0);
+        int i = row(list, "文档");
+        list.performItemClick(null, i, i);
+        waitFor(() -> row(list, "plan.txt") >= 0);
+        main.findViewById(R.id.rl_collabs).performClick();
+        return popup();
+    }
+
+    @Test
+    public void inviteCollaboratorsFromTeamAndAddress() {
+        collaboratorsPopup().findViewById(R.id.ll_invite_collabs).performClick();
+        final InviteContacts invite = next(main, InviteContacts.class);
+        waitFor(() -> invite.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        invite.findViewById(R.id.iv_addcontacts).performClick();
+        ContactsActivity pick = next(invite, ContactsActivity.class);
+        ExpandableListView lv = (ExpandableListView) pick.findViewById(R.id.server_contacts);
+        for (int i = 0; i < lv.getChildCount(); i++) {
+            View r = lv.getChildAt(i);
+            if ("李雷".equals(text(r, R.id.tv_name_contact_ig))) r.findViewById(R.id.rl_select_contact_ig).performClick();
+        }
+        idle(50);
+        pick.findViewById(R.id.btn_save).performClick();
+        assertTrue(pick.isFinishing());
+        shadowOf(invite).receiveResult(shadowOf(invite).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        ((AutoCompleteTextView) invite.findViewById(R.id.etmail)).setText("guest@outside.example ");
+        invite.findViewById(R.id.invite_collabs).performClick();
+        waitFor(invite::isFinishing);
+        assertTrue(shadowOf(invite).getResultIntent().getBooleanExtra("success", false));
+        int n = 0;
+        for (Model.Collab c : server.collabs) if ("1".equals(c.obj_id) && ("2".equals(c.user_id) || "guest@outside.example".equals(c.email))) n++;
+        assertEquals(2, n);
+    }
+
+    @Test
+    public void viewChangeAndRemoveCollaborator() {
+        Model.Collab li = new Model.Collab();
+        li.obj_id = "1";
+        li.user_id = "2";
+        li.permission = "0001111";
+        li.inviter = "1";
+        server.collabs.add(li);
+        collaboratorsPopup().findViewById(R.id.ll_view_collabs).performClick();
+        final View d = dialog();
+        final ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.lv_collabs);
+        waitFor(() -> lv.getChildCount() > 0);
+        int row = -1;
+        for (int i = 0; i < lv.getChildCount(); i++)
+            if ("李雷".equals(text(lv.getChildAt(i), R.id.tv_name))) row = i;
+        assertTrue(row >= 0);
+
+        // change: the permission text opens the choices; the team is on a paid package, so "允许下载" is row 3
+        lv.getChildAt(row).findViewById(R.id.tv_permission).performClick();
+        idle(50);
+        ListView choices = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        choices.performItemClick(null, 3, 3);
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0000101", li.permission);
+
+        // remove: a long press asks, the confirm button removes
+        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(row), row, row);
+        dialog().findViewById(R.id.commit).performClick();
+        waitFor(() -> "已移除".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.collabs.contains(li));
+    }
+}
