@@ -12,11 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.view.ContextMenu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -29,15 +26,12 @@ import com.talnorio.http.HttpRequestService;
 import com.talnorio.leftnavigation.contacts.ContactsFragment;
 import com.talnorio.leftnavigation.discuss.AtCollabsActivity;
 import com.talnorio.leftnavigation.discuss.DiscussFolderDetailActivity;
-import com.talnorio.leftnavigation.discuss.DiscussItemFragment;
 import com.talnorio.leftnavigation.discuss.ShieldAcitivity;
-import com.talnorio.leftnavigation.recycle.RecycleFragment;
-import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -155,7 +149,7 @@ public class DrawerTest {
     public void recycleBinRestoresDeletesAndEmpties() throws Exception {
         api("/api/file/delete", 1, "{\"file_ids\":[\"2\",\"3\",\"5\"],\"folder_ids\":[]}");
         api("/api/file/rename/4", 3, "{\"file_name\":\"photo.png\",\"parent_id\":\"0\"}");
-        RecycleFragment f = open(R.id.recyle_bin);
+        open(R.id.recyle_bin);
         ListView lv = (ListView) main.findViewById(R.id.lv_recycle);
         waitFor(() -> rows(lv) == 3);
         assertEquals("readme.txt", text(row(lv, 0), R.id.recycle_file_row_name));
@@ -204,7 +198,7 @@ public class DrawerTest {
 
     @Test
     public void folderDiscussionsRefreshDeleteAndBlockedList() {
-        DiscussItemFragment f = open(R.id.my_discuss);
+        open(R.id.my_discuss);
         ListView lv = (ListView) main.findViewById(R.id.lv_discuss);
         waitFor(() -> rows(lv) == 1);
         assertEquals("文档", text(row(lv, 0), R.id.name));
@@ -221,9 +215,8 @@ public class DrawerTest {
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, y, 0));
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 20, y, 0));
-        System.out.println("DBG dialog=" + ShadowDialog.getLatestDialog() + " popup=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() + " list=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestListPopupWindow());
-        android.widget.PopupWindow pw = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        System.out.println("DBG content=" + (pw == null ? null : pw.getContentView()));
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        menu.performItemClick(menu.getAdapter().getView(0, null, menu), 0, 0); // 删除
         waitFor(() -> rows(lv) == 0);
         assertTrue(server.hiddenDiscussions.contains("1/1"));
 

@@ -220,6 +220,10 @@ public class MyFileTest {
         popupRow(R.id.create_folder);
         edit("");
         waitFor(() -> "名称不能为空".equals(ShadowToast.getTextOfLatestToast()));
+        main.findViewById(R.id.rl_add).performClick();
+        popupRow(R.id.create_folder);
+        edit("a:b");
+        assertEquals(main.getString(R.string.tips_contain_illegal_chart), ShadowToast.getTextOfLatestToast());
         assertEquals(before, server.nodes.size());
     }
 
@@ -302,17 +306,30 @@ public class MyFileTest {
         assertEquals("2", i.getStringArrayListExtra("file_ids").get(0));
         assertFalse(i.hasExtra("tag"));
         main.findViewById(R.id.rl_copy).performClick();
-        i = started();
-        assertEquals(1, i.getIntExtra("tag", 0));
+        Intent copy = started();
+        assertEquals(1, copy.getIntExtra("tag", 0));
 
-        MoveActivity move = Robolectric.buildActivity(MoveActivity.class, i).setup().get();
-        ListView tree = (ListView) move.findViewById(R.id.lv_move);
+        // copy into 文档, after making a folder in the target tree
+        MoveActivity target = Robolectric.buildActivity(MoveActivity.class, copy).setup().get();
+        ListView tree = (ListView) target.findViewById(R.id.lv_move);
         waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() > 1);
-        tree.performItemClick(tree.getAdapter().getView(1, null, tree), 1, 1);
-        move.findViewById(R.id.btn_select).performClick();
-        waitFor(() -> node("1", "readme.txt") != null);
+        target.findViewById(R.id.btn_create).performClick();
+        edit("新目录");
+        waitFor(() -> node("0", "新目录") != null && tree.getAdapter().getCount() == 3);
+        tree.performItemClick(null, 1, 1);
+        target.findViewById(R.id.btn_select).performClick();
+        waitFor(() -> MyApplication.isNeedRefresh);
+        assertNotNull(node("1", "readme.txt"));
         assertNotNull(node("0", "readme.txt"));
-        assertTrue(MyApplication.isNeedRefresh);
+
+        // moving it there too fails: the name is taken there, and the failed name is reported
+        target = Robolectric.buildActivity(MoveActivity.class, i).setup().get();
+        ListView tree2 = (ListView) target.findViewById(R.id.lv_move);
+        waitFor(() -> tree2.getAdapter() != null && tree2.getAdapter().getCount() > 1);
+        tree2.performItemClick(null, 1, 1);
+        target.findViewById(R.id.btn_select).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("readme.txt"));
+        assertEquals("0", server.nodes.get("2").parent_id);
     }
 
     @Test

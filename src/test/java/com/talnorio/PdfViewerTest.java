@@ -124,6 +124,7 @@ public class PdfViewerTest {
         LinearLayout box = (LinearLayout) pop.findViewById(R.id.toolbar_layout);
         waitFor(() -> box.getChildAt(0) instanceof ListView && rows((ListView) box.getChildAt(0)) == 1);
         Thread.sleep(1500); // the collaborators and the WebSocket login
+        DrawerTest.idle(); // the collaborators' list reaches the screen before the "@"
 
         EditText input = (EditText) pop.findViewById(R.id.search_input);
         input.setText("@");

@@ -30,6 +30,7 @@ import com.talnorio.util.Util;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
+import org.java_websocket.client.WebSocketClient;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,6 +104,14 @@ public class PreviewTest {
         return ((TextView) parent.getChildAt(child)).getText().toString();
     }
 
+    /** Whether the screen's discussion WebSocket (its field "client") is connected. */
+    static boolean socketOpen(Activity a) throws Exception {
+        java.lang.reflect.Field f = a.getClass().getDeclaredField("client");
+        f.setAccessible(true);
+        WebSocketClient c = (WebSocketClient) f.get(a);
+        return c != null && c.isOpen();
+    }
+
     /** Answers a JavaScript alert of the note page, as the editor page would. */
     static void pageAlerts(WebView wv, String message) {
         shadowOf(wv).getWebChromeClient().onJsAlert(wv, shadowOf(wv).getLastLoadedUrl(), message, new JsResult(r -> { }));
@@ -131,7 +140,7 @@ public class PreviewTest {
         a.findViewById(R.id.rl_discuss).performClick();
         View pop = popup();
         final LinearLayout show = (LinearLayout) pop.findViewById(R.id.ll_show);
-        waitFor(() -> show.getChildAt(0) instanceof TextView && text(show, 0).equals("还没有人评论"));
+        waitFor(() -> show.getChildAt(0) instanceof TextView && text(show, 0).equals("还没有人评论") && socketOpen(a));
         ((EditText) pop.findViewById(R.id.et_content)).setText("好看");
         pop.findViewById(R.id.btn_send).performClick();
         waitFor(() -> show.getChildAt(0) instanceof ListView && ((ListView) show.getChildAt(0)).getCount() == 1);
@@ -183,6 +192,31 @@ public class PreviewTest {
         OnLinePreviewActivity a = Robolectric.buildActivity(OnLinePreviewActivity.class, i).setup().get();
         assertEquals(a.getString(R.string.preview_not_support), text(a.getWindow().getDecorView(), R.id.tv_hint));
         assertEquals(View.GONE, a.findViewById(R.id.webView).getVisibility());
+    }
+
+    @Test
+    public void sharedDocumentSavedToMyCloud() {
+        Model.Node plan = server.find("1", "1", "plan.txt");
+        Model.Link l = new Model.Link();
+        l.link_id = "90";
+        l.share_key = "k90";
+        l.obj_id = plan.id;
+        l.obj_type = "file";
+        l.permission = "0001110";
+        l.user_id = "1";
+        l.cloud_id = "1";
+        server.links.add(l);
+        // the extras the share-link screen (Welcome) hands over
+        Intent i = new Intent(main, OnLinePreviewActivity.class).putExtra("isShareKey", true).putExtra("key", "k90")
+                .putExtra("pwd", "").putExtra("obj_id", plan.id).putExtra("file_id", plan.id).putExtra("file_name", "plan.txt")
+                .putExtra("file_size", String.valueOf(plan.data.length));
+        final OnLinePreviewActivity a = Robolectric.buildActivity(OnLinePreviewActivity.class, i).setup().get();
+        assertEquals(View.GONE, a.findViewById(R.id.ll_bottom_menu).getVisibility());
+        a.findViewById(R.id.btn_bottom_save).performClick();
+        waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertNotNull(server.find("1", "0", "plan.txt"));
+        a.findViewById(R.id.btn_bottom_save).performClick();
+        assertEquals("已经保存到我的云盒!", ShadowToast.getTextOfLatestToast());
     }
 
     /** Opens memo.note and lets the editor page answer setContent. */

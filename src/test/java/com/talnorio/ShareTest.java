@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -26,6 +27,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.talnorio.file.ContactsActivity;
 import com.talnorio.file.InviteContacts;
 import com.talnorio.file.MyFileMainActivity;
+import com.talnorio.file.OnLinePreviewActivity;
 import com.talnorio.file.PreviewActivity;
 import com.talnorio.file.SendLinkByMail;
 import org.junit.Before;
@@ -59,7 +61,7 @@ public class ShareTest {
         PreviewActivity a = open(main, "photo.png", PreviewActivity.class);
         a.findViewById(R.id.rl_link).performClick();
         final View d = dialog();
-        waitFor(() -> d.findViewById(R.id.tv_link) != null);
+        waitFor(() -> d.findViewById(R.id.tv_layout_all_link_content) != null);
         return a;
     }
 
@@ -112,16 +114,19 @@ public class ShareTest {
         mail.findViewById(R.id.btn_send).performClick();
         waitFor(mail::isFinishing);
         assertEquals(2, server.mails.size());
-        assertEquals("li@talnorio.example", server.mails.get(0).to);
-        assertEquals("friend@outside.example", server.mails.get(1).to);
-        assertEquals(link(server.find("1", "0", "photo.png").id).share_key, server.mails.get(0).share_key);
+        java.util.Set<String> to = new java.util.HashSet<String>();
+        for (Model.Mail m : server.mails) {
+            to.add(m.to);
+            assertEquals(link(server.find("1", "0", "photo.png").id).share_key, m.share_key);
+        }
+        assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("li@talnorio.example", "friend@outside.example")), to);
     }
 
     @Test
     public void sharePanelGetsTheLink() {
         previewLink();
         View d = dialog();
-        String url = text(d, R.id.tv_link);
+        String url = text(d, R.id.tv_layout_all_link_content);
         d.findViewById(R.id.btn_send_link).performClick();
         assertEquals(url, OnekeyShare.last.url);
         assertTrue(OnekeyShare.last.text.endsWith(url));
@@ -145,7 +150,8 @@ public class ShareTest {
         waitFor(() -> invite.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
         invite.findViewById(R.id.iv_addcontacts).performClick();
         ContactsActivity pick = next(invite, ContactsActivity.class);
-        ExpandableListView lv = (ExpandableListView) pick.findViewById(R.id.server_contacts);
+        final ExpandableListView lv = (ExpandableListView) pick.findViewById(R.id.server_contacts);
+        waitFor(() -> lv.getChildCount() > 0);
         for (int i = 0; i < lv.getChildCount(); i++) {
             View r = lv.getChildAt(i);
             if ("李雷".equals(text(r, R.id.tv_name_contact_ig))) r.findViewById(R.id.rl_select_contact_ig).performClick();
@@ -154,7 +160,7 @@ public class ShareTest {
         pick.findViewById(R.id.btn_save).performClick();
         assertTrue(pick.isFinishing());
         shadowOf(invite).receiveResult(shadowOf(invite).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        ((AutoCompleteTextView) invite.findViewById(R.id.etmail)).setText("guest@outside.example ");
+        ((AutoCompleteTextView) invite.findViewById(R.id.etmail)).setText("guest@outside.example,");
         invite.findViewById(R.id.invite_collabs).performClick();
         waitFor(invite::isFinishing);
         assertTrue(shadowOf(invite).getResultIntent().getBooleanExtra("success", false));
@@ -172,9 +178,8 @@ public class ShareTest {
         li.inviter = "1";
         server.collabs.add(li);
         collaboratorsPopup().findViewById(R.id.ll_view_collabs).performClick();
-        final View d = dialog();
-        final ExpandableListView lv = (ExpandableListView) d.findViewById(R.id.lv_collabs);
-        waitFor(() -> lv.getChildCount() > 0);
+        waitFor(() -> dialog().findViewById(R.id.lv_collabs) != null && ((ViewGroup) dialog().findViewById(R.id.lv_collabs)).getChildCount() > 0);
+        final ExpandableListView lv = (ExpandableListView) dialog().findViewById(R.id.lv_collabs);
         int row = -1;
         for (int i = 0; i < lv.getChildCount(); i++)
             if ("李雷".equals(text(lv.getChildAt(i), R.id.tv_name))) row = i;
@@ -193,5 +198,16 @@ public class ShareTest {
         dialog().findViewById(R.id.commit).performClick();
         waitFor(() -> "已移除".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(server.collabs.contains(li));
+    }
+
+    @Test
+    public void linkRefusedWithoutSharePermission() {
+        Model.Node plan = server.find("1", "1", "plan.txt");
+        Intent i = new Intent(main, OnLinePreviewActivity.class).putExtra("file_id", plan.id).putExtra("file_name", "plan.txt")
+                .putExtra("file_size", String.valueOf(plan.data.length)).putExtra("permission", "0000100");
+        OnLinePreviewActivity a = Robolectric.buildActivity(OnLinePreviewActivity.class, i).setup().get();
+        a.findViewById(R.id.rl_link).performClick();
+        assertEquals("无权限进行此操作!", ShadowToast.getTextOfLatestToast());
+        assertNull(link(plan.id));
     }
 }

@@ -22,7 +22,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import com.talnorio.DB.MyOpenHelper;
 import com.talnorio.base.NDRequest;
 import com.talnorio.base.interrupt.AbstractInterruptable;
@@ -46,7 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import stubserver.Model;
 import stubserver.StubServer;
 
 /** Upload, download, offline, the transfer and offline lists and the wifi-only settings, from the launcher. */

@@ -299,7 +299,7 @@ public class InviteContacts extends Activity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				String arrc = etmail.getText().toString();
-				char last = ' ';
+				char last = 0;
 				if (!TextUtils.isEmpty(arrc)) {
 					last = arrc.charAt(arrc.length() - 1);
 				}

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Handler;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -54,6 +55,7 @@ import com.talnorio.file.bean.GetUnreadMsgResp;
 import com.talnorio.file.bean.ImageBean;
 import com.talnorio.file.bean.MainFolderResp;
 import com.talnorio.file.bean.RemindBean;
+import com.talnorio.file.bean.RemindMessage;
 import com.talnorio.file.bean.RenameFileReq;
 import com.talnorio.file.bean.RenameFolderReq;
 import com.talnorio.file.bean.ServerFileBean;
@@ -61,9 +63,13 @@ import com.talnorio.http.HttpRequestService;
 import com.talnorio.leftnavigation.offline.OfflineBean;
 import com.talnorio.leftnavigation.offline.OfflineFolderResp;
 import com.talnorio.trans.DownloadFileThread;
+import com.talnorio.trans.UploadFileThread;
 import com.talnorio.trans.bean.DownloadFileProgress;
 import com.talnorio.trans.bean.DownloadFileReq;
 import com.talnorio.trans.bean.DownloadFileResult;
+import com.talnorio.trans.bean.UploadFileProgress;
+import com.talnorio.trans.bean.UploadFileReq;
+import com.talnorio.trans.bean.UploadFileResult;
 import com.talnorio.util.FileCache;
 import com.talnorio.util.ThreadUtil;
 import com.talnorio.util.Util;
@@ -573,6 +579,7 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 					DBHelper.saveOfflineBean(ob);
 				} else if (!flag && ob.getIsFolder() == 0) {
 					ob.setId(Util.getUniqueID());
+					DBHelper.saveOfflineBean(ob);
 					Util.sendMsg(handler, 13, ob);
 				}
 			}
@@ -583,7 +590,6 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 	 * 离线文件：缓存中有完整文件时直接复制，否则加入离线任务
 	 */
 	final void offlineFile(OfflineBean ob) {
-		DBHelper.saveOfflineBean(ob);
 		File file = new FileCache(getActivity()).getFile(ob.getFile_id() + ob.getFile_name());
 		String task_id = Util.getUniqueID();
 		MyApplication.taskIDs.add(task_id);
@@ -722,13 +728,118 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 	}
 
 	/**
-	 * 下载进度与结果(工作线程)
+	 * 上传选中的本地文件到当前目录：没有正在上传的任务时立即开始，否则排队(31)
+	 */
+	final void upload(List<String> paths) {
+		if (getActivity().getSharedPreferences("info", Context.MODE_APPEND).getBoolean("isUploadOnlyWifi", false)
+				&& !Util.isWifiConnected(getActivity())) {
+			Toast.makeText(getActivity(), "非Wifi状态，无法上传，请修改设置!", Toast.LENGTH_SHORT).show();
+			return;
+		}
+		MyApplication.isNeedShowProgress = true;
+		for (String path : paths) {
+			File file = new File(path);
+			Cursor c = db.query("trans", new String[] { "task_id" }, "task_state = ? and extend1 = ?", new String[] {
+					"10", MyApplication.user_id }, null, null, null);
+			boolean isIdle = c.getCount() < 1;
+			c.close();
+			String task_id = Util.getUniqueID();
+			MyApplication.taskIDs.add(task_id);
+			ContentValues values = new ContentValues();
+			values.put("task_id", task_id);
+			values.put("file_name", file.getName());
+			values.put("file_size", String.valueOf(file.length()));
+			values.put("current_size", "0");
+			values.put("create_time", Util.formatTime(System.currentTimeMillis()));
+			values.put("finish_time", "1970/07/01");
+			values.put("task_type", 1);
+			values.put("task_state", isIdle ? 10 : 31);
+			values.put("file_dir", path);
+			values.put("parent_id", current_id);
+			values.put("extend1", MyApplication.user_id);
+			db.insert("trans", null, values);
+			if (isIdle) {
+				startUpload(task_id, file.getName(), path, String.valueOf(file.length()), current_id);
+			}
+		}
+		if (timer != null) {
+			timer.cancel();
+		}
+		timer = new Timer();
+		timer.schedule(new MyFileFragment$51(this), 100L, 1000L);
+	}
+
+	private void startUpload(String task_id, String file_name, String path, String file_size, String parent_id) {
+		UploadFileReq req = new UploadFileReq();
+		req.setFile_name(file_name);
+		req.setFile_path(path);
+		req.setFile_size(Integer.parseInt(file_size));
+		req.setFile_type(Util.getFileType(file_name.substring(file_name.lastIndexOf(".") + 1)));
+		req.setParent_id(parent_id);
+		req.setTask_id(task_id);
+		NDRequest<UploadFileReq> request = new NDRequest<UploadFileReq>(req);
+		request.addObserver(this);
+		MyApplication.registry.register(Arrays.asList(new String[] { task_id }));
+		ThreadUtil.execute(new UploadFileThread(req, request));
+	}
+
+	/**
+	 * 上传结束：记录结果并开始排队中最早的上传，全部结束后提醒参与人并刷新当前目录
+	 */
+	private void uploaded(UploadFileResult result) {
+		MyApplication.taskIDs.remove(result.getTask_id());
+		ContentValues values = new ContentValues();
+		if (result.getResultCode() == 0) {
+			Util.sendMsg(handler, 0, result.getFile_name() + "上传成功");
+			values.put("current_size", result.getFile_size());
+			values.put("task_state", 60);
+			values.put("finish_time", Util.formatTime(System.currentTimeMillis()));
+			db.update("trans", values, "task_id = ?", new String[] { result.getTask_id() });
+			RemindBean remind = new RemindBean();
+			remind.setFolder_id(result.getBean().getResult().getFolder_id());
+			remind.setFile_id(result.getBean().getResult().getFile_id());
+			remindBeans.add(remind);
+		} else if (result.getResultCode() == 1) {
+			db.delete("trans", "task_id = ?", new String[] { result.getTask_id() });
+		} else if (result.getResultCode() == 2) {
+			Util.sendMsg(handler, 0, result.getFile_name() + "上传失败");
+			values.put("task_state", 40);
+			db.update("trans", values, "task_id = ?", new String[] { result.getTask_id() });
+		} else {
+			Util.sendMsg(handler, 0, "登录已过期，请重新登录");
+			return;
+		}
+		Cursor c = db.query("trans", null, "task_state = ? and extend1 = ?", new String[] { "31",
+				MyApplication.user_id }, null, null, "create_time asc");
+		if (c.moveToFirst()) {
+			String task_id = c.getString(c.getColumnIndex("task_id"));
+			values = new ContentValues();
+			values.put("task_state", 10);
+			db.update("trans", values, "task_id = ?", new String[] { task_id });
+			startUpload(task_id, c.getString(c.getColumnIndex("file_name")), c.getString(c.getColumnIndex("file_dir")),
+					c.getString(c.getColumnIndex("file_size")), c.getString(c.getColumnIndex("parent_id")));
+		} else if (remindBeans.size() > 0) {
+			RemindMessage message = new RemindMessage();
+			message.setFiles(remindBeans);
+			ThreadUtil.execute(new MyFileFragment$43(this, JSON.toJSONString(message)));
+			ThreadUtil.execute(new MyFileFragment$45(this));
+		}
+		c.close();
+	}
+
+	/**
+	 * 下载、上传的进度与结果(主线程)
 	 */
 	@Override
 	public void update(Observable observable, Object data) {
 		Object response = ((NDResponse) observable).getResponse();
 		ContentValues values = new ContentValues();
-		if (response instanceof DownloadFileProgress) {
+		if (response instanceof UploadFileProgress) {
+			values.put("current_size", String.valueOf(((UploadFileProgress) response).getCurrent_size()));
+			db.update("trans", values, "task_state = ? and extend1 = ?", new String[] { "10", MyApplication.user_id });
+		} else if (response instanceof UploadFileResult) {
+			uploaded((UploadFileResult) response);
+		} else if (response instanceof DownloadFileProgress) {
 			values.put("current_size", String.valueOf(((DownloadFileProgress) response).getCurrent_size()));
 			db.update("trans", values, "task_state = ? and extend1 = ?", new String[] { "20", MyApplication.user_id });
 		} else if (response instanceof DownloadFileResult) {
@@ -835,6 +946,24 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 		if (requestCode == 6 && data != null && data.getBooleanExtra("success", false)) {
 			current_is_shared = 1;
 			ThreadUtil.execute(new MyFileFragment$45(this));
+		}
+		ArrayList<String> paths = new ArrayList<String>();
+		if ((requestCode == 1 || requestCode == 2) && resultCode == Activity.RESULT_OK) {// 拍照、录像
+			paths.add(camera_path);
+		} else if ((requestCode == 3 || requestCode == 4) && resultCode == Activity.RESULT_OK && data != null) {// 相册中的照片、视频
+			Cursor c = getActivity().getContentResolver().query(data.getData(),
+					new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+			if (c != null && c.moveToFirst()) {
+				paths.add(c.getString(0));
+			}
+			if (c != null) {
+				c.close();
+			}
+		} else if (requestCode == 5 && resultCode == 1) {// 本地文件
+			paths = data.getStringArrayListExtra("paths");
+		}
+		if (paths.size() > 0) {
+			upload(paths);
 		}
 	}
 }
