@@ -572,6 +572,7 @@ public class StubServer {
             String name = b.getString("folder_name"), parent = String.valueOf(b.getIntValue("parent_id"));
             folder(t, parent);
             if (empty(name) || name.trim().isEmpty()) return fail("名称不能为空");
+            if (name.matches(".*[\\\\/:*?\"<>|].*")) return fail("名称不能包含特殊字符");
             boolean note = p.endsWith("createNote");
             if (note) name = name + ".note";
             if (sibling(t.cloud_id, parent, name, !note, null) != null) return conflict("名称已存在");

@@ -223,7 +223,7 @@ public class MyFileTest {
         main.findViewById(R.id.rl_add).performClick();
         popupRow(R.id.create_folder);
         edit("a:b");
-        assertEquals(main.getString(R.string.tips_contain_illegal_chart), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> "名称不能包含特殊字符".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(before, server.nodes.size());
     }
 

@@ -156,9 +156,9 @@ class MyFileFragment$1 implements Handler.Callback {
 			fragment.tv_link_permission.setText(fragment.getLinkPermissionName(link_message[2]));
 			((RelativeLayout) link_frame.findViewById(R.id.rl_change_link_permission))
 					.setOnClickListener(new MyFileFragment$1$2(this, link_id));
-			link_frame.findViewById(R.id.btn_copy_link).setOnClickListener(new MyFileFragment$1$3(this, link_url));
-			link_frame.findViewById(R.id.btn_send_mail).setOnClickListener(new MyFileFragment$1$4(this, linkMessage));
-			link_frame.findViewById(R.id.btn_send_link).setOnClickListener(new MyFileFragment$1$5(this, link_url));
+			fragment.dialog_link.findViewById(R.id.btn_copy_link).setOnClickListener(new MyFileFragment$1$3(this, link_url));
+			fragment.dialog_link.findViewById(R.id.btn_send_mail).setOnClickListener(new MyFileFragment$1$4(this, linkMessage));
+			fragment.dialog_link.findViewById(R.id.btn_send_link).setOnClickListener(new MyFileFragment$1$5(this, link_url));
 			fragment.ll_content.addView(link_frame);
 			break;
 		case 26:// 外链生成失败

@@ -3,10 +3,8 @@ package com.talnorio.file.fragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.talnorio.R;
 import com.talnorio.base.EditDialog;
 import com.talnorio.util.ThreadUtil;
-import com.talnorio.util.Util;
 
 // 新建文件夹
 class MyFileFragment$5$1 implements EditDialog.onClickListener {
@@ -17,12 +15,6 @@ class MyFileFragment$5$1 implements EditDialog.onClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, String name) {
-		// 与重命名相同：名称含非法字符时提示，对话框保留
-		if (Util.isContainIllegalChart(name)) {
-			Util.sendMsg(this.listener.fragment.handler, 0,
-					this.listener.fragment.getString(R.string.tips_contain_illegal_chart));
-			return;
-		}
 		// A new progress dialog that cannot be cancelled stays up while the folder is created on a
 		// worker thread.
 		this.listener.fragment.pd_loading = new ProgressDialog(this.listener.fragment.getActivity());

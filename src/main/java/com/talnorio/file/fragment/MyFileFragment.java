@@ -303,7 +303,7 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 		for (ServerFileBean b : files) {
 			if (b.getIsFolder() != 1 && Util.getFileTypeByName(b.getFile_name()) == 13) {
 				ImageBean bean = new ImageBean();
-				bean.setUrl("http://www.cloudstore.example/api/file/get/" + b.getFile_id() + "?token="
+				bean.setUrl("http://www.cloudstore.example/api/file/get/" + b.getFile_id() + "?action=preview&token="
 						+ MyApplication.access_token);
 				bean.setFile_id(b.getFile_id());
 				bean.setFile_name(b.getFile_name());
@@ -870,7 +870,7 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 	 * 分享外链的对话框，链接生成后由handler填充
 	 */
 	final void share(String name) {
-		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_link, null);
+		View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_file_link, null);
 		dialog_link = new Dialog(getActivity(), R.style.Translucent_NoTitle);
 		dialog_link.show();
 		dialog_link.setContentView(dialogView);
