@@ -52,6 +52,8 @@ public class StubServer {
     public final Set<String> blocked = new LinkedHashSet<String>();
     /** "user_id/folder_id" pairs removed from the user's discussion folder list. */
     public final Set<String> hiddenDiscussions = new LinkedHashSet<String>();
+    /** "user_id/folder_id" -> the first comment id the user has not read yet (set when the folder's comments are listed). */
+    public final Map<String, Integer> readUpTo = new HashMap<String, Integer>();
     /** Last SMS code sent, by phone number. */
     public final Map<String, String> smsCodes = new LinkedHashMap<String, String>();
     public final Map<String, String> phoneIds = new HashMap<String, String>();
@@ -111,7 +113,7 @@ public class StubServer {
     /** Back to the seed; every token is dropped. */
     public synchronized void reset() {
         accounts.clear(); teams.clear(); groups.clear(); nodes.clear(); links.clear(); collabs.clear();
-        discussions.clear(); messages.clear(); contacts.clear(); blocked.clear(); hiddenDiscussions.clear();
+        discussions.clear(); messages.clear(); contacts.clear(); blocked.clear(); hiddenDiscussions.clear(); readUpTo.clear();
         smsCodes.clear(); phoneIds.clear(); verifiedPhones.clear(); mails.clear(); registrations.clear();
         reminders.clear(); sessions.clear(); rotated.clear();
         accessTokenLifetimeMs = 3600 * 1000L;
@@ -969,6 +971,7 @@ public class StubServer {
             int top = empty(r.q("top_id")) ? 0 : Integer.parseInt(r.q("top_id"));
             for (Discussion d : discussions)
                 if (d.obj_id.equals(id) && d.obj_type.equals(kind(r.q("obj_type"), id)) && (top == 0 || Integer.parseInt(d.id) < top)) l.add(d);
+            if (kind(r.q("obj_type"), id).equals("folder")) readUpTo.put(u.user_id + "/" + id, nextId);
             if (!empty(r.q("pagesize"))) l = l.subList(Math.max(0, l.size() - Integer.parseInt(r.q("pagesize"))), l.size());
             JSONArray a = new JSONArray();
             String lastDay = null, today = new SimpleDateFormat("yyyy/MM/dd").format(new Date(now()));
@@ -989,12 +992,18 @@ public class StubServer {
                 if (!f.folder || !f.cloud_id.equals(t.cloud_id) || !alive(f) || blocked.contains(key) != blockList
                         || !blockList && hiddenDiscussions.contains(key)) continue;
                 Discussion d = null;
-                for (Discussion k : discussions) if (k.obj_type.equals("folder") && k.obj_id.equals(f.id)) d = k;
+                boolean read = true; // unread: a comment by someone else since the user last listed this folder's comments
+                Integer upTo = readUpTo.get(key);
+                for (Discussion k : discussions)
+                    if (k.obj_type.equals("folder") && k.obj_id.equals(f.id)) {
+                        d = k;
+                        read &= k.user_id.equals(u.user_id) || upTo != null && Integer.parseInt(k.id) < upTo;
+                    }
                 Account who = account(d == null ? f.create_uid : d.user_id);
                 String action = d == null ? "create" : "discuss";
                 JSONObject o = obj("folder_id", f.id, "folder_name", f.name, "user_id", who.user_id, "user", who.real_name,
                         "content", d == null ? "创建了文件夹" : d.content, "action", action, "action_type", action, "action_obj_name", f.name,
-                        "create_date", fmt(d == null ? f.created : d.created), "is_read", true, "path", "/" + f.name, "block_id", blockList ? f.id : null);
+                        "create_date", fmt(d == null ? f.created : d.created), "is_read", read, "path", "/" + f.name, "block_id", blockList ? f.id : null);
                 when.put(o, d == null ? f.created : d.created);
                 rows.add(o);
             }

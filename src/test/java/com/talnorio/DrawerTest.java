@@ -7,8 +7,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -207,6 +210,16 @@ public class DrawerTest {
         pull(lv);
         waitFor(() -> "明天开会".equals(text(row(lv, 0), R.id.tv_content)));
         assertEquals("李雷：", text(row(lv, 0), R.id.permission));
+        assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.iv_pop).getVisibility()); // unread
+
+        // opening the discussion reads it: no mark after a refresh either
+        lv.performItemClick(row(lv, 0), 1, 1);
+        DiscussFolderDetailActivity a = next(main, DiscussFolderDetailActivity.class);
+        waitFor(() -> rows((ListView) a.findViewById(R.id.act_discuss_folder_detail_lv)) == 1);
+        Object before = lv.getItemAtPosition(1);
+        pull(lv);
+        waitFor(() -> lv.getItemAtPosition(1) != before);
+        assertEquals(View.GONE, row(lv, 0).findViewById(R.id.iv_pop).getVisibility());
 
         idle();
         View item = lv.getChildAt(1 - lv.getFirstVisiblePosition());
@@ -288,6 +301,30 @@ public class DrawerTest {
         lv.performItemClick(row(lv, 0), 0, 0);
         DiscussDetailActivity d = next(inbox, DiscussDetailActivity.class);
         assertEquals("2", d.getIntent().getStringExtra("file_id"));
+        assertTrue(inbox.isFinishing());
+    }
+
+    @Test
+    public void inboxAsksToSwitchTeamForAnotherTeamsMessage() {
+        Model.Team t = new Model.Team();
+        t.cloud_id = "2";
+        t.cloud_name = "第二团队";
+        t.members.add("1");
+        t.members.add("2");
+        server.teams.add(t);
+        server.account("2").cloud_id = "2";
+        server.postDiscuss("2", "folder", "0", "看看这里"); // on the second team's root
+        main.findViewById(R.id.iv).performClick();
+        DiscussActivity inbox = next(main, DiscussActivity.class);
+        ListView lv = (ListView) inbox.findViewById(R.id.lv_all_notification);
+        waitFor(() -> rows(lv) == 1);
+        lv.performItemClick(row(lv, 0), 0, 0);
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定切换团队？", shadowOf(d).getMessage().toString());
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("2", MyApplication.cloud_id);
+        assertEquals(DiscussFolderDetailActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
         assertTrue(inbox.isFinishing());
     }
 }

@@ -8,25 +8,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import com.talnorio.DB.DBHelper;
+import com.talnorio.DB.MyOpenHelper;
 import com.talnorio.Login.LoginActivity;
 import com.talnorio.file.MyFileMainActivity;
 import com.talnorio.file.fragment.MyFileFragment;
 import com.talnorio.leftnavigation.discuss.DiscussItemFragment;
+import com.talnorio.leftnavigation.offline.OfflineBean;
 import com.talnorio.leftnavigation.offline.OfflineFragment;
 import com.talnorio.leftnavigation.recycle.RecycleFragment;
 import com.talnorio.leftnavigation.team.TeamFragment;
 import com.talnorio.leftnavigation.trans.TransFragment;
 import com.talnorio.setting.fragment.SettingFragment;
+import com.talnorio.util.Util;
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /** The main screen's frame (MyFileMainActivity): the drawer, its header and rows, logging out. */
@@ -84,5 +94,51 @@ public class MainScreenTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void settingsClearCacheAndOfflineTempShowTheVersionAndCheckForAnUpdate() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File cached = new File(Environment.getExternalStorageDirectory(), "fileCache/1");
+        File temp = new File(Util.OFFLINE_PATH, "readme.txt");
+        cached.getParentFile().mkdirs();
+        temp.getParentFile().mkdirs();
+        assertTrue(cached.createNewFile() && temp.createNewFile());
+        SQLiteDatabase db = MyOpenHelper.getInstance(main).getWritableDatabase();
+        for (String hasDelete : new String[] { "1", "2" })
+            db.execSQL("insert into trans(task_id,task_type,has_delete,extend1) values(?,3,?,'1')",
+                    new Object[] { hasDelete, hasDelete });
+        OfflineBean bean = new OfflineBean();
+        bean.setFile_id("2");
+        DBHelper.saveOfflineBean(bean);
+        main.findViewById(R.id.ll_setting).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        View page = page().getView();
+        assertEquals("1.0", ((TextView) page.findViewById(R.id.tv_version)).getText().toString());
+
+        page.findViewById(R.id.ll_clear_cache).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "清除缓存成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(cached.exists());
+
+        page.findViewById(R.id.ll_clear_offline).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> "清除离线文件成功".equals(ShadowToast.getTextOfLatestToast())
+                && DBHelper.findallOfflineBean().isEmpty());
+        assertFalse(temp.exists());
+        android.database.Cursor rows = db.rawQuery("select task_id, has_delete from trans where task_type = 3", null);
+        assertTrue(rows.moveToNext());
+        assertEquals("1 3", rows.getString(0) + " " + rows.getString(1));
+        assertFalse(rows.moveToNext());
+        rows.close();
+
+        // the update row asks the stand-in: same version, then a newer one
+        page.findViewById(R.id.ll_version).performClick();
+        waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        server.appVersionCode = 2;
+        page.findViewById(R.id.ll_version).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_cancle) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update_cancle).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

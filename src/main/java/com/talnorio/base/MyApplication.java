@@ -9,7 +9,9 @@ import android.support.v4.app.NotificationCompat;
 import com.talnorio.DB.DBHelper;
 import com.talnorio.base.interrupt.Interruptable;
 import com.talnorio.base.interrupt.InterruptableObjectRegistry;
+import com.talnorio.util.Util;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -61,5 +63,6 @@ public class MyApplication extends Application {
 			e.printStackTrace();
 		}
 		DBHelper.getIntance(this);
+		new File(Util.OFFLINE_PATH).mkdirs();// 离线文件夹，缓存中的文件直接复制到这里
 	}
 }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
+import android.content.pm.PackageManager;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.Environment;
@@ -23,13 +24,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.talnorio.DB.DBHelper;
 import com.talnorio.DB.MyOpenHelper;
 import com.talnorio.R;
 import com.talnorio.base.MyApplication;
 import com.talnorio.base.SwitchButton;
+import com.talnorio.file.bean.UpdateReq;
+import com.talnorio.util.HttpUtils;
 import com.talnorio.util.ImageLoader;
 import com.talnorio.util.ThreadUtil;
+import com.talnorio.util.UpdateSoftware;
 import com.talnorio.util.Util;
 
 import java.io.File;
@@ -56,6 +61,25 @@ public class SettingFragment extends Fragment {
 				case 0:
 					String msg = (String) message.obj;
 					Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+					break;
+				case 1:// 发现新版本
+					View updateView = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_update, null);
+					final Dialog dialog_update = new Dialog(getActivity(), R.style.Translucent_NoTitle);
+					dialog_update.show();
+					dialog_update.setContentView(updateView);
+					updateView.findViewById(R.id.btn_update_cancle).setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							dialog_update.dismiss();
+						}
+					});
+					updateView.findViewById(R.id.btn_update_start).setOnClickListener(new OnClickListener() {
+						@Override
+						public void onClick(View v) {
+							dialog_update.dismiss();
+							UpdateSoftware.update(getActivity());
+						}
+					});
 					break;
 				default:
 					break;
@@ -253,7 +277,24 @@ private View.OnClickListener UpdateListener = new OnClickListener() {
 	
 	@Override
 	public void onClick(View v) {
-		
+		//检查新版本
+		ThreadUtil.execute(new Runnable() {
+			@Override
+			public void run() {
+				UpdateReq updateReq = JSON.parseObject(HttpUtils.httpGet(handler,
+						"http://www.cloudfiles.example/api/app/updateCheck?type=app_android", getActivity()), UpdateReq.class);
+				try {
+					if (updateReq != null && Integer.parseInt(updateReq.getResult().getVersion_code()) > getActivity()
+							.getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode) {
+						Util.sendMsg(handler, 1, "");
+					} else if (updateReq != null) {
+						Util.sendMsg(handler, 0, "已是最新版本");
+					}
+				} catch (PackageManager.NameNotFoundException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 };
   
@@ -270,6 +311,7 @@ private View.OnClickListener UpdateListener = new OnClickListener() {
 	  SwitchButton sb_auto = (SwitchButton) view.findViewById(R.id.swbtn_keep_login);
 	  TextView tv_version = (TextView) view.findViewById(R.id.tv_version);
 	  tv_version.setText(MyApplication.APP_VERSION_NAME);
+	  view.findViewById(R.id.ll_version).setOnClickListener(UpdateListener);
 	  
 	  // When a key is missing, the wifi-only switches default to off and the other three default
 	  // to on.
