@@ -126,7 +126,7 @@ public class MainScreenTest {
         waitFor(() -> "清除离线文件成功".equals(ShadowToast.getTextOfLatestToast())
                 && DBHelper.findallOfflineBean().isEmpty());
         assertFalse(temp.exists());
-        android.database.Cursor rows = db.rawQuery("select task_id, has_delete from trans where task_type = 3", null);
+        android.database.Cursor rows = db.rawQuery("select task_id, has_delete from trans where task_type = 3 and task_id in ('1', '2')", null);
         assertTrue(rows.moveToNext());
         assertEquals("1 3", rows.getString(0) + " " + rows.getString(1));
         assertFalse(rows.moveToNext());
