@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,7 +27,13 @@ import com.talnorio.Login.Welcome;
 import com.talnorio.base.EditDialog;
 import com.talnorio.base.MyApplication;
 import com.talnorio.file.MyFileMainActivity;
+import com.talnorio.file.NoteActivity;
+import com.talnorio.file.OnLinePreviewActivity;
+import com.talnorio.file.PreviewActivity;
+import com.talnorio.file.bean.ImageBean;
+import com.talnorio.util.Util;
 import com.talnorio.wxapi.WXEntryActivity;
+import java.util.ArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +44,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import stubserver.Model;
 import stubserver.StubServer;
+import the.pdfviewer3.ViewerActivity;
 
 /** Registration, password recovery, the terms screen, a share link and the WeChat callback, from the launcher. */
 @RunWith(TestSupport.Runner.class)
@@ -187,13 +195,29 @@ public class EntryTest {
         d.findViewById(R.id.commit).performClick();
     }
 
+    /** Taps row i of the share list: the screen started shows the file in share-link mode. */
+    private static Intent opens(Welcome w, ListView list, int i, Class<?> c) {
+        list.performItemClick(null, i, i);
+        Intent started = shadowOf(w).getNextStartedActivity();
+        assertEquals(c.getName(), started.getComponent().getClassName());
+        assertTrue(started.getBooleanExtra("isShareKey", false));
+        assertEquals("k90", started.getStringExtra("key"));
+        assertEquals(Util.string2MD5("8888"), started.getStringExtra("pwd"));
+        return started;
+    }
+
     @Test
     public void browsesAProtectedShareLinkAndSavesIt() {
         StubServer s = server();
         login();
-        // folder "文档" (with plan.txt) belongs to another team, which shares it with a password
-        s.nodes.get("1").cloud_id = "2";
-        s.nodes.get("6").cloud_id = "2";
+        // folder "文档" (plan.txt, the seeded files, a sub-folder "归档" with readme.txt) belongs to another team,
+        // which shares it with a password
+        Model.Node sub = new Model.Node();
+        sub.id = "50"; sub.name = "归档"; sub.parent_id = "1"; sub.folder = true; sub.owner_uid = sub.create_uid = sub.update_uid = "2";
+        s.nodes.put(sub.id, sub);
+        for (String id : new String[] {"1", "3", "4", "5", "6", "50", "2"}) s.nodes.get(id).cloud_id = "2";
+        for (String id : new String[] {"3", "4", "5"}) s.nodes.get(id).parent_id = "1";
+        s.nodes.get("2").parent_id = "50";
         Model.Link link = new Model.Link();
         link.link_id = "90"; link.share_key = "k90"; link.obj_id = "1"; link.obj_type = "folder";
         link.permission = "0001110"; link.password = "8888"; link.user_id = "2"; link.cloud_id = "2";
@@ -207,12 +231,25 @@ public class EntryTest {
         assertEquals("密码不正确", ShadowToast.getTextOfLatestToast());
         enter(passwordDialog(), "8888");
         ListView list = (ListView) w.findViewById(R.id.my_listview);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        list.performItemClick(null, 0, 0); // 归档
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        opens(w, list, 0, OnLinePreviewActivity.class); // readme.txt
+        w.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(5, list.getAdapter().getCount());
+        ArrayList<ImageBean> beans = opens(w, list, 3, PreviewActivity.class).getParcelableArrayListExtra("beans"); // photo.png
+        assertTrue(beans.get(0).getUrl().contains("key=k90&pwd=" + Util.string2MD5("8888") + "&file_id=3"));
+        opens(w, list, 1, ViewerActivity.class); // guide.pdf
+        opens(w, list, 2, NoteActivity.class); // memo.note
         assertNull(s.find("1", "0", "文档"));
         w.findViewById(R.id.tv_share_save).performClick();
         waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(s.find("1", "0", "文档"));
         assertNotNull(s.find("1", s.find("1", "0", "文档").id, "plan.txt"));
+        assertNull(s.find("1", "0", "归档"));
+
+        w.findViewById(R.id.tv_shareBack).performClick();
+        assertTrue(w.isFinishing());
 
         Welcome dead = Robolectric.buildActivity(Welcome.class, new Intent(open).putExtra("key", "gone")).setup().get();
         waitFor(() -> dead.findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);

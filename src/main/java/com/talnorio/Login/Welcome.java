@@ -56,6 +56,7 @@ public class Welcome extends Activity {
 	String pwd;
 	List<ServerFileBean> files;// 当前文件夹下文件列表
 	List<List<ServerFileBean>> listFiles;// 所有文件夹和文件列表
+	List<String[]> listFolders = new ArrayList<String[]>();// 与listFiles对应的文件夹id和名称
 	String current_id = "0";
 	String current_folder_name;
 	String obj_type;
@@ -92,6 +93,7 @@ public class Welcome extends Activity {
 					case 2:
 						files = (List<ServerFileBean>) msg.obj;
 						listFiles.add(files);
+						listFolders.add(new String[] { current_id, current_folder_name });
 
 						if (adapter == null) {
 							adapter = new MyFileAdapter(Welcome.this,
@@ -393,6 +395,10 @@ public class Welcome extends Activity {
 		int count = listFiles.size();
 		if (count > 1) {
 			listFiles.remove(count - 1);
+			listFolders.remove(count - 1);
+			current_id = listFolders.get(count - 2)[0];
+			current_folder_name = listFolders.get(count - 2)[1];
+			isSave = false;
 			files = listFiles.get(listFiles.size()-1);
 			preview_images.clear();
 			preview_images = getPreviewImage(files);
