@@ -30,6 +30,7 @@ import com.talnorio.file.MyFileMainActivity;
 import com.talnorio.file.OnLinePreviewActivity;
 import com.talnorio.file.ShowProgressActivity;
 import com.talnorio.file.bean.ServerFileBean;
+import com.talnorio.leftnavigation.offline.OfflineBean;
 import com.talnorio.trans.FileTransfer;
 import com.talnorio.trans.bean.UploadFileReq;
 import com.talnorio.util.OpenFileIntent;
@@ -141,6 +142,8 @@ public class TransferTest {
 
         waitFor(() -> server.find("1", "0", "hello.bin") != null);
         assertArrayEquals(Files.readAllBytes(local.toPath()), server.find("1", "0", "hello.bin").data);
+        waitFor(() -> !server.reminders.isEmpty()); // the collaborators are reminded of the new file
+        assertEquals(server.find("1", "0", "hello.bin").id, server.reminders.get(0).getJSONArray("files").getJSONObject(0).getString("file_id"));
         waitFor(() -> position("hello.bin") > 0);
         ListView uploads = page(R.id.ll_trans, R.id.download_fragment_tasks_list);
         main.findViewById(R.id.frag_trans_tv_upload).performClick();
@@ -285,5 +288,19 @@ public class TransferTest {
         main.findViewById(R.id.cancel_offline_layout).performClick();
         waitFor(() -> rows(lv) == 0 && !copy.exists());
         assertEquals(0, count("task_type = 3 and has_delete != 3"));
+    }
+
+    @Test
+    public void anOpenOfflineListShowsTheFileDone() {
+        selectAnd("readme.txt", R.id.rl_file_more);
+        ListView lv;
+        synchronized (server) { // the stand-in holds the download until the offline list shows it running
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                    .findViewById(R.id.rl_offline).performClick();
+            lv = page(R.id.ll_offline, R.id.listview_id);
+            waitFor(() -> rows(lv) == 1);
+            assertEquals(20, ((OfflineBean) lv.getAdapter().getItem(0)).getTask_state());
+        }
+        waitFor(() -> ((OfflineBean) lv.getAdapter().getItem(0)).getTask_state() == 70);
     }
 }

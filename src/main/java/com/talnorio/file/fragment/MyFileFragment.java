@@ -3,6 +3,7 @@ package com.talnorio.file.fragment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -34,6 +35,7 @@ import com.alibaba.fastjson.JSON;
 import com.talnorio.R;
 import com.talnorio.DB.DBHelper;
 import com.talnorio.DB.MyOpenHelper;
+import com.talnorio.DB.OfflineContentProvider;
 import com.talnorio.Login.LoginActivity;
 import com.talnorio.base.IRefresh;
 import com.talnorio.base.MyApplication;
@@ -628,6 +630,7 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 	 */
 	final void download(Context context, List<ServerFileBean> beans, MyFileFragment observer) {
 		MyApplication.isNeedShowProgress = true;
+		MyApplication.transState = 0;
 		Cursor cursor = db.query("trans", new String[] { "task_id" },
 				"(task_state = ? or task_state = ? ) and has_delete != ? and extend1 = ?", new String[] { "10", "20",
 						"2", MyApplication.user_id }, null, null, null);
@@ -737,6 +740,7 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 			return;
 		}
 		MyApplication.isNeedShowProgress = true;
+		MyApplication.transState = 1;// 传输列表打开上传页
 		for (String path : paths) {
 			File file = new File(path);
 			Cursor c = db.query("trans", new String[] { "task_id" }, "task_state = ? and extend1 = ?", new String[] {
@@ -859,6 +863,14 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 			}
 			if (result.getResultCode() == 1) {
 				db.delete("trans", "task_id = ?", new String[] { result.getTask_id() });
+			} else if (result.getType() == 5) {// 离线任务经OfflineContentProvider更新该行，离线列表的观察者随之刷新
+				Cursor c = db.query("trans", new String[] { "_id" }, "task_id = ?", new String[] { result.getTask_id() },
+						null, null, null);
+				if (c.moveToFirst()) {
+					MyApplication.context.getContentResolver().update(
+							ContentUris.withAppendedId(OfflineContentProvider.CONTENT_URI, c.getLong(0)), values, null, null);
+				}
+				c.close();
 			} else {
 				db.update("trans", values, "task_id = ?", new String[] { result.getTask_id() });
 			}
