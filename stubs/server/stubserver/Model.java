@@ -50,9 +50,9 @@ public class Model {
         public long created;
     }
 
-    /** A comment on a file or a folder. */
+    /** A comment on a file or a folder; with an action ("create", "update") a file's entry in its folder's feed. */
     public static class Discussion {
-        public String id, obj_id, obj_type, user_id, content, device_name;
+        public String id, obj_id, obj_type, user_id, content, device_name, action, action_obj_id, action_obj_name;
         public List<String> at_users = new ArrayList<String>();
         public long created;
     }

@@ -578,7 +578,9 @@ public class StubServer {
             boolean note = p.endsWith("createNote");
             if (note) name = name + ".note";
             if (sibling(t.cloud_id, parent, name, !note, null) != null) return conflict("名称已存在");
-            return ok(bean(addNode(id(), t.cloud_id, parent, name, !note, null, u.user_id), u));
+            Node n = addNode(id(), t.cloud_id, parent, name, !note, null, u.user_id);
+            if (note) act(u, t, n, "create");
+            return ok(bean(n, u));
         }
         if (p.equals("/api/file/delete")) {
             JSONObject b = r.json();
@@ -632,7 +634,7 @@ public class StubServer {
                 Node n = nodes.get(fs.getJSONObject(i).getString("file_id"));
                 if (n == null || !alive(n)) continue;
                 for (String uid : t.members)
-                    if (!uid.equals(u.user_id)) notice(uid, t, "文件提醒", u.real_name + " 提醒你查看文件 " + n.name, n, null);
+                    if (!uid.equals(u.user_id)) notice(uid, t, "文件提醒", u.real_name + " 提醒你查看文件 " + n.name, nodes.get(n.parent_id), null);
             }
             return ok("Success");
         }
@@ -667,9 +669,11 @@ public class StubServer {
         String name = new String(parts.get("file_name"), UTF8), parent = new String(parts.get("folder_id"), UTF8);
         folder(t, parent);
         Node n = sibling(t.cloud_id, parent, name, false, null);
+        String action = n == null ? "create" : "update";
         if (n == null) n = addNode(id(), t.cloud_id, parent, name, false, null, u.user_id);
         n.data = parts.get("file_content");
         touch(n, u);
+        act(u, t, n, action);
         return ok(bean(n, u));
     }
 
@@ -977,7 +981,7 @@ public class StubServer {
             String lastDay = null, today = new SimpleDateFormat("yyyy/MM/dd").format(new Date(now()));
             for (Discussion d : l) {
                 String day = new SimpleDateFormat("yyyy/MM/dd").format(new Date(d.created));
-                a.add(discussJson(t, d).fluentPut("breakline_date", day.equals(lastDay) ? "" : day.equals(today) ? "今天" : day));
+                a.add(discussJson(t, d, u).fluentPut("breakline_date", day.equals(lastDay) ? "" : day.equals(today) ? "今天" : day));
                 lastDay = day;
             }
             return ok(a);
@@ -1000,7 +1004,7 @@ public class StubServer {
                         read &= k.user_id.equals(u.user_id) || upTo != null && Integer.parseInt(k.id) < upTo;
                     }
                 Account who = account(d == null ? f.create_uid : d.user_id);
-                String action = d == null ? "create" : "discuss";
+                String action = d == null ? "create" : d.action == null ? "discuss" : d.action;
                 JSONObject o = obj("folder_id", f.id, "folder_name", f.name, "user_id", who.user_id, "user", who.real_name,
                         "content", d == null ? "创建了文件夹" : d.content, "action", action, "action_type", action, "action_obj_name", f.name,
                         "create_date", fmt(d == null ? f.created : d.created), "is_read", read, "path", "/" + f.name, "block_id", blockList ? f.id : null);
@@ -1040,7 +1044,7 @@ public class StubServer {
         discussions.add(d);
         if (type.equals("file"))
             push("file/" + objId, obj("real_name", u.real_name, "content", content, "file_id", objId, "format_date", fmt(d.created), "user_id", u.user_id));
-        else push("folder/" + objId, discussJson(t, d));
+        else push("folder/" + objId, discussJson(t, d, u));
         String folderId = type.equals("folder") ? objId : n.parent_id;
         for (String uid : t.members) {
             hiddenDiscussions.remove(uid + "/" + folderId);
@@ -1062,12 +1066,28 @@ public class StubServer {
         return d;
     }
 
-    /** A DiscussFolderDetailBean (also read as DiscussDetailBean). */
-    private JSONObject discussJson(Team t, Discussion d) {
+    /** A DiscussFolderDetailBean (also read as DiscussDetailBean); a file action carries the file as the viewer may open it. */
+    private JSONObject discussJson(Team t, Discussion d, Account viewer) {
         Account a = account(d.user_id);
-        return obj("id", d.id, "obj_id", d.obj_id, "obj_name", objName(t, d.obj_id), "obj_type", d.obj_type, "user_id", a.user_id,
+        JSONObject o = obj("id", d.id, "obj_id", d.obj_id, "obj_name", objName(t, d.obj_id), "obj_type", d.obj_type, "user_id", a.user_id,
                 "user_name", a.user_name, "real_name", a.real_name, "avatar", avatar(a.user_id), "content", d.content,
-                "format_date", fmt(d.created), "action", "discuss", "device_name", d.device_name, "is_deleted", false, "file_deleted", false);
+                "format_date", fmt(d.created), "action", d.action == null ? "discuss" : d.action, "device_name", d.device_name, "is_deleted", false, "file_deleted", false);
+        Node n = d.action == null ? null : nodes.get(d.action_obj_id);
+        if (d.action != null)
+            o.fluentPut("action_obj_id", d.action_obj_id).fluentPut("action_obj_type", "file").fluentPut("action_obj_name", d.action_obj_name)
+                    .fluentPut("file_deleted", n == null || !alive(n)).fluentPut("file_size", "" + (n == null ? 0 : n.data.length))
+                    .fluentPut("link_id", "" + (n == null ? 0 : n.link_id)).fluentPut("permission", perm(viewer, n))
+                    .fluentPut("to_permission", perm(viewer, n)).fluentPut("version_num", "1").put("discuss_count", "" + discussCount(d.action_obj_id));
+        return o;
+    }
+
+    /** Records a file's creation or new version in its folder's feed and pushes it like a comment. */
+    private void act(Account u, Team t, Node n, String action) {
+        Discussion d = new Discussion();
+        d.id = id(); d.obj_id = n.parent_id; d.obj_type = "folder"; d.user_id = u.user_id; d.action = action;
+        d.action_obj_id = n.id; d.action_obj_name = n.name; d.content = (action.equals("create") ? "添加了 " : "更新了 ") + n.name; d.created = now();
+        discussions.add(d);
+        push("folder/" + n.parent_id, discussJson(t, d, u));
     }
 
     private String objName(Team t, String id) {
@@ -1077,7 +1097,7 @@ public class StubServer {
 
     private int discussCount(String id) {
         int c = 0;
-        for (Discussion d : discussions) if (d.obj_id.equals(id)) c++;
+        for (Discussion d : discussions) if (d.obj_id.equals(id) && d.action == null) c++;
         return c;
     }
 

@@ -20,10 +20,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
+import com.talnorio.Login.Welcome;
 import com.talnorio.base.MyApplication;
 import com.talnorio.file.DiscussActivity;
 import com.talnorio.file.DiscussDetailActivity;
 import com.talnorio.file.MyFileMainActivity;
+import com.talnorio.file.NoteActivity;
+import com.talnorio.file.NotificationActivity;
+import com.talnorio.file.OnLinePreviewActivity;
 import com.talnorio.http.HttpRequestService;
 import com.talnorio.leftnavigation.contacts.ContactsFragment;
 import com.talnorio.leftnavigation.discuss.AtCollabsActivity;
@@ -292,6 +296,29 @@ public class DrawerTest {
     }
 
     @Test
+    public void aNoteAddedToAFolderShowsInItsFeedAndOpensFromThere() throws Exception {
+        api("/api/file/createNote", 1, "{\"folder_name\":\"会议\",\"parent_id\":1}");
+        ListView list = (ListView) main.findViewById(R.id.list);
+        waitFor(() -> rows(list) == 5);
+        list.performItemClick(row(list, 0), 1, 1); // 文档
+        waitFor(() -> rows(list) == 2);
+        main.findViewById(R.id.rl_discuss).performClick();
+        DiscussFolderDetailActivity a = next(main, DiscussFolderDetailActivity.class);
+        ListView lv = (ListView) a.findViewById(R.id.act_discuss_folder_detail_lv);
+        waitFor(() -> rows(lv) == 1);
+        assertEquals("会议.note", text(row(lv, 0), R.id.tv_title_name));
+
+        Thread.sleep(1500); // the WebSocket login
+        api("/api/file/createNote", 1, "{\"folder_name\":\"纪要\",\"parent_id\":1}");
+        waitFor(() -> rows(lv) == 2); // arrives live
+        row(lv, 1).findViewById(R.id.ll_content).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(NoteActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("纪要", open.getStringExtra("file_name"));
+        assertEquals(server.find("1", "1", "纪要.note").id, open.getStringExtra("file_id"));
+    }
+
+    @Test
     public void discussionInboxOpensAFilesDiscussion() {
         server.postDiscuss("2", "file", "2", "请看说明");
         main.findViewById(R.id.iv).performClick();
@@ -326,5 +353,93 @@ public class DrawerTest {
         assertEquals("2", MyApplication.cloud_id);
         assertEquals(DiscussFolderDetailActivity.class.getName(), shadowOf(inbox).getNextStartedActivity().getComponent().getClassName());
         assertTrue(inbox.isFinishing());
+    }
+
+    @Test
+    public void filesDiscussionFromTheMainListShowsPathPostsMentionsGoesLiveAndOpensTheFile() throws Exception {
+        server.postDiscuss("2", "file", "6", "计划要改");
+        ListView list = (ListView) main.findViewById(R.id.list);
+        waitFor(() -> rows(list) == 5);
+        list.performItemClick(row(list, 0), 1, 1); // 文档
+        waitFor(() -> rows(list) == 1);
+        list.getOnItemLongClickListener().onItemLongClick(list, row(list, 0), 1, 1); // plan.txt
+        idle();
+        main.findViewById(R.id.rl_file_more).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rl_comment).performClick();
+        DiscussDetailActivity d = next(main, DiscussDetailActivity.class);
+        ListView lv = (ListView) d.findViewById(R.id.item_list);
+        waitFor(() -> "根目录 > 文档 > ".equals(text(d.getWindow().getDecorView(), R.id.item_path)) && rows(lv) == 1);
+        assertEquals("plan.txt", text(d.getWindow().getDecorView(), R.id.item_text));
+        Thread.sleep(1500); // the collaborators and the WebSocket login
+
+        EditText et = (EditText) d.findViewById(R.id.et_content);
+        et.append("@");
+        AtCollabsActivity at = next(d, AtCollabsActivity.class);
+        ListView collabs = (ListView) at.findViewById(R.id.lv_collabs);
+        waitFor(() -> rows(collabs) == 1);
+        collabs.performItemClick(row(collabs, 0), 0, 0);
+        shadowOf(d).receiveResult(at.getIntent(), shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
+        et.append("看一下");
+        d.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> rows(lv) == 2); // our own comment comes back over the WebSocket
+        assertEquals("@李雷\t看一下", server.discussions.get(1).content);
+        assertEquals("[2]", server.discussions.get(1).at_users.toString());
+        for (String c : new String[] {"好", "的", "吗"}) et.append(c); // the sent mention no longer claims the third character
+        assertEquals("好的吗", et.getText().toString());
+
+        server.postDiscuss("2", "file", "6", "收到");
+        waitFor(() -> rows(lv) == 3);
+        d.findViewById(R.id.rl_preview).performClick();
+        Intent open = shadowOf(d).getNextStartedActivity();
+        assertEquals(OnLinePreviewActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("6", open.getStringExtra("file_id"));
+    }
+
+    /** A notice for the demo user on folder 文档; config marks folder activity, share_key a share link. */
+    private void notice(String id, String title, String config, String shareKey) {
+        Model.Message m = new Model.Message();
+        m.id = id; m.to_uid = "1"; m.type = "notice"; m.created = Long.parseLong(id);
+        m.data.fluentPut("cloud_id", "1").fluentPut("cloud_name", "演示团队").fluentPut("title", title).fluentPut("content", "[\"李雷\",\"" + title + "\"]")
+                .fluentPut("obj_id", "1").fluentPut("obj_name", "文档").fluentPut("obj_type", "folder").fluentPut("folder_id", "1")
+                .fluentPut("folder_name", "文档").fluentPut("permission", "0111111").fluentPut("config", config).fluentPut("share_key", shareKey).put("pwd", "");
+        server.messages.add(m);
+    }
+
+    private NotificationActivity notices() {
+        main.findViewById(R.id.notification).performClick();
+        NotificationActivity n = next(main, NotificationActivity.class);
+        waitFor(() -> rows((ListView) n.findViewById(R.id.lv_notification)) == 3);
+        return n;
+    }
+
+    @Test
+    public void noticesAreMarkedReadAndLeadToTheFolderItsDiscussionOrTheShareLink() {
+        notice("62", "协作邀请", "", "");
+        notice("61", "文件夹动态", "folder", "");
+        notice("60", "分享链接", "", "Ab3dEf7h");
+        NotificationActivity n = notices();
+        ListView lv = (ListView) n.findViewById(R.id.lv_notification);
+        assertEquals("[演示团队]协作邀请", text(row(lv, 0), R.id.tv_file_name));
+        assertEquals("李雷\n协作邀请", text(row(lv, 0), R.id.tv_content));
+        assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.tv_last_count).getVisibility());
+        lv.performItemClick(row(lv, 0), 0, 0);
+        waitFor(() -> server.messages.get(0).read);
+        assertTrue(n.isFinishing());
+        assertEquals("1", n.getSharedPreferences("info", Context.MODE_PRIVATE).getString("noti_id", null));
+        assertTrue(MyApplication.isNeedRefreshNoti);
+
+        ListView again = (ListView) (n = notices()).findViewById(R.id.lv_notification);
+        assertEquals(View.GONE, row(again, 0).findViewById(R.id.tv_last_count).getVisibility());
+        again.performItemClick(row(again, 1), 1, 1);
+        assertEquals("1", next(n, DiscussFolderDetailActivity.class).getIntent().getStringExtra("folder_id"));
+        waitFor(() -> server.messages.get(1).read);
+
+        ListView third = (ListView) (n = notices()).findViewById(R.id.lv_notification);
+        third.performItemClick(row(third, 2), 2, 2);
+        Intent share = shadowOf(n).getNextStartedActivity();
+        assertEquals(Welcome.class.getName(), share.getComponent().getClassName());
+        assertEquals("Ab3dEf7h", share.getStringExtra("key"));
+        waitFor(() -> server.messages.get(2).read);
     }
 }

@@ -151,6 +151,7 @@ public class DiscussDetailActivity extends Activity
 
                     et_content.setText("");
                     mUserIDs.clear();
+                    mMaps.clear();
                     break;
                 case 4:
                     List<GetPathBean> mListPath = (List<GetPathBean>) msg.obj;

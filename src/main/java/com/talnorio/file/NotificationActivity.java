@@ -186,7 +186,7 @@ public class NotificationActivity extends Activity {
 						Util.sendMsg(handler, 1, resp.getResult());
 					} else if ("501".equals(sc.getStatusCode())) {
 						StatusCodeAndResult resp = JSON.parseObject(result,StatusCodeAndResult.class);
-						Util.sendMsg(handler, 1, resp.getResult());
+						Util.sendMsg(handler, 0, resp.getResult());
 					} else {
 						Util.sendMsg(handler, 0, "未知错误");
 					}
