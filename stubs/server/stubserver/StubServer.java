@@ -827,12 +827,11 @@ public class StubServer {
         throw failure("该链接已失效或被删除");
     }
 
-    /** The client sends md5(password) (thumbnail URLs hash it twice). */
+    /** The client sends md5(password). */
     private void checkPwd(Link l, String pwd) {
         if (empty(l.password)) return;
         if (empty(pwd)) throw failure("need password");
-        String h = md5(l.password);
-        if (!pwd.equalsIgnoreCase(h) && !pwd.equalsIgnoreCase(md5(h))) throw failure("密码不正确");
+        if (!pwd.equalsIgnoreCase(md5(l.password))) throw failure("密码不正确");
     }
 
     private boolean inside(Node n, Link l) { return n.id.equals(l.obj_id) || under(n.parent_id, l.obj_id); }
@@ -947,7 +946,7 @@ public class StubServer {
             mail(e, subject, (empty(b.getString("comment")) ? "" : b.getString("comment") + "\n") + link, l.share_key);
             Account a = account(e);
             if (a != null)
-                notice(a.user_id, t, "分享链接", subject, nodes.get(l.obj_id), obj("share_key", l.share_key, "pwd", l.password == null ? "" : md5(l.password)));
+                notice(a.user_id, t, "分享链接", subject, nodes.get(l.obj_id), obj("share_key", l.share_key, "pwd", l.password == null ? "" : l.password));
         }
         return ok("Success");
     }
