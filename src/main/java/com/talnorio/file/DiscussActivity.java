@@ -295,8 +295,7 @@ public class DiscussActivity extends Activity
 	
 	/**
 	 * Asks for confirmation, then changes the global current team and opens the item. Unlike
-	 * click, there is no permission check, file_size goes in as a String, and link_id is not
-	 * added.
+	 * click, there is no permission check.
 	 */
 	public void clickbychangTeam(final DisAndNotiBean bean,final int position)
 	{
@@ -316,7 +315,8 @@ public class DiscussActivity extends Activity
 					intent.setClass(DiscussActivity.this, DiscussDetailActivity.class);
 					intent.putExtra("file_id", bean.getObj_id());
 					intent.putExtra("file_name", bean.getObj_name());
-					intent.putExtra("file_size",bean.getObj_size());
+					intent.putExtra("file_size",Integer.parseInt(bean.getObj_size()));
+					intent.putExtra("link_id", bean.getLink_id());
 					intent.putExtra("file_type", bean.getObj_type());
 					intent.putExtra("permission", bean.getPermission());
 					intent.putExtra("folder_id", bean.getFolder_id());
