@@ -54,8 +54,6 @@ public class PdfViewerTest {
         server = server();
         main = Robolectric.buildActivity(MyFileMainActivity.class, login()).setup().get();
         guide = server.find("1", "0", "guide.pdf");
-        new File(Util.DOWNLOAD_PATH).mkdirs(); // made by no screen of the app (as in the other tests)
-        new File(Util.OFFLINE_PATH).mkdirs();
     }
 
     /** Taps guide.pdf in the main list and returns the viewer once it has left its loading view. */

@@ -367,6 +367,8 @@ public class PreviewTest {
         a.findViewById(R.id.rl_other_open).performClick();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(readme.data.length, new File(shadowOf(a).getNextStartedActivity().getData().getPath()).length());
+        a.findViewById(R.id.rl_download).performClick(); // again, now copied from the cache
+        waitFor(() -> !MyApplication.isNeedShowProgress);
 
         a.findViewById(R.id.rl_more).performClick();
         popup().findViewById(R.id.ll_delete).performClick();

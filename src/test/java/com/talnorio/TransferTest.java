@@ -32,6 +32,7 @@ import com.talnorio.file.ShowProgressActivity;
 import com.talnorio.file.bean.ServerFileBean;
 import com.talnorio.leftnavigation.offline.OfflineBean;
 import com.talnorio.trans.FileTransfer;
+import com.talnorio.trans.bean.DownloadFileReq;
 import com.talnorio.trans.bean.UploadFileReq;
 import com.talnorio.util.OpenFileIntent;
 import com.talnorio.util.Util;
@@ -196,7 +197,12 @@ public class TransferTest {
         req.setFile_type(Util.getFileType("bin"));
         req.setParent_id("0");
         req.setTask_id("t1");
-        AbstractInterruptable cancelled = new AbstractInterruptable() {
+        assertEquals(1, new FileTransfer(cancelled()).uploadPostForm(req, new NDRequest<UploadFileReq>(req)));
+        assertNull(server.find("1", "0", "big.bin"));
+    }
+
+    private static AbstractInterruptable cancelled() {
+        return new AbstractInterruptable() {
             int checks;
 
             @Override
@@ -204,8 +210,19 @@ public class TransferTest {
                 return ++checks > 3;
             }
         };
-        assertEquals(1, new FileTransfer(cancelled).uploadPostForm(req, new NDRequest<UploadFileReq>(req)));
-        assertNull(server.find("1", "0", "big.bin"));
+    }
+
+    @Test
+    public void aCancelledDownloadLeavesNoFile() {
+        server.find("1", "0", "readme.txt").data = new byte[1 << 20];
+        DownloadFileReq req = new DownloadFileReq();
+        req.setType(2);
+        req.setLocal_dir(Util.DOWNLOAD_PATH);
+        req.setFile_name("readme.txt");
+        req.setFile_id(server.find("1", "0", "readme.txt").id);
+        req.setSize(1 << 20);
+        assertEquals(1, new FileTransfer(cancelled()).downloadFile(new NDRequest<DownloadFileReq>(req), req, main));
+        assertFalse(new File(Util.DOWNLOAD_PATH, "readme.txt").exists());
     }
 
     @Test

@@ -64,5 +64,7 @@ public class MyApplication extends Application {
 		}
 		DBHelper.getIntance(this);
 		new File(Util.OFFLINE_PATH).mkdirs();// 离线文件夹，缓存中的文件直接复制到这里
+		new File(Util.DOWNLOAD_PATH).mkdirs();
+		new File(Util.Camera_PATH).mkdirs();
 	}
 }

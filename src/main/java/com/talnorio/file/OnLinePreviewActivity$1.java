@@ -177,6 +177,9 @@ class OnLinePreviewActivity$1 implements Handler.Callback {
 
 			Toast.makeText(this.this$0, response, 0).show();
 			break;
+		case 30:
+			MyApplication.isNeedShowProgress = false;
+			break;
 		case 25:
 			String linkMessage = (String) msg.obj;
 

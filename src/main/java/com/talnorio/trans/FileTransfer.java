@@ -144,7 +144,6 @@ public class FileTransfer {
 			}
 		} else if (req.getType() == 2
 				|| req.getType() == 5) {
-			new File(req.getLocal_dir()).mkdirs();
 			file = new File(req.getLocal_dir() + "/" + req.getFile_name());
 			if (file.exists()) {
 				// keep the existing file and store the new one under a time-stamped name
@@ -312,6 +311,7 @@ public class FileTransfer {
 			}
 			if (this.interruptable.isInterrupted()) {
 				fn.setState(TransferState.STOPPED);
+				file.delete();
 				return INTERRUPTE;
 			}
 			fn.setState(TransferState.COMPLETED);
