@@ -144,10 +144,10 @@ public class StubServer {
     public synchronized void revokeTokens() { sessions.clear(); rotated.clear(); }
 
     /** A comment "from another client" (device "Web"), pushed over the WebSocket like any other. */
-    public synchronized Discussion postDiscuss(String userId, String objType, String objId, String content) {
+    public synchronized Discussion postDiscuss(String userId, String objType, String objId, String content, String... at) {
         Account u = account(userId);
         Node n = nodes.get(objId);
-        return discuss(u, n == null ? teamOf(u) : team(n.cloud_id), objType, objId, content, null, "Web");
+        return discuss(u, n == null ? teamOf(u) : team(n.cloud_id), objType, objId, content, Arrays.asList(at), "Web");
     }
 
     public synchronized String lastSmsCode(String phone) { return smsCodes.get(phone); }
@@ -975,6 +975,8 @@ public class StubServer {
             for (Discussion d : discussions)
                 if (d.obj_id.equals(id) && d.obj_type.equals(kind(r.q("obj_type"), id)) && (top == 0 || Integer.parseInt(d.id) < top)) l.add(d);
             if (kind(r.q("obj_type"), id).equals("folder")) readUpTo.put(u.user_id + "/" + id, nextId);
+            for (Message m : messages) // listing a discussion reads its inbox message
+                if (m.to_uid.equals(u.user_id) && m.type.equals("msg") && id.equals(m.data.getString("obj_id")) && t.cloud_id.equals(m.data.getString("cloud_id"))) m.read = true;
             if (!empty(r.q("pagesize"))) l = l.subList(Math.max(0, l.size() - Integer.parseInt(r.q("pagesize"))), l.size());
             JSONArray a = new JSONArray();
             String lastDay = null, today = new SimpleDateFormat("yyyy/MM/dd").format(new Date(now()));
@@ -1045,6 +1047,10 @@ public class StubServer {
             push("file/" + objId, obj("real_name", u.real_name, "content", content, "file_id", objId, "format_date", fmt(d.created), "user_id", u.user_id));
         else push("folder/" + objId, discussJson(t, d, u));
         String folderId = type.equals("folder") ? objId : n.parent_id;
+        if (type.equals("folder"))
+            for (String uid : d.at_users) // a mention in a folder's discussion: a notice that opens that discussion
+                if (!uid.equals(u.user_id) && t.members.contains(uid))
+                    notice(uid, t, "讨论提醒", u.real_name + " 在讨论中提到了你：" + content, n, obj("config", "discuss"));
         for (String uid : t.members) {
             hiddenDiscussions.remove(uid + "/" + folderId);
             if (uid.equals(u.user_id) || blocked.contains(uid + "/" + folderId)) continue;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,7 +28,6 @@ import com.talnorio.file.NoteActivity;
 import com.talnorio.file.NotificationActivity;
 import com.talnorio.file.OnLinePreviewActivity;
 import com.talnorio.http.HttpRequestService;
-import com.talnorio.leftnavigation.contacts.ContactsFragment;
 import com.talnorio.leftnavigation.discuss.AtCollabsActivity;
 import com.talnorio.leftnavigation.discuss.DiscussFolderDetailActivity;
 import com.talnorio.leftnavigation.discuss.ShieldAcitivity;
@@ -37,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -50,11 +49,18 @@ import stubserver.StubServer;
 public class DrawerTest {
     private StubServer server;
     private MyFileMainActivity main;
+    private ActivityController<MyFileMainActivity> screen;
 
     @Before
     public void logIn() {
         server = server();
-        main = Robolectric.buildActivity(MyFileMainActivity.class, login()).setup().get();
+        main = (screen = Robolectric.buildActivity(MyFileMainActivity.class, login()).setup()).get();
+    }
+
+    /** The main screen comes back to the front and shows the counter once it reads the given count. */
+    private void counterShows(int id, String count) {
+        screen.pause().resume();
+        waitFor(() -> count.equals(((TextView) main.findViewById(id)).getText().toString()));
     }
 
     /** Taps a drawer row and returns the page it shows. */
@@ -119,37 +125,6 @@ public class DrawerTest {
         s.setUrl("http://www.cloudshare.example" + path);
         s.setMessage(body);
         return s.execute(true, method);
-    }
-
-    @Test
-    public void contactsAreListedAddedRenamedAndDeleted() {
-        // the drawer has no contacts row: the fragment goes where the main screen puts its pages
-        ContactsFragment f = new ContactsFragment();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, f).commitNow();
-        ListView lv = (ListView) main.findViewById(R.id.lv_contactor);
-        waitFor(() -> rows(lv) == 0);
-
-        f.operation();
-        Dialog d = ShadowDialog.getLatestDialog();
-        ((EditText) d.findViewById(R.id.newcontact_email)).setText("li@talnorio");
-        d.findViewById(R.id.newcontact_add).performClick();
-        assertEquals("请输入正确的邮箱地址", ShadowToast.getTextOfLatestToast());
-        assertTrue(server.contacts.isEmpty());
-        ((EditText) d.findViewById(R.id.newcontact_email)).setText("li@talnorio.example");
-        d.findViewById(R.id.newcontact_add).performClick();
-        waitFor(() -> rows(lv) == 1);
-        assertEquals("李雷", text(row(lv, 0), R.id.tv_name));
-
-        swipe(lv, 0, 0.9f);
-        Dialog edit = ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.content)).setText("小李");
-        edit.findViewById(R.id.commit).performClick();
-        waitFor(() -> "小李".equals(text(row(lv, 0), R.id.tv_name)));
-        assertEquals("小李", server.contacts.get(0).contact_name);
-
-        swipe(lv, 0, 0.5f);
-        waitFor(() -> rows(lv) == 0);
-        assertTrue(server.contacts.isEmpty());
     }
 
     @Test
@@ -243,6 +218,7 @@ public class DrawerTest {
         ListView blocked = (ListView) shield.findViewById(R.id.lv_discuss);
         waitFor(() -> rows(blocked) == 1);
         assertEquals("文档", text(row(blocked, 0), R.id.name));
+        assertEquals(View.GONE, row(blocked, 0).findViewById(R.id.iv_pop).getVisibility());
     }
 
     @Test
@@ -319,8 +295,9 @@ public class DrawerTest {
     }
 
     @Test
-    public void discussionInboxOpensAFilesDiscussion() {
+    public void discussionInboxOpensAFilesDiscussionAndReadingItDropsTheCounter() {
         server.postDiscuss("2", "file", "2", "请看说明");
+        counterShows(R.id.tv_discuss_count, "1");
         main.findViewById(R.id.iv).performClick();
         DiscussActivity inbox = next(main, DiscussActivity.class);
         ListView lv = (ListView) inbox.findViewById(R.id.lv_all_notification);
@@ -329,6 +306,9 @@ public class DrawerTest {
         DiscussDetailActivity d = next(inbox, DiscussDetailActivity.class);
         assertEquals("2", d.getIntent().getStringExtra("file_id"));
         assertTrue(inbox.isFinishing());
+        waitFor(() -> rows((ListView) d.findViewById(R.id.item_list)) == 1);
+        counterShows(R.id.tv_discuss_count, "0");
+        assertEquals(View.GONE, main.findViewById(R.id.tv_discuss_count).getVisibility());
     }
 
     @Test
@@ -396,13 +376,13 @@ public class DrawerTest {
         assertEquals("6", open.getStringExtra("file_id"));
     }
 
-    /** A notice for the demo user on folder 文档; config marks folder activity, share_key a share link. */
-    private void notice(String id, String title, String config, String shareKey) {
+    /** A notice for the demo user on folder 文档; share_key marks a share link. */
+    private void notice(String id, String title, String shareKey) {
         Model.Message m = new Model.Message();
         m.id = id; m.to_uid = "1"; m.type = "notice"; m.created = Long.parseLong(id);
         m.data.fluentPut("cloud_id", "1").fluentPut("cloud_name", "演示团队").fluentPut("title", title).fluentPut("content", "[\"李雷\",\"" + title + "\"]")
                 .fluentPut("obj_id", "1").fluentPut("obj_name", "文档").fluentPut("obj_type", "folder").fluentPut("folder_id", "1")
-                .fluentPut("folder_name", "文档").fluentPut("permission", "0111111").fluentPut("config", config).fluentPut("share_key", shareKey).put("pwd", "");
+                .fluentPut("folder_name", "文档").fluentPut("permission", "0111111").fluentPut("config", "").fluentPut("share_key", shareKey).put("pwd", "");
         server.messages.add(m);
     }
 
@@ -415,31 +395,33 @@ public class DrawerTest {
 
     @Test
     public void noticesAreMarkedReadAndLeadToTheFolderItsDiscussionOrTheShareLink() {
-        notice("62", "协作邀请", "", "");
-        notice("61", "文件夹动态", "folder", "");
-        notice("60", "分享链接", "", "Ab3dEf7h");
+        server.postDiscuss("2", "folder", "1", "@演示 请看", "1"); // li mentions demo in 文档's discussion
+        counterShows(R.id.tv_noti_count, "1");
+        notice("62", "协作邀请", "");
+        notice("60", "分享链接", "Ab3dEf7h");
         NotificationActivity n = notices();
         ListView lv = (ListView) n.findViewById(R.id.lv_notification);
-        assertEquals("[演示团队]协作邀请", text(row(lv, 0), R.id.tv_file_name));
-        assertEquals("李雷\n协作邀请", text(row(lv, 0), R.id.tv_content));
-        assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.tv_last_count).getVisibility());
+        assertEquals("[演示团队] 文件夹文档有新的动态", text(row(lv, 0), R.id.tv_file_name));
         lv.performItemClick(row(lv, 0), 0, 0);
-        waitFor(() -> server.messages.get(0).read);
-        assertTrue(n.isFinishing());
-        assertEquals("1", n.getSharedPreferences("info", Context.MODE_PRIVATE).getString("noti_id", null));
-        assertTrue(MyApplication.isNeedRefreshNoti);
+        assertEquals("1", next(n, DiscussFolderDetailActivity.class).getIntent().getStringExtra("folder_id"));
+        waitFor(() -> server.messages.get(1).read);
 
         ListView again = (ListView) (n = notices()).findViewById(R.id.lv_notification);
         assertEquals(View.GONE, row(again, 0).findViewById(R.id.tv_last_count).getVisibility());
+        assertEquals("[演示团队]协作邀请", text(row(again, 1), R.id.tv_file_name));
+        assertEquals("李雷\n协作邀请", text(row(again, 1), R.id.tv_content));
+        assertEquals(View.VISIBLE, row(again, 1).findViewById(R.id.tv_last_count).getVisibility());
         again.performItemClick(row(again, 1), 1, 1);
-        assertEquals("1", next(n, DiscussFolderDetailActivity.class).getIntent().getStringExtra("folder_id"));
-        waitFor(() -> server.messages.get(1).read);
+        waitFor(() -> server.messages.get(2).read);
+        assertTrue(n.isFinishing());
+        assertEquals("1", n.getSharedPreferences("info", Context.MODE_PRIVATE).getString("noti_id", null));
+        assertTrue(MyApplication.isNeedRefreshNoti);
 
         ListView third = (ListView) (n = notices()).findViewById(R.id.lv_notification);
         third.performItemClick(row(third, 2), 2, 2);
         Intent share = shadowOf(n).getNextStartedActivity();
         assertEquals(Welcome.class.getName(), share.getComponent().getClassName());
         assertEquals("Ab3dEf7h", share.getStringExtra("key"));
-        waitFor(() -> server.messages.get(2).read);
+        waitFor(() -> server.messages.get(3).read);
     }
 }

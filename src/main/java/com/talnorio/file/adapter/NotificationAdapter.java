@@ -69,7 +69,7 @@ public class NotificationAdapter
     String content;
     if (this.type != 1)
     {
-      if (!TextUtils.isEmpty(data.getShare_key()))
+      if (TextUtils.isEmpty(data.getShare_key()))
       {
         if ((!TextUtils.isEmpty(data.getConfig())) && (TextUtils.isEmpty(data.getShare_key())))
           holder.tv_file_name.setText(new StringBuilder("[").append(data.getCloud_name()).append("] 文件夹").append(data.getObj_name()).append("有新的动态").toString());
