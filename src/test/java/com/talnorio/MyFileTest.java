@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,12 +47,13 @@ import the.pdfviewer3.ViewerActivity;
 public class MyFileTest {
     private StubServer server;
     private MyFileMainActivity main;
+    private ActivityController<MyFileMainActivity> screen;
     private ListView list;
 
     @Before
     public void logIn() {
         server = server();
-        main = Robolectric.buildActivity(MyFileMainActivity.class, login()).setup().get();
+        main = (screen = Robolectric.buildActivity(MyFileMainActivity.class, login()).setup()).get();
         list = (ListView) main.findViewById(R.id.list);
         waitFor(() -> names().contains("readme.txt"));
     }
@@ -321,6 +323,9 @@ public class MyFileTest {
         waitFor(() -> MyApplication.isNeedRefresh);
         assertNotNull(node("1", "readme.txt"));
         assertNotNull(node("0", "readme.txt"));
+        screen.pause().resume(); // back on the list, which reloads: the selection bar gives way to the normal one
+        waitFor(() -> main.findViewById(R.id.ll_bottom_menu).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, main.findViewById(R.id.fl_bottom_menu).getVisibility());
 
         // moving it there too fails: the name is taken there, and the failed name is reported
         target = Robolectric.buildActivity(MoveActivity.class, i).setup().get();

@@ -15,8 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -30,6 +36,10 @@ import com.talnorio.file.MyFileMainActivity;
 import com.talnorio.file.OnLinePreviewActivity;
 import com.talnorio.file.PreviewActivity;
 import com.talnorio.file.SendLinkByMail;
+import com.talnorio.util.UtilsList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,11 +153,29 @@ public class ShareTest {
         return popup();
     }
 
+    /** The phone's address book: one contact, 王芳, with two addresses. */
+    public static class AddressBook extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(uri.equals(ContactsContract.Contacts.CONTENT_URI) ? new String[] { "_id", "display_name" } : new String[] { "data1" });
+            if (uri.equals(ContactsContract.Contacts.CONTENT_URI)) c.addRow(new Object[] { "2", "王芳" }); // the row id of a team user
+            else if ("contact_id = 2".equals(selection)) { c.addRow(new Object[] { "wang@outside.example" }); c.addRow(new Object[] { "fang@outside.example" }); }
+            return c;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
     @Test
-    public void inviteCollaboratorsFromTeamAndAddress() {
+    public void inviteCollaboratorsFromTeamPhoneAndAddress() {
+        Robolectric.setupContentProvider(AddressBook.class, ContactsContract.AUTHORITY);
         collaboratorsPopup().findViewById(R.id.ll_invite_collabs).performClick();
         final InviteContacts invite = next(main, InviteContacts.class);
-        waitFor(() -> invite.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        waitFor(() -> invite.findViewById(R.id.ll_loading).getVisibility() == View.GONE && UtilsList.listlocalcontact.size() == 1);
         invite.findViewById(R.id.iv_addcontacts).performClick();
         ContactsActivity pick = next(invite, ContactsActivity.class);
         final ExpandableListView lv = (ExpandableListView) pick.findViewById(R.id.server_contacts);
@@ -157,6 +185,10 @@ public class ShareTest {
             if ("李雷".equals(text(r, R.id.tv_name_contact_ig))) r.findViewById(R.id.rl_select_contact_ig).performClick();
         }
         idle(50);
+        pick.findViewById(R.id.tv_local_contacts).performClick();
+        ListView phone = (ListView) pick.findViewById(R.id.local_contacts);
+        phone.getAdapter().getView(0, null, phone).findViewById(R.id.rl_select).performClick();
+        idle(50);
         pick.findViewById(R.id.btn_save).performClick();
         assertTrue(pick.isFinishing());
         shadowOf(invite).receiveResult(shadowOf(invite).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
@@ -164,40 +196,53 @@ public class ShareTest {
         invite.findViewById(R.id.invite_collabs).performClick();
         waitFor(invite::isFinishing);
         assertTrue(shadowOf(invite).getResultIntent().getBooleanExtra("success", false));
-        int n = 0;
-        for (Model.Collab c : server.collabs) if ("1".equals(c.obj_id) && ("2".equals(c.user_id) || "guest@outside.example".equals(c.email))) n++;
-        assertEquals(2, n);
+        Set<String> got = new HashSet<String>();
+        for (Model.Collab c : server.collabs) if ("1".equals(c.obj_id)) got.add(c.user_id != null ? c.user_id : c.email);
+        assertEquals(new HashSet<String>(Arrays.asList("2", "guest@outside.example", "wang@outside.example", "fang@outside.example")), got);
     }
 
     @Test
-    public void viewChangeAndRemoveCollaborator() {
-        Model.Collab li = new Model.Collab();
-        li.obj_id = "1";
+    public void viewChangeAndRemoveCollaborators() {
+        Model.Collab li = new Model.Collab(), group = new Model.Collab();
+        li.obj_id = group.obj_id = "1";
         li.user_id = "2";
-        li.permission = "0001111";
-        li.inviter = "1";
+        group.group_id = "1"; // 开发组
+        li.permission = group.permission = "0001111";
+        li.inviter = group.inviter = "1";
         server.collabs.add(li);
+        server.collabs.add(group);
         collaboratorsPopup().findViewById(R.id.ll_view_collabs).performClick();
-        waitFor(() -> dialog().findViewById(R.id.lv_collabs) != null && ((ViewGroup) dialog().findViewById(R.id.lv_collabs)).getChildCount() > 0);
+        waitFor(() -> dialog().findViewById(R.id.lv_collabs) != null && ((ViewGroup) dialog().findViewById(R.id.lv_collabs)).getChildCount() > 2);
         final ExpandableListView lv = (ExpandableListView) dialog().findViewById(R.id.lv_collabs);
-        int row = -1;
-        for (int i = 0; i < lv.getChildCount(); i++)
-            if ("李雷".equals(text(lv.getChildAt(i), R.id.tv_name))) row = i;
-        assertTrue(row >= 0);
 
-        // change: the permission text opens the choices; the team is on a paid package, so "允许下载" is row 3
-        lv.getChildAt(row).findViewById(R.id.tv_permission).performClick();
-        idle(50);
-        ListView choices = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
-        choices.performItemClick(null, 3, 3);
-        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0000101", li.permission);
+        // change: the permission text opens the choices; the team is on a paid package, so a user's
+        // "允许下载" is row 3, a group's (no 创建者) row 2
+        changePermission(lv, "李雷", 3);
+        waitFor(() -> "0000101".equals(li.permission));
+        changePermission(lv, "开发组", 2);
+        waitFor(() -> "0000101".equals(group.permission));
 
         // remove: a long press asks, the confirm button removes
-        lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(row), row, row);
-        dialog().findViewById(R.id.commit).performClick();
-        waitFor(() -> "已移除".equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(server.collabs.contains(li));
+        for (Model.Collab c : Arrays.asList(li, group)) {
+            int row = collabRow(lv, c == li ? "李雷" : "开发组");
+            lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(row), row, row);
+            dialog().findViewById(R.id.commit).performClick();
+            waitFor(() -> !server.collabs.contains(c));
+        }
+    }
+
+    private static int collabRow(ExpandableListView lv, String name) {
+        idle(50);
+        for (int i = 0; i < lv.getChildCount(); i++)
+            if (name.equals(text(lv.getChildAt(i), R.id.tv_name))) return i;
+        throw new AssertionError(name);
+    }
+
+    private static void changePermission(ExpandableListView lv, String name, int choice) {
+        lv.getChildAt(collabRow(lv, name)).findViewById(R.id.tv_permission).performClick();
+        idle(50);
+        ListView choices = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        choices.performItemClick(null, choice, choice);
     }
 
     @Test

@@ -428,8 +428,8 @@ public class InviteContacts extends Activity {
 			InviteCollabsBean inviteCollabs=new InviteCollabsBean();
 			ArrayList<InviteCollabsUsers> list = new ArrayList<InviteCollabsUsers>();
 			ArrayList<InviteCollabsGroups> groups=new ArrayList<InviteCollabsGroups>();
-			// Typed addresses go in as email entries. Selected server users and local contacts go
-			// in by id, and selected server groups by group id.
+			// Typed addresses and the addresses of selected local contacts go in as email entries.
+			// Selected server users go in by id, and selected server groups by group id.
 			for (int i = 0; i < shuruemail.size(); i++) {
 				InviteCollabsEmail inviteCollabsEmail=new InviteCollabsEmail();
 				inviteCollabsEmail.setEmail(shuruemail.get(i));
@@ -450,9 +450,11 @@ public class InviteContacts extends Activity {
 				}
 			for(ContactBean name:UtilsList.listlocalcontact){
 				if (name.isSelect()) {
-						InviteCollabsUser inviteCollabsUser=new InviteCollabsUser();
-						inviteCollabsUser.setTo_user_id(name.getId());
-						list.add(inviteCollabsUser);//添加人id
+					for (String email : name.getEmail().split(";")) {
+						InviteCollabsEmail inviteCollabsEmail=new InviteCollabsEmail();
+						inviteCollabsEmail.setEmail(email);
+						list.add(inviteCollabsEmail);//添加邮箱
+					}
 				}
 				}
 						

@@ -1,8 +1,8 @@
 package com.talnorio.file.bean;
 
 /**
- * One collaborator on an object; all nine fields are Strings and null until set, and owner_uid is
- * kept apart from user_id.
+ * One collaborator on an object, a user or a group (group_id set); all ten fields are Strings and
+ * null until set, and owner_uid is kept apart from user_id.
  */
 public class CollabsBean {
 	/**
@@ -12,6 +12,7 @@ public class CollabsBean {
 	private String avator;
 	private String contact_name;
 	private String email;
+	private String group_id;
 	private String obj_id;
 	private String owner_uid;
 	private String permission;
@@ -29,6 +30,10 @@ public class CollabsBean {
 
 	public String getEmail() {
 		return email;
+	}
+
+	public String getGroup_id() {
+		return group_id;
 	}
 
 	public String getObj_id() {
@@ -65,6 +70,10 @@ public class CollabsBean {
 
 	public void setEmail(String email) {
 		this.email = email;
+	}
+
+	public void setGroup_id(String group_id) {
+		this.group_id = group_id;
 	}
 
 	public void setObj_id(String obj_id) {

@@ -76,7 +76,7 @@ class MyFileFragment$1 implements Handler.Callback {
 			}
 			fragment.listFiles.add(Util.copyList(fragment.files));
 			fragment.listFolders.add(folder);
-			fragment.adapter.setFileState(false, fragment.files);
+			fragment.resetState();
 			fragment.showFolder(folder);
 			break;
 		case 3:// 弹出软键盘

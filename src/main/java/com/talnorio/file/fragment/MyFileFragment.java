@@ -420,13 +420,13 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 			for (CollabsBean collab : JSON.parseObject(result, GetCollabsResp.class).getResult().getList()) {
 				ContactBean bean = new ContactBean();
 				bean.setUser_id(collab.getUser_id());
-				bean.setId(collab.getUser_id());
+				bean.setIsgroup(!TextUtils.isEmpty(collab.getGroup_id()));
+				bean.setId(bean.isIsgroup() ? collab.getGroup_id() : collab.getUser_id());
 				bean.setName(TextUtils.isEmpty(collab.getReal_name()) ? collab.getUser_name() : collab.getReal_name());
 				bean.setEmail(collab.getEmail());
 				bean.setAvatar(collab.getAvator());
 				bean.setOwner_uid(collab.getOwner_uid());
 				bean.setPermission(collab.getPermission());
-				bean.setIsgroup(false);
 				bean.setUsers(new ArrayList());
 				list.add(bean);
 			}
