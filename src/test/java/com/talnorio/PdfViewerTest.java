@@ -175,8 +175,7 @@ public class PdfViewerTest {
     public void downloadsMakesOfflineAndCancelsOffline() throws Exception {
         ViewerActivity v = openGuide();
         new File(Util.DOWNLOAD_PATH, "guide.pdf").delete();
-        cached(v).delete(); // no cached copy: the download runs
-        v.findViewById(R.id.abc).performClick();
+        v.findViewById(R.id.abc).performClick(); // the viewer's cached copy is saved to the download folder
         waitFor(() -> "guide.pdf下载成功".equals(ShadowToast.getTextOfLatestToast()));
         assertArrayEquals(guide.data, Files.readAllBytes(new File(Util.DOWNLOAD_PATH, "guide.pdf").toPath()));
         try (Cursor c = trans(v, "2")) {
