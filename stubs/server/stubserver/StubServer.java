@@ -972,11 +972,12 @@ public class StubServer {
             String id = r.q("obj_id");
             List<Discussion> l = new ArrayList<Discussion>();
             int top = empty(r.q("top_id")) ? 0 : Integer.parseInt(r.q("top_id"));
+            String type = kind(r.q("obj_type"), id);
             for (Discussion d : discussions)
-                if (d.obj_id.equals(id) && d.obj_type.equals(kind(r.q("obj_type"), id)) && (top == 0 || Integer.parseInt(d.id) < top)) l.add(d);
-            if (kind(r.q("obj_type"), id).equals("folder")) readUpTo.put(u.user_id + "/" + id, nextId);
-            for (Message m : messages) // listing a discussion reads its inbox message
-                if (m.to_uid.equals(u.user_id) && m.type.equals("msg") && id.equals(m.data.getString("obj_id")) && t.cloud_id.equals(m.data.getString("cloud_id"))) m.read = true;
+                if (d.obj_id.equals(id) && d.obj_type.equals(type) && (top == 0 || Integer.parseInt(d.id) < top)) l.add(d);
+            if (type.equals("folder")) readUpTo.put(u.user_id + "/" + id, nextId);
+            Message read = inboxMessage(u.user_id, t, type, id); // listing a discussion reads its inbox message
+            if (read != null) read.read = true;
             if (!empty(r.q("pagesize"))) l = l.subList(Math.max(0, l.size() - Integer.parseInt(r.q("pagesize"))), l.size());
             JSONArray a = new JSONArray();
             String lastDay = null, today = new SimpleDateFormat("yyyy/MM/dd").format(new Date(now()));
@@ -1054,10 +1055,7 @@ public class StubServer {
         for (String uid : t.members) {
             hiddenDiscussions.remove(uid + "/" + folderId);
             if (uid.equals(u.user_id) || blocked.contains(uid + "/" + folderId)) continue;
-            Message m = null;
-            for (Message k : messages)
-                if (k.to_uid.equals(uid) && k.type.equals("msg") && objId.equals(k.data.getString("obj_id")) && type.equals(k.data.getString("obj_type")))
-                    m = k;
+            Message m = inboxMessage(uid, t, type, objId);
             if (m == null) m = newMessage(uid, "msg", t, n);
             else {
                 m.count = m.read ? 1 : m.count + 1;
@@ -1118,6 +1116,16 @@ public class StubServer {
                 "obj_id", n == null ? "0" : n.id, "obj_name", n == null ? t.cloud_name : n.name, "obj_type", n == null || n.folder ? "folder" : "file",
                 "obj_size", n == null || n.folder ? "" : "" + n.data.length, "folder_id", f == null ? "0" : f.id,
                 "folder_name", f == null ? "根目录" : f.name, "link_id", n == null ? 0 : n.link_id, "permission", perm(a, n));
+        return m;
+    }
+
+    /** The user's inbox message for the discussion of a file or folder of the team, or null. */
+    private Message inboxMessage(String uid, Team t, String type, String objId) {
+        Message m = null;
+        for (Message k : messages)
+            if (k.to_uid.equals(uid) && k.type.equals("msg") && objId.equals(k.data.getString("obj_id")) && type.equals(k.data.getString("obj_type"))
+                    && t.cloud_id.equals(k.data.getString("cloud_id")))
+                m = k;
         return m;
     }
 

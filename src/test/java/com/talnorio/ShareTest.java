@@ -36,6 +36,7 @@ import com.talnorio.file.MyFileMainActivity;
 import com.talnorio.file.OnLinePreviewActivity;
 import com.talnorio.file.PreviewActivity;
 import com.talnorio.file.SendLinkByMail;
+import com.talnorio.file.bean.ContactBean;
 import com.talnorio.util.UtilsList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -225,21 +226,23 @@ public class ShareTest {
         // remove: a long press asks, the confirm button removes
         for (Model.Collab c : Arrays.asList(li, group)) {
             int row = collabRow(lv, c == li ? "李雷" : "开发组");
-            lv.getOnItemLongClickListener().onItemLongClick(lv, lv.getChildAt(row), row, row);
+            lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, row);
             dialog().findViewById(R.id.commit).performClick();
             waitFor(() -> !server.collabs.contains(c));
         }
     }
 
+    /** The collaborator's row as the list's adapter holds it now (the drawn rows may lag behind). */
     private static int collabRow(ExpandableListView lv, String name) {
         idle(50);
-        for (int i = 0; i < lv.getChildCount(); i++)
-            if (name.equals(text(lv.getChildAt(i), R.id.tv_name))) return i;
+        for (int i = 0; i < lv.getExpandableListAdapter().getGroupCount(); i++)
+            if (name.equals(((ContactBean) lv.getExpandableListAdapter().getGroup(i)).getName())) return i;
         throw new AssertionError(name);
     }
 
     private static void changePermission(ExpandableListView lv, String name, int choice) {
-        lv.getChildAt(collabRow(lv, name)).findViewById(R.id.tv_permission).performClick();
+        int row = collabRow(lv, name);
+        lv.getExpandableListAdapter().getGroupView(row, false, null, lv).findViewById(R.id.tv_permission).performClick();
         idle(50);
         ListView choices = (ListView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         choices.performItemClick(null, choice, choice);
