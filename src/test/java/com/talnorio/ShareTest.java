@@ -225,10 +225,10 @@ public class ShareTest {
 
         // remove: a long press asks, the confirm button removes
         for (Model.Collab c : Arrays.asList(li, group)) {
-            int row = collabRow(lv, c == li ? "李雷" : "开发组");
+            int row = collabRow(lv, c == li ? "李雷" : "开发组"), rows = lv.getExpandableListAdapter().getGroupCount();
             lv.getOnItemLongClickListener().onItemLongClick(lv, null, row, row);
             dialog().findViewById(R.id.commit).performClick();
-            waitFor(() -> !server.collabs.contains(c));
+            waitFor(() -> !server.collabs.contains(c) && lv.getExpandableListAdapter().getGroupCount() == rows - 1);
         }
     }
 
