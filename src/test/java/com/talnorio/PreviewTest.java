@@ -407,8 +407,7 @@ public class PreviewTest {
         link("k91", photo);
         PreviewActivity img = next(Robolectric.buildActivity(Welcome.class, new Intent().putExtra("key", "k91")).setup().get(), PreviewActivity.class);
         img.findViewById(R.id.btn_save).performClick();
-        waitFor(() -> server.find("1", "0", "photo.png") != null);
-        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> server.find("1", "0", "photo.png") != null && "保存成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Opens memo.note and lets the editor page answer setContent. */
