@@ -150,9 +150,8 @@ public class DrawerTest {
 
         main.findViewById(R.id.iv_function).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
-        waitFor(() -> rows(lv) == 0);
+        waitFor(() -> rows(lv) == 0 && main.findViewById(R.id.tv_none).getVisibility() == View.VISIBLE);
         assertTrue(server.recycleBin().isEmpty());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_none).getVisibility());
     }
 
     @Test
