@@ -260,8 +260,7 @@ public class TransferTest {
         assertEquals("readme.txt", text(row(l, 0), R.id.tv_title));
         local.findViewById(R.id.iv_check_all).performClick();
         local.findViewById(R.id.btn_select).performClick();
-        waitFor(() -> !got.exists());
-        assertEquals(0, rows(l));
+        waitFor(() -> !got.exists() && rows(l) == 0);
     }
 
     @Test
