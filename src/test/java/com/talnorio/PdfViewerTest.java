@@ -81,6 +81,13 @@ public class PdfViewerTest {
                 "file_id = ? and task_type = ?", new String[] { guide.id, type }, null, null, "_id desc");
     }
 
+    /** Whether that row is written yet: the viewer's copies write it after their toast. */
+    private boolean hasRow(Context c, String type) {
+        try (Cursor k = trans(c, type)) {
+            return k.moveToFirst();
+        }
+    }
+
     private void allowPdfApp() {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(OpenFileIntent.getPdfFileIntent(null), new ResolveInfo());
@@ -176,7 +183,7 @@ public class PdfViewerTest {
         ViewerActivity v = openGuide();
         new File(Util.DOWNLOAD_PATH, "guide.pdf").delete();
         v.findViewById(R.id.abc).performClick(); // the viewer's cached copy is saved to the download folder
-        waitFor(() -> "guide.pdf下载成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "guide.pdf下载成功".equals(ShadowToast.getTextOfLatestToast()) && hasRow(v, "2"));
         assertArrayEquals(guide.data, Files.readAllBytes(new File(Util.DOWNLOAD_PATH, "guide.pdf").toPath()));
         try (Cursor c = trans(v, "2")) {
             assertTrue(c.moveToFirst());
@@ -188,7 +195,7 @@ public class PdfViewerTest {
         View more = popup();
         assertEquals(View.GONE, more.findViewById(R.id.btn_save_to_server).getVisibility());
         more.findViewById(R.id.btn_refresh).performClick();
-        waitFor(() -> "guide.pdf离线成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "guide.pdf离线成功".equals(ShadowToast.getTextOfLatestToast()) && hasRow(v, "3"));
         File offline = new File(Util.OFFLINE_PATH, "guide.pdf");
         assertArrayEquals(guide.data, Files.readAllBytes(offline.toPath()));
 
