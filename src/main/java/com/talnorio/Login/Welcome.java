@@ -275,14 +275,14 @@ public class Welcome extends Activity {
 						 * 在分享根目录时，如果第一项是文件夹，自动为用户进入这个子文件夹；
 						 * 如果只有一项并且是文件，则直接进入预览页面
 						 */
-						if (current_id.equals("0")
+						if (current_id.equals("0") && !serverfile_list.isEmpty()
 								&& (serverfile_list.get(0).getIsFolder() == 1)) {
 							getFile(serverfile_list.get(0).getFile_id(),
 									serverfile_list.get(0).getFolder_name(),
 									"folder");
 						} else if (current_id.equals("0")
-								&& (serverfile_list.get(0).getIsFolder() == 0)
-								&& serverfile_list.size() == 1) {
+								&& serverfile_list.size() == 1
+								&& (serverfile_list.get(0).getIsFolder() == 0)) {
 							Util.sendMsg(handler, 1, serverfile_list.get(0));
 						} else {
 							Util.sendMsg(handler, 2, serverfile_list);
@@ -322,14 +322,14 @@ public class Welcome extends Activity {
 			ServerFileBean bean = files.get(position);
 
 			if (bean.getIsFolder() == 1) {
-				current_id = bean.getFile_id();
-				current_folder_name = bean.getFolder_name();
+				final String folder_id = bean.getFile_id();
+				final String folder_name = bean.getFolder_name();
 				isSave = false;
 				ThreadUtil.execute(new Runnable() {
 
 					@Override
 					public void run() {
-						getFile(current_id, current_folder_name, "folder");
+						getFile(folder_id, folder_name, "folder");
 					}
 				});
 
@@ -521,7 +521,7 @@ public class Welcome extends Activity {
 			intent.setClass(Welcome.this, PreviewActivity.class);
 			Welcome.this.startActivity(intent);
 		} else if (format.equalsIgnoreCase(".pdf")) {
-			if (Integer.parseInt(bean.getFile_size()) <= 52428800) {
+			if (Long.parseLong(bean.getFile_size()) <= 52428800L) {
 				Intent intent = new Intent();
 				intent.putExtra("file_id", bean.getFile_id());
 				intent.putExtra("file_name", bean.getFile_name());
