@@ -96,8 +96,10 @@ public class InterruptableObjectRegistry<K, V extends Interruptable> implements 
                     Thread.sleep(50);
                 }
 
-                catch (Exception e)
+                catch (java.lang.InterruptedException e)
                 {
+                    Thread.currentThread().interrupt();
+                    break;
                 }
             }
         }
