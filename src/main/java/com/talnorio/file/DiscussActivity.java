@@ -315,6 +315,8 @@ public class DiscussActivity extends Activity
 					intent.setClass(DiscussActivity.this, DiscussDetailActivity.class);
 					intent.putExtra("file_id", bean.getObj_id());
 					intent.putExtra("file_name", bean.getObj_name());
+					if(TextUtils.isEmpty(bean.getObj_size()))
+						bean.setObj_size("0");
 					intent.putExtra("file_size",Integer.parseInt(bean.getObj_size()));
 					intent.putExtra("link_id", bean.getLink_id());
 					intent.putExtra("file_type", bean.getObj_type());
