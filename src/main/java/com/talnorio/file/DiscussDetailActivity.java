@@ -175,6 +175,9 @@ public class DiscussDetailActivity extends Activity
                     bean1.setFormat_date(rsp.getFormat_date());
                     bean1.setReal_name(rsp.getReal_name());
                     bean1.setContent(rsp.getContent());
+                    if (mListDiscuss == null) {
+                        mListDiscuss = new ArrayList<DiscussDetailBean>();
+                    }
                     mListDiscuss.add(bean1);
                     if (mDiscussAdapter == null) {
                         mDiscussAdapter = new DiscussDetailAdapter(DiscussDetailActivity.this,
@@ -543,7 +546,7 @@ public class DiscussDetailActivity extends Activity
         public void onTextChanged(CharSequence charSequence, int start,
                                   int before, int count) {
             // Deleting at the end of an @mention removes the whole mention
-            if (mMaps.containsKey(start) == true) {
+            if (before > 0 && mMaps.containsKey(start) == true) {
                 Editable editable = et_content.getText();
                 editable.delete(start - mMaps.get(start), start);
                 mMaps.remove(start);
