@@ -265,6 +265,8 @@ public class InviteContacts extends Activity {
 		etmail.setAdapter(adapter);
 		ll_loading.setVisibility(View.VISIBLE);
 		ll_loading_title.setText("");
+		UtilsList.listlocalcontact = new ArrayList<ContactBean>();
+		UtilsList.listservicecontact = new ArrayList<ContactBean>();
 		// Local and server contacts load in parallel into UtilsList statics, which later code
 		// reads and updates as the selection state.
 		ThreadUtil.execute(new Runnable() {
@@ -306,28 +308,30 @@ public class InviteContacts extends Activity {
 				// A space, comma, full-width comma or semicolon at the end ends a token;
 				// everything before it is looked up or checked as an address.
 				if (last == ' ' || last == ',' || last == '，' || last == ';') {
+					int cut = 1;
 					if (last == ' ') {
 						// setText re-enters this callback with the stripped text before the checks
 						// below run on it.
 						String projectCode = etmail.getText().toString().replace(" ", "");
 						etmail.setText(projectCode);
+						cut = 0;
 					}
 
 					if (map.containsKey(etmail.getText().toString()
-							.substring(0, etmail.getText().toString().length() - 1))) {
+							.substring(0, etmail.getText().toString().length() - cut))) {
 						addTestViewByEmail(map
 								.get(etmail.getText()
 										.toString()
 										.substring(
 												0,
 												etmail.getText().toString()
-														.length() - 1).trim()
+														.length() - cut).trim()
 										.replace("，", ",").trim()));
 					} else {
 						String sss =etmail
 								.getText()
 								.toString()
-								.substring(0, etmail.getText().toString().length() - 1).trim()
+								.substring(0, etmail.getText().toString().length() - cut).trim()
 								.replace("，", ",").trim();
 						// Only a well-formed address clears the field. Anything else stays for the
 						// user to correct. shuruemail keeps each typed address at most once.
@@ -388,6 +392,7 @@ public class InviteContacts extends Activity {
 							isselectIsgroup(temname.substring(1, temname.length()));
 						} else {
 							selecteamil.remove(temname);
+							shuruemail.remove(temname);
 							isselect(temname,false);
 						}
 						// Returning true consumes the delete so the empty field is not edited
@@ -435,6 +440,7 @@ public class InviteContacts extends Activity {
 				inviteCollabsEmail.setEmail(shuruemail.get(i));
 				list.add(inviteCollabsEmail);
 			}			
+			if (UtilsList.listservicecontact != null)
 			for(ContactBean name:UtilsList.listservicecontact){
 				if (name.isSelect()) {
 					if (name.isIsgroup()) {
@@ -569,6 +575,7 @@ public class InviteContacts extends Activity {
 					public void onClick(View v) {
 						breakLayout.removeView(ss);
 						selecteamil.remove(textViewText);
+						shuruemail.remove(textViewText);
 						isselect(textViewText,false);
 					}
 				});
@@ -726,6 +733,7 @@ public class InviteContacts extends Activity {
 	 */
 	public void isselect(String testemail,boolean isselect){
 		int i=0;
+		if (UtilsList.listservicecontact != null)
 		for(ContactBean name:UtilsList.listservicecontact){
 			if (!name.isIsgroup()) {
 				if (name.getEmail().equals(testemail)) {
