@@ -34,25 +34,29 @@ public LineBreakLayout(Context context)
 protected void onLayout(boolean changed, int l, int t, int r, int b)
 { 
 	int childCount = this.getChildCount(); 
-	// x tracks the right edge of the current child and y its bottom, both offset by the l and t
-	// passed in.
-	int x = l; 
+	// x tracks the right edge of the current child and y its bottom, both relative to this
+	// view.
+	int x = 0; 
     int rows = 0; 
     for (int i = 0; i < childCount; i++)
     { 
          View childView = this.getChildAt(i);
+         if (childView.getVisibility() == View.GONE)
+         {
+             continue;
+         }
          int width = childView.getMeasuredWidth();
          int height = childView.getMeasuredHeight();
          x += width + VIEW_MARGIN; 
-         // With t=0, height 30 and VIEW_MARGIN 2, row 0 ends at y=32 and row 1 at y=64. Row height
+         // With height 30 and VIEW_MARGIN 2, row 0 ends at y=32 and row 1 at y=64. Row height
          // comes from the current child, so rows line up only when children share one height.
-         int y = rows * (height + VIEW_MARGIN) + VIEW_MARGIN + height + t; 
-         if (x > r)
+         int y = rows * (height + VIEW_MARGIN) + VIEW_MARGIN + height; 
+         if (x > r - l)
          { 
         	 // The wrapping child starts the new row at the left edge plus the margin.
-        	 x = VIEW_MARGIN + width + l; 
+        	 x = VIEW_MARGIN + width; 
              rows++; 
-             y = rows * (height + VIEW_MARGIN) + VIEW_MARGIN + height + t; 
+             y = rows * (height + VIEW_MARGIN) + VIEW_MARGIN + height; 
          } 
          childView.layout(x-width, y-height, x, y); 
      } 
@@ -79,10 +83,10 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
                 childView.measure(0, 0);
                 // 得到child的測量宽
                 int childWidth = childView.getMeasuredWidth();
-                // Each row is counted at twice the child's measured height.
-                int childHeight =childView.getMeasuredHeight()*2;
+                // Each row is counted at the child's measured height plus the margin.
+                int childHeight =childView.getMeasuredHeight() + VIEW_MARGIN;
                 System.out.print("height="+childHeight);
-                rowsWidth+= childWidth; // 叠加宽度
+                rowsWidth+= childWidth + VIEW_MARGIN; // 叠加宽度
                 rowsHeight = rows * childHeight + childHeight;
 
                 if (rowsWidth > sizeWidth)
@@ -90,14 +94,14 @@ protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
                         // 换行，宽度从当前child重新计算
                         rows++;
                         // After a wrap the row width restarts from the child that did not fit.
-                        rowsWidth = childWidth;
+                        rowsWidth = childWidth + VIEW_MARGIN;
                         rowsHeight = rows * childHeight + childHeight;
                 }
         }
         
         // Width is always the full spec size. Height is the row count times the last visible
-        // child's doubled height: three rows of 20 px children give 3 * 40 = 120. It is 0 when no
-        // child is visible.
+        // child's height plus the margin: three rows of 20 px children give 3 * 22 = 66. It is 0
+        // when no child is visible.
         this.setMeasuredDimension(sizeWidth,rowsHeight);
 }
 }
