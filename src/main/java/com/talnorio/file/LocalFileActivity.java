@@ -58,8 +58,8 @@ public class LocalFileActivity extends Activity implements
 		public boolean handleMessage(Message msg) {
 			// Message 0 syncs the select button and the check-all icon with MyApplication.paths.
 			// The button is enabled only while at least one path is held. Check-all compares
-			// against every entry in localFiles, folders included, while the check-all click adds
-			// only files.
+			// against the files in localFiles, and the check-all click likewise adds
+			// only files. Check-all counts only the files in localFiles, matching that click.
 			if (msg.what == 0) {
 				// 只进行刷新操作 用于checkbox选择反应在界面上
 				adapter.notifyDataSetChanged();
@@ -74,7 +74,11 @@ public class LocalFileActivity extends Activity implements
 							R.color.btn_false_bg));
 				}
 				// 全选
-				if (localFiles.size() != MyApplication.paths.size())
+				int fileCount = 0;
+				for (LocalFileBean b : localFiles)
+					if (b.isFile())
+						fileCount++;
+				if (fileCount == 0 || fileCount != MyApplication.paths.size())
 					iv_check_all.setSelected(false);
 				else
 					iv_check_all.setSelected(true);
@@ -82,15 +86,16 @@ public class LocalFileActivity extends Activity implements
 				// 删除操作 刷新界面
 				if (pd_loading != null)
 					pd_loading.dismiss();
-				// After a delete, this reloads Util.DOWNLOAD_PATH whatever current_path is.
-				File[] files = getFiles(Util.DOWNLOAD_PATH);
+				// After a delete, this reloads current_path.
+				File[] files = getFiles(current_path);
 				localFiles = getData(files);
+				Collections.sort(localFiles, Util.sortByTypeLocal());
 				if (localFiles.size() == 0) {
 					btn_select.setEnabled(false);
 					btn_select.setTextColor(getResources().getColor(
 							R.color.btn_false_bg));
-					iv_check_all.setSelected(false);
 				}
+				iv_check_all.setSelected(false);
 				adapter.setData(localFiles);
 				adapter.notifyDataSetChanged();
 			}
