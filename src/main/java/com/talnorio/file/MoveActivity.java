@@ -202,6 +202,8 @@ public class MoveActivity extends Activity implements OnClickListener {
 
 						@Override
 						public void onClick(TreeNode node, int position) {
+							adapter.setPos(position);
+							adapter.notifyDataSetChanged();
 							current_id = node.getId();
 							String path = node.getName();
 							while (node.getId() != 0) {
