@@ -27,28 +27,31 @@ class OnLinePreviewActivity$10$1 implements Runnable {
 	public void run() {
 		try {
 			InputStream is_off = new FileInputStream(this.val$file);
+			try {
+				OutputStream os_off = new FileOutputStream(new File(
+						Util.OFFLINE_PATH + "/" + this.this$1.this$0.file_name));
+				try {
+					byte[] buffer_off = new byte[10240];
 
-			OutputStream os_off = new FileOutputStream(new File(
-					Util.OFFLINE_PATH + "/" + this.this$1.this$0.file_name));
+					// Copies in 10240-byte chunks until read returns -1.
+					for (;;) {
+						int temp = is_off.read(buffer_off);
+						if (temp == -1) {
+							break;
+						}
 
-			byte[] buffer_off = new byte[10240];
-
-			// Copies in 10240-byte chunks until read returns -1.
-			for (;;) {
-				int temp = is_off.read(buffer_off);
-				if (temp == -1) {
-					break;
+						os_off.write(buffer_off, 0, temp);
+						os_off.flush();
+					}
+				} finally {
+					os_off.close();
 				}
-
-				os_off.write(buffer_off, 0, temp);
-				os_off.flush();
+			} finally {
+				is_off.close();
 			}
 
-			os_off.close();
-			is_off.close();
-
-			// Success is posted before the row is inserted. An exception is only printed, and
-			// nothing reaches the handler.
+			// Success is posted before the row is inserted. An exception is printed and reported
+			// as a failure.
 			Util.sendMsg(this.this$1.this$0.handler, 0, this.this$1.this$0.file_name + "离线成功");
 
 			ContentValues values2 = new ContentValues();
@@ -69,6 +72,7 @@ class OnLinePreviewActivity$10$1 implements Runnable {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			Util.sendMsg(this.this$1.this$0.handler, 0, this.this$1.this$0.file_name + "离线失败");
 		}
 	}
 }
