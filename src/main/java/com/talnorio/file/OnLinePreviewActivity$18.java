@@ -44,18 +44,26 @@ class OnLinePreviewActivity$18 implements Runnable {
         name = suffix + "_" + System.currentTimeMillis() + fileName.substring(suffix.length());
       }
       InputStream in = new FileInputStream(file);
-      File f = new File(activity.downloadPath + "/" + name);
-      if (!f.exists())
-        f.createNewFile();
-      OutputStream out = new FileOutputStream(f);
-      byte[] bb = new byte[10240];
-      int len = 0;
-      while ((len = in.read(bb)) != -1) {
-        out.write(bb, 0, len);
-        out.flush();
+      OutputStream out = null;
+      try {
+        File f = new File(activity.downloadPath + "/" + name);
+        if (!f.exists())
+          f.createNewFile();
+        out = new FileOutputStream(f);
+        byte[] bb = new byte[10240];
+        int len = 0;
+        while ((len = in.read(bb)) != -1) {
+          out.write(bb, 0, len);
+          out.flush();
+        }
+      } finally {
+        try {
+          if (out != null)
+            out.close();
+        } finally {
+          in.close();
+        }
       }
-      out.close();
-      in.close();
       // The message uses the requested name, even when the file was saved under a renamed one.
       Util.sendMsg(activity.handler, 0, fileName + "下载成功");
       // 保存至已完成列表
