@@ -187,6 +187,10 @@ class OnLinePreviewActivity$2 implements View.OnClickListener{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if(activity.dialog_other!=null){
+					activity.dialog_other.dismiss();
+				}
+				Toast.makeText(activity, "打开失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
