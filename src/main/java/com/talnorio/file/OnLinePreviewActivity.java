@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -162,7 +163,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
         // 根据文件后缀名过滤，支持的格式显示HTML,不支持的显示提示
         if (housex.equalsIgnoreCase(".txt")
                 || ((housex.equalsIgnoreCase(".xls") || housex.equalsIgnoreCase(".xlsx") || housex.equalsIgnoreCase(".doc")
-                || housex.equalsIgnoreCase(".docx") || housex.equalsIgnoreCase(".ppt") || housex.equalsIgnoreCase(".pptx")) && Integer.parseInt(file_size) < 10 * 1024 * 1024)) {
+                || housex.equalsIgnoreCase(".docx") || housex.equalsIgnoreCase(".ppt") || housex.equalsIgnoreCase(".pptx")) && Long.parseLong(file_size) < 10 * 1024 * 1024)) {
             mWebView.requestFocus();
             WebSettings settings = mWebView.getSettings();
             settings.setJavaScriptEnabled(true);
@@ -219,7 +220,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                 ll_bottom_menu.setVisibility(View.VISIBLE);
                 tv_hint.setVisibility(View.GONE);
                 if ((housex.equalsIgnoreCase(".xls") || housex.equalsIgnoreCase(".xlsx") || housex.equalsIgnoreCase(".doc") || housex.equalsIgnoreCase(".docx"))
-                        && Integer.parseInt(file_size) < 10 * 1024 * 1024) {
+                        && Long.parseLong(file_size) < 10 * 1024 * 1024) {
                     mWebView.getSettings().setBuiltInZoomControls(true);
                     mWebView.getSettings().setUseWideViewPort(true);
                     mWebView.getSettings().setSupportZoom(true);
@@ -227,7 +228,12 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                     fr = new FR(path);
                     int b = 0;
                     try {
-                        b = new FileInputStream(new File(fr.htmlPath)).available();
+                        FileInputStream in = new FileInputStream(new File(fr.htmlPath));
+                        try {
+                            b = in.available();
+                        } finally {
+                            in.close();
+                        }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -252,7 +258,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                     tv_hint.setText("不支持,此文件预览,点击左下角其他工具打开");
                 }
             } else if (isShareKey) {
-                mWebView.loadUrl("http://www.cloudbox.example/api/share/key?act=preview&key=" + key + "&pwd=" + pwd + "&file_id=" + file_id);
+                mWebView.loadUrl("http://www.cloudbox.example/api/share/key?act=preview&key=" + key + "&pwd=" + Uri.encode(pwd) + "&file_id=" + file_id);
             } else {
                 mWebView.loadUrl("http://www.cloudbox.example/api/file/preview/name.ext?token=" + MyApplication.access_token + "&file_id=" + file_id);
             }
@@ -327,7 +333,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
         } else {
             db.update("trans", values, "task_state = ? and extend1 = ?", new String[]{"20", MyApplication.user_id});
         }
-        Cursor cursor = db.query("trans", null, "task_state = ?", new String[]{"30"}, null, null, "create_time asc");
+        Cursor cursor = db.query("trans", null, "task_state = ? and extend1 = ?", new String[]{"30", MyApplication.user_id}, null, null, "create_time asc");
         if (cursor.moveToFirst()) {
             DownloadFileReq download = new DownloadFileReq();
             download.setContext(this);
@@ -410,6 +416,14 @@ public class OnLinePreviewActivity extends Activity implements Observer{
         } else {
             downloadPath = Util.DOWNLOAD_PATH;
         }
+        if (new File(downloadPath + "/" + file_name).exists()) {
+            if (file_name.contains(".")) {
+                String prefix = file_name.substring(0, file_name.lastIndexOf("."));
+                file_name = prefix + "_" + System.currentTimeMillis() + file_name.substring(file_name.lastIndexOf("."));
+            } else {
+                file_name = file_name + "_" + System.currentTimeMillis();
+            }
+        }
         if(file.exists()&&file.length()==Integer.parseInt(file_size)){
             // 缓存中已有完整文件，直接复制到下载目录
             final String cacheName = file_name;
@@ -435,18 +449,11 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                         db.insert("trans", null, values);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Util.sendMsg(handler, 0, getString(R.string.request_fail));
                     }
                 }
             });
             return;
-        }
-        if (new File(downloadPath + "/" + file_name).exists()) {
-            if (file_name.contains(".")) {
-                String prefix = file_name.substring(0, file_name.lastIndexOf("."));
-                file_name = file_name.replace(prefix, prefix + "_" + System.currentTimeMillis());
-            } else {
-                file_name = file_name + "_" + System.currentTimeMillis();
-            }
         }
         Cursor downloading_cursor = db.query("trans", new String[]{"task_id"}, "task_state = ?", new String[]{"20"}, null, null, null);
         int downloadingCount = downloading_cursor.getCount();
@@ -504,7 +511,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                     filterList.add(bean);
                 }
             }
-            if (filterList.size() == 0) {
+            if (filterList.size() == 0 && list_discuss_detail != null) {
                 if (discuss_adapter == null) {
                     discuss_adapter = new DiscussDetailAdapter(this, list_discuss_detail);
                     lv_show.setAdapter(discuss_adapter);
@@ -531,6 +538,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
         collabs_adapter = new DiscussCallabsAdapter(this, list_collabs);
         lv_show.setAdapter(collabs_adapter);
         lv_show.setOnItemClickListener(new OnLinePreviewActivity$15(this));
+        discuss_adapter = null;
     }
 
     private void initView() {
