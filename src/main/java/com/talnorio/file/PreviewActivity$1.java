@@ -200,6 +200,8 @@ class PreviewActivity$1 extends
 				if (file.exists()) {
 					file.delete();
 				}
+			} else {
+				cursor.close();
 			}
 			// 关闭界面
 			activity.finish();
