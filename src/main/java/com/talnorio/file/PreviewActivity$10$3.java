@@ -72,7 +72,7 @@ class PreviewActivity$10$3 implements
 							.setDeferred(deferred);
 					socket_login_bean
 							.setMessage(login_message);
-					outer.activity.client
+					this
 							.send(JSON.toJSONString(socket_login_bean));
 				}
 
