@@ -33,7 +33,7 @@ class PreviewActivity$13
   public void onTextChanged(CharSequence text, int start, int before, int count)
   {
     // Deleting the last character of an inserted mention removes the whole mention
-    if (this.this$0.maps.containsKey(Integer.valueOf(start)))
+    if ((before > 0) && this.this$0.maps.containsKey(Integer.valueOf(start)))
     {
       // maps holds index of a mention's last character to its length. For "@Ann " the key is 4 and
       // the length is 4. Deleting index 4 leaves "@Ann", and delete(0, 4) then removes it
@@ -46,11 +46,14 @@ class PreviewActivity$13
     else if (TextUtils.isEmpty(text))
     {
       // Empty text brings back the comment list, or a placeholder when there are no comments.
+      this.this$0.maps.clear();
+      this.this$0.userIDs.clear();
       if ((this.this$0.list_discuss_detail != null) && (this.this$0.list_discuss_detail.size() != 0))
       {
         this.this$0.ll_show.removeAllViews();
         this.this$0.discuss_adapter = new DiscussDetailAdapter(this.this$0, this.this$0.list_discuss_detail);
         this.this$0.lv_show.setAdapter(this.this$0.discuss_adapter);
+        this.this$0.lv_show.setOnItemClickListener(null);
         this.this$0.lv_show.setSelection(this.this$0.list_discuss_detail.size());
         this.this$0.ll_show.addView(this.this$0.lv_show);
         this.this$0.collabs_adapter = null;
