@@ -20,10 +20,12 @@ class PreviewActivity$17
   private final File sourceFile;
   private final String taskId;
   private final String fileId;
+  private final ImageBean bean;
 
   PreviewActivity$17(PreviewActivity activity, String fileName, File sourceFile, String taskId, String fileId)
   {
     this.this$0 = activity;
+    this.bean = (ImageBean)activity.beans.get(activity.current_item);
     this.fileName = fileName;
     this.sourceFile = sourceFile;
     this.taskId = taskId;
@@ -35,6 +37,8 @@ class PreviewActivity$17
    */
   public void run()
   {
+    InputStream inputStream = null;
+    OutputStream outputStream = null;
     try
     {
       File existingFile = new File(Util.Camera_PATH + "/" + this.fileName);
@@ -43,14 +47,15 @@ class PreviewActivity$17
       if (existingFile.exists())
       {
         // For "a.jpg", the copy becomes "a_<millis>.jpg" so the existing file is kept.
-        String baseName = this.fileName.substring(0, this.fileName.lastIndexOf("."));
-        targetName = this.fileName.replace(baseName, baseName + "_" + System.currentTimeMillis());
+        int dot = this.fileName.lastIndexOf(".");
+        String baseName = dot < 0 ? this.fileName : this.fileName.substring(0, dot);
+        targetName = baseName + "_" + System.currentTimeMillis() + this.fileName.substring(baseName.length());
       }
-      InputStream inputStream = new FileInputStream(this.sourceFile);
+      inputStream = new FileInputStream(this.sourceFile);
       File targetFile = new File(Util.Camera_PATH + "/" + targetName);
       if (!targetFile.exists())
         targetFile.createNewFile();
-      OutputStream outputStream = new FileOutputStream(targetFile);
+      outputStream = new FileOutputStream(targetFile);
       byte[] buffer = new byte[10240];
       while (true)
       {
@@ -65,10 +70,10 @@ class PreviewActivity$17
           values.put("task_id", this.taskId);
           values.put("file_id", this.fileId);
           values.put("file_name", targetName);
-          // Both sizes come from the bean at current_item when the copy finishes, not from the
+          // Both sizes come from the bean at current_item when this task was created, not from the
           // copied file.
-          values.put("file_size", ((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getFile_size());
-          values.put("current_size", ((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getFile_size());
+          values.put("file_size", this.bean.getFile_size());
+          values.put("current_size", this.bean.getFile_size());
           values.put("finish_time", Util.formatTime(System.currentTimeMillis()));
           values.put("task_type", Integer.valueOf(2));
           values.put("task_state", Integer.valueOf(70));
@@ -87,6 +92,11 @@ class PreviewActivity$17
     {
       // Any failure is only printed: no message is sent and no row is inserted.
       e.printStackTrace();
+    }
+    finally
+    {
+      try { if (outputStream != null) outputStream.close(); } catch (Exception ignored) {}
+      try { if (inputStream != null) inputStream.close(); } catch (Exception ignored) {}
     }
   }
 }
