@@ -76,7 +76,9 @@ class PreviewActivity$4 implements View.OnClickListener{
 										throw new IOException("Invalid file name: " + bean.getFile_name());
 									}
 									InputStream is = new FileInputStream(file);
+									try {
 									OutputStream os = new FileOutputStream(target);
+									try {
 									// Copies in 10 KB (10240-byte) chunks.
 									byte[] b = new byte[1024 * 10];
 									int num = 0;
@@ -84,10 +86,14 @@ class PreviewActivity$4 implements View.OnClickListener{
 										os.write(b, 0, num);
 										os.flush();
 									}
+									} finally {
 									os.close();
+									}
+									} finally {
 									is.close();
+									}
 									Util.sendMsg(activity.handler, 0,bean.getFile_name()+"离线成功");
-								ImageBean currentBean = activity.beans.get(activity.current_item);
+								ImageBean currentBean = bean;
 									ContentValues values = new ContentValues();
 									values.put("task_id", Util.getUniqueID());
 									values.put("file_id", currentBean.getFile_id());
@@ -110,6 +116,7 @@ class PreviewActivity$4 implements View.OnClickListener{
 								
 								} catch (Exception e) {
 									e.printStackTrace();
+									Util.sendMsg(activity.handler, 0,bean.getFile_name()+"离线失败");
 								}
 							}
 						});
