@@ -39,14 +39,17 @@ class PreviewActivity$5 implements View.OnClickListener{
 			if(Util.isNetworkConnected(activity)){
 				SQLiteDatabase db = activity.helper.getReadableDatabase();
 				  // Finds the type-3 row for this file id and user, and only the first match is
-				  // used. With no match, the cursor reads below throw.
+				  // used. With no match, nothing is done.
 				  Cursor cursor = db.query("trans", new String[]{"task_id","file_dir","file_name","has_delete","task_state"}, 
 						  "task_type = ? and file_id = ? and extend1 = ?", 
 						  					new String[]{"3",activity.beans.get(activity.current_item).getFile_id(),MyApplication.user_id}, 
 						  					null, 
 						  					null, 
 						  					null);
-					  cursor.moveToFirst();
+					  if(!cursor.moveToFirst()){
+						  cursor.close();
+						  return;
+					  }
 					  String task_id = cursor.getString(cursor.getColumnIndex("task_id"));
 					  String has_delete = cursor.getString(cursor.getColumnIndex("has_delete"));
 					  int state = cursor.getInt(cursor.getColumnIndex("task_state"));
