@@ -478,6 +478,17 @@ public class PreviewActivity extends Activity implements Observer {
 			MyApplication.taskIDs.clear();
 		}
 		MyApplication.taskIDs.add(task_id);
+		File file2 = new File(Util.Camera_PATH + "/" + file_name);
+		if (file2.exists()) {
+			// On a name clash the current millis are appended to the base name. For example,
+			// "photo.jpg" at 123456 ms becomes "photo_123456.jpg"; a name without a dot gets
+			// the suffix at the end.
+			int dot = file_name.lastIndexOf(".");
+			String name = dot >= 0 ? file_name.substring(0, dot)
+					: file_name;
+			String new_name = name + "_" + System.currentTimeMillis();
+			file_name = new_name + file_name.substring(name.length());
+		}
 		// A cached copy counts only when its length equals file_size exactly. It is then copied
 		// into Camera_PATH on a worker thread and no trans row is written.
 		if (file.exists()
@@ -502,8 +513,7 @@ public class PreviewActivity extends Activity implements Observer {
 						while ((len = in.read(buffer)) != -1) {
 							out.write(buffer, 0, len);
 						}
-						// task_id leaves taskIDs only after a complete copy; on an IOException it
-						// stays in the set.
+						// task_id leaves taskIDs after the copy, whether it completes or fails.
 						MyApplication.taskIDs.remove(task_id);
 						Util.fileScan(MyApplication.context, Util.Camera_PATH
 								+ "/" + copy_name);
@@ -511,6 +521,8 @@ public class PreviewActivity extends Activity implements Observer {
 						Util.sendMsg(handler, 0, copy_name + "下载成功");
 					} catch (IOException e) {
 						e.printStackTrace();
+						MyApplication.taskIDs.remove(task_id);
+						Util.sendMsg(handler, 0, copy_name + "下载失败");
 					} finally {
 						try {
 							if (in != null) {
@@ -527,17 +539,6 @@ public class PreviewActivity extends Activity implements Observer {
 			});
 
 		} else {
-			File file2 = new File(Util.Camera_PATH + "/" + file_name);
-			if (file2.exists()) {
-				// On a name clash the current millis are appended to the base name. For example,
-				// "photo.jpg" at 123456 ms becomes "photo_123456.jpg"; a name without a dot gets
-				// the suffix at the end.
-				int dot = file_name.lastIndexOf(".");
-				String name = dot >= 0 ? file_name.substring(0, dot)
-						: file_name;
-				String new_name = name + "_" + System.currentTimeMillis();
-				file_name = file_name.replace(name, new_name);
-			}
 			// 正在执行的任务数
 			Cursor cursor2 = db.query("trans", new String[] { "task_id" },
 					"task_state = ?", new String[] { "20" }, null, null, null);
@@ -797,8 +798,8 @@ public class PreviewActivity extends Activity implements Observer {
 					db.delete("trans", "task_id = ?",
 							new String[] { response.getTask_id() });
 					// 待执行的任务数
-					Cursor cursor = db.query("trans", null, "task_state = ?",
-							new String[] { "30" }, null,
+					Cursor cursor = db.query("trans", null, "task_state = ? and extend1 = ?",
+							new String[] { "30", MyApplication.user_id }, null,
 							null, "create_time asc");
 					if (cursor.moveToFirst()) {// 取最早的任务
 						DownloadFileReq req = new DownloadFileReq();
@@ -860,8 +861,8 @@ public class PreviewActivity extends Activity implements Observer {
 					}
 					// 待执行的任务数
 					Cursor cursor = db.query("trans", null,
-							"task_state = ?",
-							new String[] { "30" }, null,
+							"task_state = ? and extend1 = ?",
+							new String[] { "30", MyApplication.user_id }, null,
 							null, "create_time asc");
 					if (cursor.moveToFirst()) {// 取最早的任务
 						DownloadFileReq req = new DownloadFileReq();
@@ -911,8 +912,8 @@ public class PreviewActivity extends Activity implements Observer {
 							new String[] { "20" });
 				}
 				// 待执行的任务数
-				Cursor cursor = db.query("trans", null, "task_state = ?",
-						new String[] { "30" }, null, null,
+				Cursor cursor = db.query("trans", null, "task_state = ? and extend1 = ?",
+						new String[] { "30", MyApplication.user_id }, null, null,
 						"create_time asc");
 				if (cursor.moveToFirst()) {// 取最早的任务
 					DownloadFileReq req = new DownloadFileReq();
@@ -1106,6 +1107,7 @@ public class PreviewActivity extends Activity implements Observer {
 					PreviewActivity.this, filterDateList);
 			lv_show.setAdapter(collabs_adapter);
 			lv_show.setOnItemClickListener(new PreviewActivity$14(this));
+			discuss_adapter = null;
 		} else {
 			filterDateList.clear();
 			for (CollabsBean bean : list_collabs) {
@@ -1140,7 +1142,7 @@ public class PreviewActivity extends Activity implements Observer {
 			}
 			// With no match the list switches back to the discussion entries. Each switch nulls
 			// the other adapter, so switching back builds a fresh one.
-			if (filterDateList.size() == 0) {
+			if (filterDateList.size() == 0 && list_discuss_detail != null) {
 				if (discuss_adapter == null) {
 					discuss_adapter = new DiscussDetailAdapter(
 							PreviewActivity.this,
