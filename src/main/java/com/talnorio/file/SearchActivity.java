@@ -3,6 +3,7 @@ package com.talnorio.file;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -69,7 +70,7 @@ public class SearchActivity extends Activity implements OnItemClickListener {
 
 	final void getSearchFile(String key) {
 		HttpRequestService service = HttpRequestService.getInstance();
-		service.setUrl("http://www.cloudfiles.example/api/search?keyword=" + key);
+		service.setUrl("http://www.cloudfiles.example/api/search?keyword=" + Uri.encode(key));
 		try {
 			String result = service.execute(true, 2);
 			if (TextUtils.isEmpty(result)) {
