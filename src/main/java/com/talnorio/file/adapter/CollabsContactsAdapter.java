@@ -202,7 +202,7 @@ public class CollabsContactsAdapter extends BaseExpandableListAdapter {
 		} else {
 			// the permission can't be changed for oneself, the owner, or a higher permission
 			if (bean.getUser_id().equals(MyApplication.user_id)
-					|| bean.getPermission().compareTo(current_permission) > 0
+					|| (permission != null && permission.compareTo(current_permission) > 0)
 					|| bean.getUser_id().equals(bean.getOwner_uid())) {
 				// Codes are equal-length digit strings, so string order acts as rank:
 				// "1111111".compareTo("0111111") > 0 makes that row read-only for a viewer holding
