@@ -133,8 +133,9 @@ public class DiscussDetailAdapter extends BaseAdapter {
 
 		// Fields are compared from the year down, stopping at the first where now is larger. An
 		// older year shows the stored date as is, and an older month or day shows "MM/dd HH:mm".
-		// On the same day, a message from 13:50 seen at 15:20 shows "2小时前". Minutes count only
-		// within the same hour: 15:05 seen at 15:20 shows "15分钟前".
+		// On the same day, a message from 13:50 seen at 15:20 shows "1小时前", and 14:50 seen at
+		// 15:20 shows "30分钟前".
+		int diff = (nowHour - hour) * 60 + nowMin - min;
 		if (nowYear > year) {
 			holder.tv_date.setText(data.getFormat_date());
 		} else if (nowMonth > month) {
@@ -143,10 +144,10 @@ public class DiscussDetailAdapter extends BaseAdapter {
 		} else if (nowDay > day) {
 			holder.tv_date.setText(month_s + "/" + day_s + " " + hour_s + ":"
 					+ min_s);
-		} else if (nowHour > hour) {
-			holder.tv_date.setText((nowHour - hour) + "小时前");
-		} else if (nowMin > min) {
-			holder.tv_date.setText((nowMin - min) + "分钟前");
+		} else if (diff >= 60) {
+			holder.tv_date.setText((diff / 60) + "小时前");
+		} else if (diff > 0) {
+			holder.tv_date.setText(diff + "分钟前");
 		} else {
 			holder.tv_date.setText("刚刚");
 		}
@@ -178,8 +179,9 @@ public class DiscussDetailAdapter extends BaseAdapter {
 			sub.setSpan(new ForegroundColorSpan(Color.BLUE),
 					webmatcher.start(), webmatcher.end(),
 					Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-			// The link target is lowercased while the shown text keeps its case.
-			URLSpan span = new URLSpan(weburl.toLowerCase());
+			// The link target has its scheme lowercased while the shown text keeps its case.
+			URLSpan span = new URLSpan(webmatcher.group(1).toLowerCase(Locale.ROOT)
+					+ weburl.substring(webmatcher.group(1).length()));
 			sub.setSpan(span, webmatcher.start(), webmatcher.end(),
 					Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			sub.setSpan(
