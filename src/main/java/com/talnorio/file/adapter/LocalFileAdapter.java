@@ -101,7 +101,7 @@ public class LocalFileAdapter extends BaseAdapter {
 				holder.file_type.setImageResource(R.drawable.icon_ppt);
 			}else if(suffix.equalsIgnoreCase(".pdf")){
 				holder.file_type.setImageResource(R.drawable.icon_pdf);
-			}else if (suffix.endsWith(".mp3")) {  //  mp3    
+			}else if (suffix.equalsIgnoreCase(".mp3")) {  //  mp3    
 				holder.file_type.setImageResource(R.drawable.icon_mp3);
 	        } else if (suffix.equalsIgnoreCase(".apk")) {  //  手机软件  
 	        	holder.file_type.setImageResource(R.drawable.icon_apk);
@@ -112,7 +112,7 @@ public class LocalFileAdapter extends BaseAdapter {
 	        	holder.file_type.setImageResource(R.drawable.icon_zip);
 	        } else if (suffix.equalsIgnoreCase(".wma")) {  //  wma    
 	        	holder.file_type.setImageResource(R.drawable.icon_wma);
-	        } else if (suffix.endsWith(".txt")) {  //  txt    
+	        } else if (suffix.equalsIgnoreCase(".txt")) {  //  txt    
 	        	holder.file_type.setImageResource(R.drawable.icon_txt);
 	        } else if (suffix.equalsIgnoreCase(".rmvb")||suffix.equalsIgnoreCase(".avi")) {   
                   
