@@ -87,8 +87,8 @@ public class SearchAdapter extends BaseAdapter {
 			} else {
 				holder.type.setImageResource(R.drawable.icon_shared);
 				holder.permission.setVisibility(View.VISIBLE);
-				// Permission strings are matched exactly. A string not listed here sets no text,
-				// so the view keeps the text it already had.
+				// Permission strings are matched exactly. A string not listed here clears the text
+				// that a recycled row may still hold.
 				if ("1111111".equals(fb.getPermission())) {
 					// The owner uid must not be null, or equals throws.
 					if (fb.getOwner_uid().equals(MyApplication.user_id)) {
@@ -109,6 +109,8 @@ public class SearchAdapter extends BaseAdapter {
 					holder.permission.setText("预览者  ");
 				} else if ("0000001".equals(fb.getPermission())) {
 					holder.permission.setText("上传者  ");
+				} else {
+					holder.permission.setText("");
 				}
 			}
 		} else {
