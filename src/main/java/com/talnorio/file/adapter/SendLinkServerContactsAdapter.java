@@ -39,8 +39,8 @@ public class SendLinkServerContactsAdapter extends BaseExpandableListAdapter {
 
 	private String TopName;
 	/**
-	 * Section headers, parallel to beans by position. They are computed once here, and setData
-	 * does not recompute them.
+	 * Section headers, parallel to beans by position. They are computed here, and setData
+	 * recomputes them.
 	 */
 	private List<String> list;
 
@@ -262,5 +262,17 @@ public class SendLinkServerContactsAdapter extends BaseExpandableListAdapter {
 
 	public void setData(List<ContactBean> beans) {
 		this.beans = beans;
+		List<String> headers = new ArrayList<String>();
+		TopName = null;
+		for (ContactBean bean : beans) {
+			String topName = Util.getSortKey(bean.getName(), bean.isIsgroup());
+			if (topName.equals(TopName)) {
+				headers.add("");
+			} else {
+				TopName = topName;
+				headers.add(TopName);
+			}
+		}
+		list = headers;
 	}
 }
