@@ -35,7 +35,7 @@ class MyFileFragment$19 implements View.OnClickListener {
 
         fragment.pw_search.setBackgroundDrawable(new BitmapDrawable());
         fragment.pw_search.showAtLocation(
-                (View) view.findViewById(2131362302), Gravity.TOP,
+                fragment.getActivity().getWindow().getDecorView(), Gravity.TOP,
                 0, 0);
         fragment.pw_search
                 .setAnimationStyle(2130968600);
