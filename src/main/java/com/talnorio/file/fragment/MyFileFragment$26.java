@@ -59,6 +59,9 @@ class MyFileFragment$26 implements View.OnClickListener {
         c_0.close();
         // Ticks start after 100 ms and repeat every second. The timer starts before the permission
         // check, so it runs even if the loop returns early.
+        if (fragment.timer != null) {
+            fragment.timer.cancel();
+        }
         fragment.timer = new Timer();
         fragment.timer.schedule(new MyFileFragment$26$1(MyFileFragment$26.this), 100L,
                 1000L);
