@@ -33,8 +33,12 @@ class MyFileFragment$28 implements View.OnClickListener {
             discussIntent.putExtra("file_id", bean.getFile_id());
             discussIntent.putExtra("file_name", bean.getFile_name());
             // parseInt throws NumberFormatException if file_size is not an integer string. In that
-            // case the popup is not dismissed.
-            discussIntent.putExtra("file_size", Integer.parseInt(bean.getFile_size()));
+            // case the file_size extra is left unset.
+            try {
+                discussIntent.putExtra("file_size", Integer.parseInt(bean.getFile_size()));
+            } catch (NumberFormatException e) {
+                // file_size is not an int value; the discussion screen uses its own default.
+            }
             discussIntent.putExtra("file_type", "file");
             discussIntent.putExtra("permission", bean.getPermission());
             discussIntent.putExtra("folder_id", bean.getFolder_id());
