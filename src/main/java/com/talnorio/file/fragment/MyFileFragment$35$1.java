@@ -17,14 +17,19 @@ class MyFileFragment$35$1 implements Runnable {
 
 	@Override
 	public void run() {
-		if (this.outer.fragment.fl_bottom_menu.isShown()) {
-			Iterator<ServerFileBean> it = this.outer.fragment.files
-					.iterator();
-			while (it.hasNext()) {
-				final ServerFileBean bean = (ServerFileBean) it.next();
-				bean.setState(0);
+		this.outer.fragment.fl_bottom_menu.post(new Runnable() {
+			@Override
+			public void run() {
+				if (outer.fragment.fl_bottom_menu.isShown()) {
+					Iterator<ServerFileBean> it = outer.fragment.files
+							.iterator();
+					while (it.hasNext()) {
+						final ServerFileBean bean = (ServerFileBean) it.next();
+						bean.setState(0);
+					}
+				}
 			}
-		}
+		});
 		this.outer.fragment.getFile(this.file.getFolder_id(), this.file
 				.getFolder_name(), this.file.getOwner_uid(), this.file
 				.getIsShared(), this.file.getPermission(), this.file
