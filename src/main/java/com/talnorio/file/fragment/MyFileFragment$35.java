@@ -76,7 +76,7 @@ class MyFileFragment$35 implements OnItemClickListener {
 							file.getFile_name());
 					this.fragment.startActivity(previewIntent);
 				} else if (fileType.equalsIgnoreCase(".pdf")) {
-					if ((Integer.parseInt(file.getFile_size())) > 52428800) {
+					if ((Long.parseLong(file.getFile_size())) > 52428800L) {
 						Toast.makeText(this.fragment.getActivity(),
 								"文件超过50M,不支持预览", Toast.LENGTH_SHORT).show();
 						return;
