@@ -6,6 +6,7 @@ import com.talnorio.base.MyApplication;
 import com.talnorio.leftnavigation.offline.OfflineBean;
 import com.talnorio.util.Util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -30,13 +31,15 @@ class MyFileFragment$50 implements Runnable {
 
 	/**
 	 * Copies in 10 KB chunks, then reports success and records a finished offline task. An
-	 * exception is only printed: no message is sent and no row is written.
+	 * exception is printed and reported as a failure; no row is written.
 	 */
 	public void run() {
+		InputStream input = null;
+		OutputStream output = null;
 		try {
-			InputStream input = new FileInputStream(this.file);
+			input = new FileInputStream(this.file);
 			// The file name is checked so the copy cannot land outside OFFLINE_PATH.
-			OutputStream output = new FileOutputStream(resolveInDir(Util.OFFLINE_PATH,
+			output = new FileOutputStream(resolveInDir(Util.OFFLINE_PATH,
 					this.bean.getFile_name()));
 			byte[] buffer = new byte[10240];
 			while (true) {
@@ -71,6 +74,20 @@ class MyFileFragment$50 implements Runnable {
 			this.fragment.db.insert("trans", null, values);
 			return;
 		} catch (Exception e) {
+			e.printStackTrace();
+			Util.sendMsg(this.fragment.handler, 0, this.bean.getFile_name() + "离线失败");
+		} finally {
+			closeQuietly(output);
+			closeQuietly(input);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
