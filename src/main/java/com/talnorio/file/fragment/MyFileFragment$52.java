@@ -34,7 +34,7 @@ class MyFileFragment$52 implements Runnable {
 
 	/**
 	 * Copies a local file into downloadPath, renaming it on a clash, then reports success and
-	 * records a finished download. Any exception is only printed.
+	 * records a finished download. Any exception is printed and reported as a failure.
 	 */
 	public void run() {
 		try {
@@ -46,15 +46,17 @@ class MyFileFragment$52 implements Runnable {
 				// 同名文件已存在时在文件名后追加时间戳
 				int dot = this.bean.getFile_name().lastIndexOf(".");
 				String baseName = dot >= 0 ? this.bean.getFile_name().substring(0, dot) : this.bean.getFile_name();
-				String newName = this.bean.getFile_name().replace(baseName, baseName + "_" + System.currentTimeMillis());
+				String newName = baseName + "_" + System.currentTimeMillis() + (dot >= 0 ? this.bean.getFile_name().substring(dot) : "");
 				fileName = newName;
 			}
 			InputStream input = new FileInputStream(this.file);
+			try {
 			// The final name is checked again because it may differ from the one validated above.
 			File outFile = resolveInDir(this.fragment.downloadPath, fileName);
 			if (!outFile.exists())
 				outFile.createNewFile();
 			OutputStream output = new FileOutputStream(outFile);
+			try {
 			byte[] buffer = new byte[10240];
 			while (true) {
 				int len = input.read(buffer);
@@ -63,8 +65,12 @@ class MyFileFragment$52 implements Runnable {
 				output.write(buffer, 0, len);
 				output.flush();
 			}
+			} finally {
 			output.close();
+			}
+			} finally {
 			input.close();
+			}
 			// 下载成功
 			Util.sendMsg(this.fragment.handler, 0, fileName + "下载成功");
 			ContentValues values = new ContentValues();
@@ -88,6 +94,7 @@ class MyFileFragment$52 implements Runnable {
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
+			Util.sendMsg(this.fragment.handler, 0, this.bean.getFile_name() + "下载失败");
 		}
 	}
 
