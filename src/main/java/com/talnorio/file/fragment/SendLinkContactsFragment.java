@@ -24,6 +24,7 @@ public class SendLinkContactsFragment extends Fragment {
 	ExpandableListView lv_server_contacts;
 	SendLinkServerContactsAdapter adapter;
 	Button btn_save;
+	boolean selectionRestored;
 
 	Handler handler = new Handler(new Handler.Callback() {
 		// handlemessage接收消息
@@ -114,6 +115,10 @@ public class SendLinkContactsFragment extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (selectionRestored) {
+			return;
+		}
+		selectionRestored = true;
 		int i = 0;
 		for (ContactBean bean : SendLinkContactsList.listservicecontact) {
 			if (bean.isSelect()) {
