@@ -2,6 +2,7 @@ package com.talnorio.http;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 
@@ -22,8 +23,8 @@ public class HttpSaveShare {
 	public static void saveShare(String key, String pwd, String message,
 			Handler handler, Context context, String fname) {
 		HttpRequestService services = HttpRequestService.getInstance();
-		services.setUrl("http://www.cloudshare.example/api/" + "share/saveLinkObj?key=" + key
-				+"&pwd="+pwd);
+		services.setUrl("http://www.cloudshare.example/api/" + "share/saveLinkObj?key=" + Uri.encode(key)
+				+"&pwd="+Uri.encode(pwd));
 		services.setMessage(message);
 		
 		try {
