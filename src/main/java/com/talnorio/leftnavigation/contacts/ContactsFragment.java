@@ -82,6 +82,10 @@ public class ContactsFragment extends Fragment implements IOpeartion,
 				Toast.makeText(getActivity(), "添加成功", 0).show();
 				ServerContactBean bean = (ServerContactBean) msg.obj;
 				beans.add(bean);
+				if (adapter == null) {
+					adapter = new ContactsAdapter(getActivity(), beans, handler);
+					lv_contacts.setAdapter(adapter);
+				}
 				adapter.setList(beans);
 				adapter.notifyDataSetChanged();
 				break;
@@ -95,7 +99,7 @@ public class ContactsFragment extends Fragment implements IOpeartion,
 			case 4:// 修改联系人名字
 				Toast.makeText(getActivity(), "修改成功", 0).show();
 				String posAndName = (String) msg.obj;
-				String[] posAndNames = posAndName.split(":");
+				String[] posAndNames = posAndName.split(":", 2);
 				beans.get(Integer.parseInt(posAndNames[0])).setContact_name(
 						posAndNames.length==1?"":posAndNames[1]);
 				adapter.setList(beans);
