@@ -85,7 +85,7 @@ public class DiscussFolderDetailActivity extends Activity{
 	ProgressDialog pd_loading;
 	DiscussFolderDetailAdapter mDiscussAdapter;
 	private ArrayList<ImageBean> mListImages;
-	WebSocketClient mClient;
+	volatile WebSocketClient mClient;
 	ScheduledFuture<?> timerFuture = null;
 	boolean mIsATInsert = false;
 	int mATPosition = 0;
@@ -186,13 +186,15 @@ public class DiscussFolderDetailActivity extends Activity{
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			if(mMaps.containsKey(start))
+			if(before > 0 && mMaps.containsKey(start))
 			{
-				et_content.getText().delete(start-mMaps.get(start), start);
-				mMaps.remove(start);
+				int length = mMaps.remove(start);
 				mUserIDs.remove(start);
+				shiftMentions(start, before, count);
+				et_content.getText().delete(start-length, start);
 				return;
 			}
+			shiftMentions(start, before, count);
 			if(!TextUtils.isEmpty(s))
 			{
 				
@@ -222,6 +224,24 @@ public class DiscussFolderDetailActivity extends Activity{
 			
 		}
 	};
+	private void shiftMentions(int start, int before, int count) {
+		Map<Integer, Integer> maps = new HashMap<Integer, Integer>();
+		Map<Integer, String> userIDs = new HashMap<Integer, String>();
+		for (Map.Entry<Integer, Integer> entry : mMaps.entrySet()) {
+			int key = entry.getKey();
+			if (key >= start + before) {
+				key += count - before;
+			} else if (key >= start) {
+				continue;
+			}
+			maps.put(key, entry.getValue());
+			userIDs.put(key, mUserIDs.get(entry.getKey()));
+		}
+		mMaps.clear();
+		mMaps.putAll(maps);
+		mUserIDs.clear();
+		mUserIDs.putAll(userIDs);
+	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -298,6 +318,10 @@ public class DiscussFolderDetailActivity extends Activity{
 
 				break;
 			case 0:
+				if(pd_loading!=null){
+					pd_loading.dismiss();
+					pd_loading=null;
+				}
 				Toast.makeText(DiscussFolderDetailActivity.this, String.valueOf(msg.obj), Toast.LENGTH_SHORT).show();
 				break;
 			case 6:
@@ -314,7 +338,9 @@ public class DiscussFolderDetailActivity extends Activity{
 					
 				}else{
 				mListDiscuss.add(mDFDB);		
-				mDiscussAdapter.notifyDataSetChanged();
+				if(mDiscussAdapter != null){
+					mDiscussAdapter.notifyDataSetChanged();
+				}
 				lv_discuss.setSelection(mListDiscuss.size());
 				}
 				break;
@@ -396,6 +422,15 @@ public class DiscussFolderDetailActivity extends Activity{
 					getDiscussByID(mObjID,type);
 				}else if("jump".equals(res))	
 				{
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if(pd_loading!=null){
+								pd_loading.dismiss();
+								pd_loading=null;
+							}
+						}
+					});
 					Intent intent_login = new Intent(DiscussFolderDetailActivity.this,LoginActivity.class);
 					intent_login.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent_login);
@@ -661,10 +696,11 @@ public class DiscussFolderDetailActivity extends Activity{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(mClient!=null){
-			mClient.close();
-		}
 		timerFuture.cancel(true);
+		WebSocketClient client = mClient;
+		if(client!=null){
+			client.close();
+		}
 	}
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -724,6 +760,8 @@ public class DiscussFolderDetailActivity extends Activity{
 					mDiscussFolderDetailBean.setBreakline_date("");
 					break;
 				}
+				mDiscussFolderDetailBean.setBreakline_date("今天");
+				break;
 			}
 		}
 		if(mListDiscuss.size()==0){
