@@ -295,6 +295,7 @@ public class DiscussFolderDetailAdapter extends BaseAdapter
         String sday = msgDay > 9 ? msgDay + "" : "0" + msgDay;
         String shour = msgHour > 9 ? msgHour + "" : "0" + msgHour;
         String sminute = msgMinute > 9 ? msgMinute + "" : "0" + msgMinute;
+        int diffMinutes = (nowHour - msgHour) * 60 + nowMinute - msgMinute;
         if(TextUtils.isEmpty(bean.getBreakline_date()))
         {
             newdata="";
@@ -319,13 +320,13 @@ public class DiscussFolderDetailAdapter extends BaseAdapter
                 {
                     holder1.tv_date.setText(smonth+"/"+sday+" "+shour+":"+sminute);// 显示月日
                 }
-                else if (nowHour > msgHour)
+                else if (diffMinutes >= 60)
                 {
-                    holder1.tv_date.setText(nowHour - msgHour + "小时前");// 显示几小时
+                    holder1.tv_date.setText(diffMinutes / 60 + "小时前");// 显示几小时
                 }
-                else if (nowMinute > msgMinute)
+                else if (diffMinutes > 0)
                 {
-                    holder1.tv_date.setText(nowMinute - msgMinute + "分钟前");// 显示几分钟
+                    holder1.tv_date.setText(diffMinutes + "分钟前");// 显示几分钟
                 }
                 else
                 {
@@ -350,7 +351,7 @@ public class DiscussFolderDetailAdapter extends BaseAdapter
                 {
                     spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), m.start(),
                             m.end(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-                    spannableString.setSpan(new URLSpan(m.group().toLowerCase()), m.start(),
+                    spannableString.setSpan(new URLSpan(m.group(1).toLowerCase() + m.group().substring(m.group(1).length())), m.start(),
                             m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new StyleSpan(Typeface.ITALIC), m.start(), m.end(),
                             Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -373,13 +374,13 @@ public class DiscussFolderDetailAdapter extends BaseAdapter
                 {
                     holder2.tv_date.setText(smonth+"/"+sday+" "+shour+":"+sminute);// 显示月日
                 }
-                else if (nowHour > msgHour)
+                else if (diffMinutes >= 60)
                 {
-                    holder2.tv_date.setText(nowHour - msgHour + "小时前");// 显示几小时
+                    holder2.tv_date.setText(diffMinutes / 60 + "小时前");// 显示几小时
                 }
-                else if (nowMinute > msgMinute)
+                else if (diffMinutes > 0)
                 {
-                    holder2.tv_date.setText(nowMinute - msgMinute + "分钟前");// 显示几分钟
+                    holder2.tv_date.setText(diffMinutes + "分钟前");// 显示几分钟
                 }
                 else
                 {
@@ -397,6 +398,7 @@ public class DiscussFolderDetailAdapter extends BaseAdapter
                 holder2.tv_title_name.setText(bean.getAction_obj_name());
                 holder2.tv_version_id.setText("第"+bean.getVersion_num()+"版");
                 holder2.tv_task.setText(bean.getContent());
+                holder2.iv_state.setVisibility(View.VISIBLE);
                 if(bean.getAction().equals("create"))
                 {
                     if (Util.getFileTypeByName(bean.getAction_obj_name()) == 3)
@@ -531,13 +533,13 @@ public class DiscussFolderDetailAdapter extends BaseAdapter
                 {
                     holder3.tv_date.setText(smonth+"/"+sday+" "+shour+":"+sminute);// 显示月日
                 }
-                else if (nowHour > msgHour)
+                else if (diffMinutes >= 60)
                 {
-                    holder3.tv_date.setText(nowHour- msgHour+ "小时前");// 显示几小时
+                    holder3.tv_date.setText(diffMinutes / 60 + "小时前");// 显示几小时
                 }
-                else if (nowMinute > msgMinute)
+                else if (diffMinutes > 0)
                 {
-                    holder3.tv_date.setText(nowMinute - msgMinute + "分钟前");// 显示几分钟
+                    holder3.tv_date.setText(diffMinutes + "分钟前");// 显示几分钟
                 }
                 else
                 {
@@ -570,6 +572,7 @@ public class DiscussFolderDetailAdapter extends BaseAdapter
                     user_name= bean.getAction_obj_name()+"\t\t被"+user_name+"从该文件中移除了";
                 }
                 holder3.tv_name.setText(user_name);
+                holder3.iv_state.setVisibility(View.VISIBLE);
                 if(bean.getAction().equals("alter"))
                 {
                     holder3.iv_state.setImageResource(R.drawable.flybox_elist_summary_img_authorize);
@@ -578,11 +581,11 @@ public class DiscussFolderDetailAdapter extends BaseAdapter
                 {
                     holder3.iv_state.setImageResource(R.drawable.flybox_elist_summary_img_join);
                 }
-                else if(bean.getAction().equals("delete"))
+                else if(bean.getAction().equals("kickout"))
                 {
                     holder3.iv_state.setImageResource(R.drawable.flybox_elist_summary_img_kickout);
                 }
-                else if(bean.getAction().equals("kickout"))
+                else if(bean.getAction().equals("leave"))
                 {
                     holder3.iv_state.setImageResource(R.drawable.flybox_elist_summary_img_welcome);
                 }
