@@ -259,12 +259,11 @@ public class OfflineFragment extends Fragment implements IRefresh {
 			@Override
 			public void run() {
 				// Runs on a worker thread and rebuilds the root list from DBHelper's offline beans
-				// plus the trans rows of type 3, then hands it to the UI through message 0.
-				beans.clear();
-				
+				// plus the trans rows of type 3, then hands it to the UI thread, which shows it
+				// through message 0.
 				List<OfflineBean> dbBeans = DBHelper.findDBListOfflineBean("0",1);
 				
-				beans.addAll(dbBeans);
+				final List<OfflineBean> loaded = new ArrayList<OfflineBean>(dbBeans);
 				
 				SQLiteDatabase dbb = helper.getReadableDatabase();
 				
@@ -303,12 +302,14 @@ public class OfflineFragment extends Fragment implements IRefresh {
 					// A trans row whose file already appears among DBHelper's offline beans is
 					// skipped, so the file is not listed twice.
 					if(newBean == null){
-						beans.add(fileBean);
+						loaded.add(fileBean);
 					}
 					
 				}
 				
-				Util.sendMsg(handler, 0, "");
+				cursorr.close();
+				
+				showBeans(loaded);
 				
 			}
 		});
@@ -431,11 +432,7 @@ public class OfflineFragment extends Fragment implements IRefresh {
 								
 								// Removing the file from the top stack level as well keeps that
 								// snapshot in line with beans when refresh() restores levels.
-								beans.remove(file);
-								
-								if(listfiles.size()>0){
-									listfiles.get(listfiles.size()-1).remove(file);
-								}
+								removeBean(file);
 							}
 							
 						}
@@ -477,18 +474,43 @@ public class OfflineFragment extends Fragment implements IRefresh {
 					localFile.delete();
 				}
 				
+				Cursor c = dbb.query("trans", new String[]{"task_id","task_state"}, "file_id = ? and task_type = ?", new String[]{file.getFile_id(),"3"}, null, null, null);
+				if(c.moveToFirst() && c.getInt(c.getColumnIndex("task_state")) != 70){
+					MyApplication.registry.interrupt(c.getString(c.getColumnIndex("task_id")));
+				}
+				c.close();
+				
 				dbb.delete("trans", "file_id = ?", new String[]{file.getFile_id()});					
 			}
 			
 			DBHelper.deleteOfflineBean(file);
 			
-			beans.remove(file);
-			
-			if(listfiles.size()>0){	
-				listfiles.get(listfiles.size()-1).remove(file);
-			}
+			removeBean(file);
 			
 		}
+	}
+	
+	private void showBeans(final List<OfflineBean> loaded){
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				beans.clear();
+				beans.addAll(loaded);
+				Util.sendMsg(handler, 0, "");
+			}
+		});
+	}
+	
+	private void removeBean(final OfflineBean file){
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				beans.remove(file);
+				if(listfiles.size()>0){
+					listfiles.get(listfiles.size()-1).remove(file);
+				}
+			}
+		});
 	}
 	
 	private OnClickListener OfflineMoreListener = new OnClickListener() {
@@ -654,6 +676,8 @@ public class OfflineFragment extends Fragment implements IRefresh {
 						file.setTask_state(task_state);
 					}
 					
+					cursor.close();
+					
 					if(file.getTask_state() == 70){
 						if(f.exists()){
 							intent.putExtra("type", 2);
@@ -689,6 +713,8 @@ public class OfflineFragment extends Fragment implements IRefresh {
 						
 						file.setTask_state(task_state);
 					}
+					
+					cursor.close();
 					
 					if(file.getTask_state() == 70){						
 						if(f.exists()){
@@ -732,6 +758,8 @@ public class OfflineFragment extends Fragment implements IRefresh {
 						file.setTask_state(task_state);
 					}
 					
+					cursor.close();
+					
 					if(file.getTask_state() == 70){
 						if(f.exists()){
 						
@@ -762,11 +790,7 @@ public class OfflineFragment extends Fragment implements IRefresh {
 					
 					List<OfflineBean> newFile = DBHelper.getAllDbListOfflineBean(file_id);
 					
-					beans.clear();
-					
-					beans.addAll(newFile);
-					
-					Util.sendMsg(handler, 0, "");
+					showBeans(newFile);
 					
 				}
 			});
