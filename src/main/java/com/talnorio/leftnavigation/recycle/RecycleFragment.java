@@ -98,9 +98,13 @@ public class RecycleFragment extends Fragment implements IOpeartion{
 				int pos = (Integer) msg.obj;
 				files.remove(pos);
 				adapter.notifyDataSetChanged();
+				if(files.size() == 0){
+					tv_none.setVisibility(View.VISIBLE);
+				}
 				break;
 				// 清空回收站
 			case 6:
+				files.clear();
 				adapter.setList(files);
 				adapter.notifyDataSetChanged();
 				tv_none.setVisibility(View.VISIBLE);
@@ -206,7 +210,6 @@ public class RecycleFragment extends Fragment implements IOpeartion{
 
 					if ("200".equals(stateCode)) {
 						// 清空成功，清空本地的数据
-						files.clear();
 						Util.sendMsg(handler, 6, "");
 					} else {
 
@@ -221,8 +224,11 @@ public class RecycleFragment extends Fragment implements IOpeartion{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Util.sendMsg(handler, 0,
-					getActivity().getString(R.string.file_failed));
+			android.content.Context context = getActivity();
+			if (context != null) {
+				Util.sendMsg(handler, 0,
+						context.getString(R.string.file_failed));
+			}
 		}
 	}
 
@@ -276,8 +282,11 @@ public class RecycleFragment extends Fragment implements IOpeartion{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Util.sendMsg(handler, 0,
-					getActivity().getString(R.string.file_failed));
+			android.content.Context context = getActivity();
+			if (context != null) {
+				Util.sendMsg(handler, 0,
+						context.getString(R.string.file_failed));
+			}
 		}
 
 	}
@@ -322,8 +331,11 @@ public class RecycleFragment extends Fragment implements IOpeartion{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Util.sendMsg(handler, 0,
-					getActivity().getString(R.string.file_failed));
+			android.content.Context context = getActivity();
+			if (context != null) {
+				Util.sendMsg(handler, 0,
+						context.getString(R.string.file_failed));
+			}
 		}
 	}
 	private View initView(LayoutInflater inflater){
@@ -382,7 +394,11 @@ public class RecycleFragment extends Fragment implements IOpeartion{
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Util.sendMsg(handler, 0, getActivity().getString(R.string.file_failed));
+			android.content.Context context = getActivity();
+			if (context != null) {
+				Util.sendMsg(handler, 0,
+						context.getString(R.string.file_failed));
+			}
 		}
 	}
 
@@ -410,7 +426,7 @@ public class RecycleFragment extends Fragment implements IOpeartion{
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
-				if(files.size() == 0){
+				if(files == null || files.size() == 0){
 					Toast.makeText(getActivity(), getActivity().getString(R.string.file_reductionNo), Toast.LENGTH_SHORT).show();
 				}else{
 					pd_loading = new ProgressDialog(getActivity());
