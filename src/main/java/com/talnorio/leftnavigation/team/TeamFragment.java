@@ -120,7 +120,8 @@ public class TeamFragment extends Fragment {
 				String result = HttpUtils.httpGet(handler, "https://www.teamcloud.example/api/cloud/list",getActivity());
 				if (result != null) {
 					StatusCodeAndTeam teams = JSON.parseObject(result, StatusCodeAndTeam.class);
-					Util.sendMsg(handler, 1, teams.getResult());
+					List<Team> teamList = teams.getResult();
+					Util.sendMsg(handler, 1, teamList != null ? teamList : new ArrayList<Team>());
 				} 
 			}
 		});
