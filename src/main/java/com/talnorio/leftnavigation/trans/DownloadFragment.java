@@ -203,6 +203,14 @@ public class DownloadFragment extends Fragment {
 				@Override
 				public void onClick(View v) {
 					dialog.dismiss();
+					// Tasks in state 50, 51 or 70, collected on the UI thread.
+					final List<Task> finished = new ArrayList<Task>();
+					for (Task task : tasks) {
+						if (task.getTask_state() == 50 || task.getTask_state() == 51
+								|| task.getTask_state() == 70) {
+							finished.add(task);
+						}
+					}
 					pd_loading = new ProgressDialog(getActivity());
 					pd_loading.show();
 					pd_loading.setMessage("正在删除,请稍候...");
@@ -210,24 +218,9 @@ public class DownloadFragment extends Fragment {
 
 						@Override
 						public void run() {
-							Cursor cursor = db
-									.query("trans",
-											new String[] { "task_id" },
-											"(task_state=? or task_state=? or task_state=?) and has_delete != ? and extend1 = ?",
-											new String[] { "70", "50", "51",
-													"2",
-													MyApplication.user_id }, null,
-											null, null);
-							// Only the number of matching rows is used. Which tasks are removed
-							// comes from the in-memory list.
-							int count = cursor.getCount();
-							cursor.close();
-							for (int i = 0; i < count; i++) {
-								// Takes tasks from the tail. Because the list is ordered by
-								// task_state ascending, states 50, 51 and 70 sit after 20 and 30.
-								// Example: states [20, 50, 70] with count 2 removes 70, then 50,
-								// and leaves 20.
-								Task t = tasks.get(tasks.size() - 1);
+							// Which tasks are removed comes from the in-memory list, as collected
+							// on the UI thread.
+							for (Task t : finished) {
 								File f = new File(t.getFile_dir() + "/"
 										+ t.getFile_name());
 								MyApplication.taskIDs.remove(t.getTask_id());
@@ -282,8 +275,17 @@ public class DownloadFragment extends Fragment {
 										&& f.exists()) {
 									f.delete();
 								}
-								tasks.remove(tasks.size() - 1);
 							}
+							handler.post(new Runnable() {
+
+								@Override
+								public void run() {
+									tasks.removeAll(finished);
+									if (adapter != null) {
+										adapter.notifyDataSetChanged();
+									}
+								}
+							});
 							// What = 2 only refreshes the adapter and, through handleMessage,
 							// closes the progress dialog.
 							Util.sendMsg(handler, 2, "");
@@ -348,6 +350,14 @@ public class DownloadFragment extends Fragment {
 		}
 	}
 
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (timer != null) {
+			timer.cancel();
+		}
+	}
+
 	/**
 	 * Rebuilds the list from the database every time the fragment becomes visible.
 	 */
@@ -382,6 +392,9 @@ public class DownloadFragment extends Fragment {
 			adapter = new DownloadTransAdapter(getActivity(), tasks);
 			lv_download_tasks.setAdapter(adapter);
 			if (count > 0) {
+				if (timer != null) {
+					timer.cancel();
+				}
 				timer = new Timer();
 				// First tick after 10 ms, then one every 1000 ms. Each tick posts what = 1 to the
 				// handler.
@@ -496,7 +509,7 @@ public class DownloadFragment extends Fragment {
 								.getTask_state() == 51) && f.exists()) {
 						f.delete();
 					}
-					tasks.remove(i);
+					tasks.remove(task);
 					adapter.notifyDataSetChanged();
 				}
 			});
