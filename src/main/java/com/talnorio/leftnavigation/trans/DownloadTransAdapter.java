@@ -64,16 +64,18 @@ public class DownloadTransAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Task task = tasks.get(position);
-		// Sizes arrive as decimal strings. parseInt throws on empty text and on values above
-		// Integer.MAX_VALUE (2147483647 bytes), while the size text further down parses them as
-		// long.
-		holder.pb_file.setMax(Integer.parseInt(task.getFile_size()));
-		holder.pb_file.setProgress(Integer.parseInt(task.getCurrent_size()));
+		// Sizes arrive as decimal strings and are parsed as long. Totals above Integer.MAX_VALUE
+		// (2147483647 bytes) are scaled down so the progress bar values fit in an int.
+		long total_size = Long.parseLong(task.getFile_size());
+		long pb_scale = total_size / Integer.MAX_VALUE + 1;
+		holder.pb_file.setMax((int) (total_size / pb_scale));
+		holder.pb_file.setProgress((int) (Long.parseLong(task.getCurrent_size()) / pb_scale));
 		holder.name.setText(task.getFile_name());
 		int task_state = task.getTask_state();
 		int task_type = task.getTask_type();
 		// States 20, 30 and 50 pick a label by type, and 51 uses one label for both types. Any
-		// other state leaves whatever text the reused row already had.
+		// other state gets no state text.
+		holder.state.setText("");
 		if (task_state == 20) {
 			if(task_type == 2) {
 				holder.state.setText("下载中");
