@@ -98,6 +98,7 @@ public class UploadFragment extends Fragment implements Observer{
 	    // Counts running or queued rows. The refresh timer starts only when there is at least one.
 	    Cursor ct = db.query("trans", null, "(task_state=? or task_state=?) and extend1 = ? ", new String[]{"10","31", MyApplication.user_id}, null, null, null);
 	    int uploadCount = ct.getCount();
+	    ct.close();
 
 	    // With no rows the adapter is never created, so UploadHandler's null check skips every
 	    // tick.
@@ -145,17 +146,25 @@ public class UploadFragment extends Fragment implements Observer{
 	
 	public void clear(){
 		if(tasks.size() > 0){
-			// The count of failed or finished rows (40, 60) decides how many entries come off the
-			// tail of tasks. Those sit last because the list is sorted by state ascending.
+			// The ids of failed or finished rows (40, 60) decide which entries come off the list,
+			// matched by id rather than by position.
 			Cursor c = db.query("trans", new String[]{"task_id"}, "(task_state=? or task_state=?) and extend1 = ?", new String[]{"40", "60", MyApplication.user_id}, null, null, null);
 			
 			int removeCount = c.getCount();
-		    for(int i=0;i<removeCount;i++){
+			List<String> removeIds = new ArrayList<String>(removeCount);
+			while(c.moveToNext()){
+				removeIds.add(c.getString(0));
+			}
+			c.close();
+		    for(int i=tasks.size() - 1;i>=0;i--){
 		    	// The id is read before the entry is removed. The row, the taskIDs entry and the
 		    	// list entry go in that order.
-		    	db.delete("trans", "task_id=?", new String[]{tasks.get(tasks.size() - 1).getTask_id()});
-		    	MyApplication.taskIDs.remove(tasks.get(tasks.size() - 1).getTask_id());
-		    	tasks.remove(tasks.size() - 1);
+		    	String id = tasks.get(i).getTask_id();
+		    	if(!removeIds.contains(id))
+		    		continue;
+		    	db.delete("trans", "task_id=?", new String[]{id});
+		    	MyApplication.taskIDs.remove(id);
+		    	tasks.remove(i);
 		    }
 		    
 			adapter.notifyDataSetChanged();
@@ -391,8 +400,10 @@ public class UploadFragment extends Fragment implements Observer{
 			}else if(resultCode == 10){			
 		    	Intent in = new Intent(MyApplication.context,LoginActivity.class);
 		    	in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		    	startActivity(in);
-		    	getActivity().finish();
+		    	if(getActivity() != null){
+		    		startActivity(in);
+		    		getActivity().finish();
+		    	}
 			}
 		}
 	}
