@@ -75,8 +75,10 @@ public class UploadTransAdapter extends BaseAdapter {
 
 		Task task = tasks.get(position);
 		// 设置进度条
-		holder.pb_file.setMax(Integer.parseInt(task.getFile_size()));
-		holder.pb_file.setProgress(Integer.parseInt(task.getCurrent_size()));
+		long total_size = Long.parseLong(task.getFile_size());
+		long pb_scale = total_size / Integer.MAX_VALUE + 1;
+		holder.pb_file.setMax((int) (total_size / pb_scale));
+		holder.pb_file.setProgress((int) (Long.parseLong(task.getCurrent_size()) / pb_scale));
 
 		// 设置TextView的内容
 		holder.name.setText(task.getFile_name());
