@@ -203,10 +203,10 @@ private View.OnClickListener ClearOfflineListener = new OnClickListener() {
 									f.delete();
 								}								
 							}
-							// The success message is sent before deleteAllOfflineBean runs. The
-							// loading dialog can therefore close while that call is still working.
-							Util.sendMsg(handler, 0, getActivity().getString(R.string.clear_temp_success));
+							// The success message is sent after deleteAllOfflineBean returns. The
+							// loading dialog therefore stays open while that call is still working.
 							DBHelper.deleteAllOfflineBean();
+							Util.sendMsg(handler, 0, getActivity().getString(R.string.clear_temp_success));
 						}
 					});
 				}else {
@@ -278,14 +278,15 @@ private View.OnClickListener UpdateListener = new OnClickListener() {
 	@Override
 	public void onClick(View v) {
 		//检查新版本
+		final Context context = getActivity();
 		ThreadUtil.execute(new Runnable() {
 			@Override
 			public void run() {
 				UpdateReq updateReq = JSON.parseObject(HttpUtils.httpGet(handler,
-						"http://www.cloudfiles.example/api/app/updateCheck?type=app_android", getActivity()), UpdateReq.class);
+						"http://www.cloudfiles.example/api/app/updateCheck?type=app_android", context), UpdateReq.class);
 				try {
-					if (updateReq != null && Integer.parseInt(updateReq.getResult().getVersion_code()) > getActivity()
-							.getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode) {
+					if (updateReq != null && Integer.parseInt(updateReq.getResult().getVersion_code()) > context
+							.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode) {
 						Util.sendMsg(handler, 1, "");
 					} else if (updateReq != null) {
 						Util.sendMsg(handler, 0, "已是最新版本");
