@@ -33,6 +33,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 
@@ -150,8 +151,8 @@ public class FileTransfer {
 				int dot = req.getFile_name().lastIndexOf(".");
 				String name = dot > 0 ? req.getFile_name().substring(0, dot)
 						: req.getFile_name();
-				String newName = req.getFile_name().replace(name,
-						name + "_" + System.currentTimeMillis());
+				String newName = name + "_" + System.currentTimeMillis()
+						+ (dot > 0 ? req.getFile_name().substring(dot) : "");
 				file = new File(req.getLocal_dir() + "/" + newName);
 			}
 			if (!isInsideDir(new File(req.getLocal_dir() + "/"), file)) {
@@ -187,6 +188,7 @@ public class FileTransfer {
 		HttpURLConnection conn = null;
 		HttpsURLConnection sconn = null;
 		ProgressNofication fn = null;
+		boolean completed = false;
 
 		try {
 
@@ -255,8 +257,8 @@ public class FileTransfer {
 				} else {
 					if (req.isShareKey()) {
 						u = new URL("http://www.filebox.example/api/share/key?act=download&key="
-								+ req.getKey()
-								+ "&pwd=" + req.getPwd()
+								+ URLEncoder.encode(String.valueOf(req.getKey()), "UTF-8")
+								+ "&pwd=" + URLEncoder.encode(String.valueOf(req.getPwd()), "UTF-8")
 								+ "&file_id="
 								+ req.getFile_id());
 					} else {
@@ -315,6 +317,7 @@ public class FileTransfer {
 				return INTERRUPTE;
 			}
 			fn.setState(TransferState.COMPLETED);
+			completed = true;
 
 			return OK;
 		} catch (Exception e) {
@@ -344,6 +347,9 @@ public class FileTransfer {
 			if (sconn != null) {
 				sconn.disconnect();
 			}
+			if (!completed) {
+				file.delete();
+			}
 		}
 	}
 
@@ -370,11 +376,16 @@ public class FileTransfer {
 		HttpConnectionParams.setConnectionTimeout(params, 10000);
 		HttpConnectionParams.setSoTimeout(params, 20000);
 		m.setParams(params);
-		HttpResponse response = new DefaultHttpClient().execute(m);
-		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-			value = EntityUtils.toString(response.getEntity());
-		} else {
-			value = "jump";
+		DefaultHttpClient client = new DefaultHttpClient();
+		try {
+			HttpResponse response = client.execute(m);
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+				value = EntityUtils.toString(response.getEntity());
+			} else {
+				value = "jump";
+			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return value;
 	}
