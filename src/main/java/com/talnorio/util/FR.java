@@ -65,9 +65,14 @@ public class FR {
 				returnPath = "";
 		}
 		try {
-			Writer out = new OutputStreamWriter(new FileOutputStream(html), "UTF-8");
-			out.write(content);
-			out.close();
+			FileOutputStream fos = new FileOutputStream(html);
+			try {
+				Writer out = new OutputStreamWriter(fos, "UTF-8");
+				out.write(content);
+				out.close();
+			} finally {
+				fos.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
