@@ -114,16 +114,28 @@ public class FileCache {
             f.delete();
         }
 
-        InputStream in;
+        InputStream in = null;
+        OutputStream out = null;
         try {
             in = MyFileMainActivity.Bitmap2InputStream(bmp);
-            OutputStream out = new FileOutputStream(f);
+            out = new FileOutputStream(f);
             ImageLoader.CopyStream(in, out);
             out.close();
             in.close();
             ImageLoader.decodeFile(f);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (out != null) out.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
+                if (in != null) in.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
