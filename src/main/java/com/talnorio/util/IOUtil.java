@@ -13,7 +13,7 @@ public class IOUtil {
 		try {
 			InputStream in = new FileInputStream(path);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			ImageLoader.CopyStream(in, out);
+			ImageLoader.copy(in, out);
 			in.close();
 			return out.toString("UTF-8");
 		} catch (Exception e) {
