@@ -26,7 +26,8 @@ public class PreviewLoader {
 			ImageView downloadingImg, final TextView toast, final LinearLayout downloadLayout, String fileName,
 			String versionId, int type) {
 		File offline = new File(Util.OFFLINE_PATH + "/" + fileName);
-		final File f = type == 2 && offline.exists() ? offline : fileCache.getFile(fileId + fileName);
+		final File f = type == 2 && offline.exists() && offline.length() == size ? offline
+				: fileCache.getFile(fileId + fileName);
 		if (f.exists() && f.length() == size) {
 			downloadLayout.setVisibility(View.GONE);
 			show(f, img);
