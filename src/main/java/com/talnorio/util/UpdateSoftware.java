@@ -26,7 +26,12 @@ public class UpdateSoftware {
 
 			@Override
 			public void onFailure(com.a.a.c.c error, String msg) {
-
+				MyApplication.builder.setContentTitle("下载更新");
+				MyApplication.builder.setSmallIcon(2130837694);
+				MyApplication.builder.setProgress(0, 0, false);
+				MyApplication.builder.setContentText("下载失败");
+				MyApplication.builder.setAutoCancel(true);
+				MyApplication.nm.notify(4, MyApplication.builder.build());
 			}
 
 			@Override
