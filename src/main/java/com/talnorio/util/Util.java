@@ -198,12 +198,15 @@ public class Util {
 	public static void copyFile(File src, File dst) throws IOException {
 		dst.getParentFile().mkdirs();
 		InputStream in = new FileInputStream(src);
-		OutputStream out = new FileOutputStream(dst);
 		try {
-			ImageLoader.copy(in, out);
+			OutputStream out = new FileOutputStream(dst);
+			try {
+				ImageLoader.copy(in, out);
+			} finally {
+				out.close();
+			}
 		} finally {
 			in.close();
-			out.close();
 		}
 	}
 
