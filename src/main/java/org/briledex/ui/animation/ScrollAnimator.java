@@ -168,8 +168,9 @@ public class ScrollAnimator {
 			duration = 0;
 			if (progress > 0) {
 				if (mode == 2) {
-					this.currX = interpolateX(progress);
-					this.currY = interpolateY(progress);
+					final float eased = 1 - (float) Math.pow(1 - progress, 3);
+					this.currX = interpolateX(eased);
+					this.currY = interpolateY(eased);
 				} else {
 					this.currX = (int) (startX + (finalX - startX) * progress);
 					this.currY = (int) (startY + (finalY - startY) * progress);
