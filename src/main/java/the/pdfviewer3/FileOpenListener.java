@@ -74,7 +74,11 @@ class FileOpenListener implements View.OnClickListener  {
 					if(extendedName.equalsIgnoreCase(".pdf") ){
 						intent = OpenFileIntent.getPdfFileIntent(file);
 					}
-					activity.startActivity(intent);
+					if(intent != null){
+						activity.startActivity(intent);
+					}else{
+						Toast.makeText(activity, "请安装相关程序", Toast.LENGTH_SHORT).show();
+					}
 				} else {
 					DownloadFileReq downReq = new DownloadFileReq();
 					downReq.setContext(activity);
@@ -94,6 +98,10 @@ class FileOpenListener implements View.OnClickListener  {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (activity.loadingDialog != null) {
+					activity.loadingDialog.dismiss();
+				}
+				Toast.makeText(activity, "打开失败", Toast.LENGTH_SHORT).show();
 			}
 		}else{
 			Intent intent = null;
