@@ -36,16 +36,22 @@ class OfflineCopyTask implements Runnable {
                 throw new IOException("Invalid file name: " + listener.activity.fileKey);
             }
             InputStream in = new FileInputStream(file);
-            OutputStream out = new FileOutputStream(newFile);
-            // Copies in 10240-byte chunks.
-            byte[] bs = new byte[1024 * 10];
-            int len;
-            while ((len = in.read(bs)) != -1) {
-                out.write(bs, 0, len);
-                out.flush();
+            try {
+                OutputStream out = new FileOutputStream(newFile);
+                try {
+                    // Copies in 10240-byte chunks.
+                    byte[] bs = new byte[1024 * 10];
+                    int len;
+                    while ((len = in.read(bs)) != -1) {
+                        out.write(bs, 0, len);
+                        out.flush();
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            out.close();
-            in.close();
             // The success message is sent before the row is inserted.
             Util.sendMsg(listener.activity.messageHandler, 0, listener.activity.fileKey
                     + "离线成功");
@@ -66,9 +72,11 @@ class OfflineCopyTask implements Runnable {
             values.put("extend2", listener.activity.fileTag);
             listener.activity.database.insert("trans", null, values);
         } catch (Exception e) {
-            // Failures are only printed. A failure before sendMsg leaves neither a message nor a
+            // Failures are printed and reported as a failure. A failure before sendMsg leaves no
             // row.
             e.printStackTrace();
+            Util.sendMsg(listener.activity.messageHandler, 0, listener.activity.fileKey
+                    + "离线失败");
         }
     }
 
