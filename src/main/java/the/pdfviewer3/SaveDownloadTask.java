@@ -42,7 +42,7 @@ class SaveDownloadTask implements Runnable {
                 // Example: "a.pdf" becomes "a_<millis>.pdf". A name with no dot gets the suffix at
                 // the end. "x.tar.gz" becomes "x.tar_<millis>.gz", since only the last dot counts.
                 String oldName = dotIndex >= 0 ? fileName.substring(0, dotIndex) : fileName;
-                aName = fileName.replace(oldName, oldName + "_" + System.currentTimeMillis());
+                aName = oldName + "_" + System.currentTimeMillis() + fileName.substring(oldName.length());
             }
             File newFile = new File(Util.DOWNLOAD_PATH + "/" + aName);
             // The path check runs on the final name, after any renaming.
@@ -50,18 +50,24 @@ class SaveDownloadTask implements Runnable {
                 throw new IOException("Invalid file name: " + aName);
             }
             InputStream in = new FileInputStream(file);
-            if (!newFile.exists()) {
-                newFile.createNewFile();
+            try {
+                if (!newFile.exists()) {
+                    newFile.createNewFile();
+                }
+                OutputStream out = new FileOutputStream(newFile);
+                try {
+                    byte[] bs = new byte[1024 * 10];
+                    int len;
+                    while ((len = in.read(bs)) != -1) {
+                        out.write(bs, 0, len);
+                        out.flush();
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                in.close();
             }
-            OutputStream out = new FileOutputStream(newFile);
-            byte[] bs = new byte[1024 * 10];
-            int len;
-            while ((len = in.read(bs)) != -1) {
-                out.write(bs, 0, len);
-                out.flush();
-            }
-            out.close();
-            in.close();
             // The message names the requested fileName, while the row stores the name actually
             // written.
             Util.sendMsg(activity.messageHandler, 0, fileName
@@ -79,9 +85,10 @@ class SaveDownloadTask implements Runnable {
             values.put("extend1", MyApplication.user_id);
             activity.database.insert("trans", null, values);
         } catch (Exception e) {
-            // Failures are only printed. A failure before sendMsg leaves neither a message nor a
+            // Failures are printed and reported as a failure. A failure before sendMsg leaves no
             // row.
             e.printStackTrace();
+            Util.sendMsg(activity.messageHandler, 0, fileName + "下载失败");
         }
     }
 
