@@ -198,8 +198,9 @@ public class ViewerActivity extends AbstractActionActivity {
 			// millis before the extension. For example, "report.pdf" becomes
 			// "report_1234567890123.pdf".
 			if (new File(Util.DOWNLOAD_PATH + "/" + final_name).exists()) {
-				final_name = final_name.replace(final_name.substring(0, final_name.lastIndexOf(".")), final_name.substring(0, final_name.lastIndexOf(".")) + "_" + System
-						.currentTimeMillis());
+				int dotIndex = final_name.lastIndexOf(".") < 0 ? final_name.length() : final_name.lastIndexOf(".");
+				final_name = final_name.substring(0, dotIndex) + "_" + System
+						.currentTimeMillis() + final_name.substring(dotIndex);
 			}
 
 			// Counts rows in state 20 for all users, not just this one. With none, the new task
@@ -317,6 +318,7 @@ public class ViewerActivity extends AbstractActionActivity {
 			collabAdapter = new DiscussCallabsAdapter(this, list);
 			discussList.setAdapter(collabAdapter);
 			discussList.setOnItemClickListener(collabItemClickListener);
+			discussAdapter = null;
 		} else {
 			filterList.clear();
 			for (CollabsBean collabs : this.collabs) {
@@ -339,7 +341,7 @@ public class ViewerActivity extends AbstractActionActivity {
 			// Exactly one of discussAdapter and collabAdapter stays non-null after a switch, and
 			// the null one shows which list is not on screen. The switch back scrolls to the last
 			// discussion entry and turns off item clicks.
-			if (filterList.size() == 0) {
+			if (filterList.size() == 0 && discussDetails != null) {
 				if (discussAdapter == null) {
 					discussAdapter = new DiscussDetailAdapter(this, discussDetails);
 					discussList.setAdapter(discussAdapter);
@@ -486,6 +488,7 @@ public class ViewerActivity extends AbstractActionActivity {
 					zoomToast = Toast.makeText(this, text, Toast.LENGTH_SHORT);
 				}
 				zoomToast.setGravity(app.zoomToastPosition.position, 0, 0);
+				zoomToast.show();
 			}
 		}
 	}
