@@ -375,10 +375,14 @@ public class HttpRequestService {
 		HttpConnectionParams.setSoTimeout(httpParameters, 20000);
 		httpGet.setParams(httpParameters);
 		HttpClient httpClient = new DefaultHttpClient();
-		response = httpClient.execute(httpGet);
-		if (response.getStatusLine().getStatusCode() == 200) {
-			pr = EntityUtils.toString(response.getEntity());
-			return pr;
+		try {
+			response = httpClient.execute(httpGet);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				pr = EntityUtils.toString(response.getEntity());
+				return pr;
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return "jump";
 	}
