@@ -28,8 +28,8 @@ class DiscussTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// Editing at the end of an inserted mention removes the whole mention
-		if(activity.integerCache.containsKey(start)){
+		// Deleting at the end of an inserted mention removes the whole mention
+		if(before > 0 && activity.integerCache.containsKey(start)){
 			// integerCache maps a mention's last index to its length, so deleting its trailing
 			// space removes the "@" and name too: "@Ann " gives key 4, length 4, delete(0, 4).
 			activity.searchInput.getText().delete(start-(activity.integerCache.get(start)), start);
@@ -39,6 +39,8 @@ class DiscussTextWatcher implements TextWatcher {
 			// Empty input restores the discussion view: a placeholder with no comments, else the
 			// list scrolled to the last one.
 			if(TextUtils.isEmpty(s)){
+				activity.integerCache.clear();
+				activity.stringCache.clear();
 				if(activity.discussDetails==null||activity.discussDetails.size() == 0){
 					activity.toolbarLayout.removeAllViews();
 					TextView tv = new TextView(activity);
@@ -52,6 +54,7 @@ class DiscussTextWatcher implements TextWatcher {
 
 					activity.discussAdapter = new DiscussDetailAdapter(activity, activity.discussDetails);
 					activity.discussList.setAdapter(activity.discussAdapter);
+					activity.discussList.setOnItemClickListener(null);
 					activity.discussList.setSelection(activity.discussDetails.size());
 					activity.toolbarLayout.addView(activity.discussList);
 					activity.collabAdapter = null;

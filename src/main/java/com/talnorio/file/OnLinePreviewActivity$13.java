@@ -24,14 +24,16 @@ class OnLinePreviewActivity$13 implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// A key in maps is the index of the trailing space of an inserted mention, and its value
-		// is the mention length. An edit at that index removes the whole mention and its '@'.
+		// is the mention length. A deletion at that index removes the whole mention and its '@'.
 		// Example: "Hi @Tom " stores 7→4; a backspace at 7 deletes 3..7, leaving "Hi ".
-		if (activity.maps.containsKey(start)) {
+		if (before > 0 && activity.maps.containsKey(start)) {
 			activity.et_content.getText().delete(
 					start - activity.maps.get(start), start);
 			activity.maps.remove(start);
 			activity.userIDs.remove(start);
 		}else if (TextUtils.isEmpty(s)) {
+			activity.maps.clear();
+			activity.userIDs.clear();
 			if(activity.list_discuss_detail == null || activity.list_discuss_detail.size() == 0){
 				activity.ll_show.removeAllViews();
 				TextView tv = new TextView(activity);
@@ -45,6 +47,7 @@ class OnLinePreviewActivity$13 implements TextWatcher {
 				activity.discuss_adapter = new DiscussDetailAdapter(
 						activity, activity.list_discuss_detail);
 				activity.lv_show.setAdapter(activity.discuss_adapter);
+				activity.lv_show.setOnItemClickListener(null);
 				// 设置到最底端
 				activity.lv_show.setSelection(activity.list_discuss_detail.size());
 				activity.ll_show.addView(activity.lv_show);
