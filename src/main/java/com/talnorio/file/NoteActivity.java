@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -260,7 +261,7 @@ public class NoteActivity extends ActionBarActivity implements OnClickListener {
 	final void getNoteContent(String file_id) {
 		HttpRequestService service = HttpRequestService.getInstance();
 		if(isShareKey){
-			service.setUrl("http://www.notebox.example/api/share/key?act=preview&key="+key+"&pwd="+pwd+"&file_id="+file_id);	
+			service.setUrl("http://www.notebox.example/api/share/key?act=preview&key="+key+"&pwd="+Uri.encode(pwd)+"&file_id="+file_id);	
 		}else{
     		service.setUrl("http://www.notebox.example/api/file/getNote/" + file_id);	
 		}

@@ -3,6 +3,7 @@ package com.talnorio.file.adapter;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -168,6 +169,8 @@ public class MyFileAdapter extends BaseAdapter
         	myFileViewHolder.permission.setText(new StringBuilder(String.valueOf(this.context.getString(R.string.only_uplode))).append(" ").toString());
         } else if ("0000001".equals(serverFileBean.getPermission())) {
         	myFileViewHolder.permission.setText(new StringBuilder(String.valueOf(this.context.getString(R.string.only_look))).append(" ").toString());
+        } else {
+        	myFileViewHolder.permission.setText("");
         }
       }
     } else {
@@ -215,7 +218,7 @@ public class MyFileAdapter extends BaseAdapter
 	        }else if(TextUtils.isEmpty(pwd)){
 	        	imageLoader.DisplayImage(new StringBuilder("http://www.filecloud.example/api/share/key?act=preview&key=").append(key).append("&pwd=").append(pwd).append("&file_id=").append(serverFileBean.getFile_id()).append("&size=64").toString(), myFileViewHolder.type);
 	        }else{
-	        	imageLoader.DisplayImage(new StringBuilder("http://www.filecloud.example/api/share/key?act=preview&key=").append(key).append("&pwd=").append(pwd).append("&file_id=").append(serverFileBean.getFile_id()).append("&size=64").toString(), myFileViewHolder.type);
+	        	imageLoader.DisplayImage(new StringBuilder("http://www.filecloud.example/api/share/key?act=preview&key=").append(key).append("&pwd=").append(Uri.encode(pwd)).append("&file_id=").append(serverFileBean.getFile_id()).append("&size=64").toString(), myFileViewHolder.type);
 	        }
 	      else if (suffix.equalsIgnoreCase(".mp3"))
 	    	  myFileViewHolder.type.setImageResource(R.drawable.icon_mp3);
