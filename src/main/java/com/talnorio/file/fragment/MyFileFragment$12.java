@@ -99,7 +99,7 @@ class MyFileFragment$12 implements View.OnClickListener {
         // A non-null background lets the focusable popup close on an outside touch or the back key
         // on older platform versions.
         fragment.pw_invite.setBackgroundDrawable(new BitmapDrawable());
-        fragment.pw_invite.showAtLocation((View) popupView.findViewById(2131362271),
+        fragment.pw_invite.showAtLocation(fragment.getActivity().getWindow().getDecorView(),
                 Gravity.BOTTOM, 0, fragment.ll_bottom_menu.getHeight());
 
         // The style is set after showing, so update() is needed for it to apply to the popup
