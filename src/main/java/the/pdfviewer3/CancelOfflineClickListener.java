@@ -40,7 +40,10 @@ class CancelOfflineClickListener implements View.OnClickListener {
                     new String[]{
                             "3", activity.fileHash, MyApplication.user_id
                     }, null, null, null);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             String taskId = cursor.getString(cursor.getColumnIndex("task_id"));
             String hasDelete = cursor.getString(cursor.getColumnIndex("has_delete"));
             int taskState = cursor.getInt(cursor.getColumnIndex("task_state"));

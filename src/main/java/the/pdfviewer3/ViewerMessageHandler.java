@@ -124,6 +124,8 @@ class ViewerMessageHandler extends Handler  {
 				if(f.exists()){
 					f.delete();
 				}
+			}else{
+				cursor.close();
 			}
 			activity.finish();
 			break;

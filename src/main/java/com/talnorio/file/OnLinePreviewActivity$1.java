@@ -122,6 +122,8 @@ class OnLinePreviewActivity$1 implements Handler.Callback {
 				if (file4.exists()) {
 					file4.delete();
 				}
+			} else {
+				c_567.close();
 			}
 
 			this.this$0.finish();

@@ -36,7 +36,10 @@ class OnLinePreviewActivity$11 implements View.OnClickListener {
 					new String[] { "task_id", "file_dir", "file_name",
 							"has_delete", "task_state" }, "task_type = ? and file_id = ? and extend1 = ?",
 							new String[] { "3", this.this$0.file_id, MyApplication.user_id }, null, null, null);
-			c_del.moveToFirst();
+			if (!c_del.moveToFirst()) {
+				c_del.close();
+				return;
+			}
 			String trans_id = c_del.getString(c_del
 					.getColumnIndex("task_id"));
 			String has_delete = c_del.getString(c_del
