@@ -36,7 +36,7 @@ class DiscussWebSocketClient extends org.java_websocket.client.WebSocketClient  
 		loginBean.setDeferred(deferred);
 		loginBean.setMessage(message);
 
-		listener.listener.activity.closableResource.send(JSON.toJSONString(loginBean));
+		send(JSON.toJSONString(loginBean));
 	}
 
 	@Override

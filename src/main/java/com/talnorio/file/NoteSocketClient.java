@@ -38,7 +38,7 @@ class NoteSocketClient extends WebSocketClient
 		deferred.setPromise(promise);
 		discussbean.setDeferred(deferred);
 		discussbean.setMessage(messageLogin);
-		this.task.activity.client.send(JSON.toJSONString(discussbean));
+		send(JSON.toJSONString(discussbean));
 	}
 
 	@Override

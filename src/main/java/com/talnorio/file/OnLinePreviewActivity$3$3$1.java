@@ -41,7 +41,7 @@ class OnLinePreviewActivity$3$3$1 extends WebSocketClient {
 		deferred.setPromise(promise);
 		bean.setDeferred(deferred);
 		bean.setMessage(message);
-		task.listener.activity.client.send(JSON.toJSONString(bean));
+		send(JSON.toJSONString(bean));
 	}
 	
 	@Override
