@@ -218,6 +218,11 @@ public class PreviewTest {
         // a comment from another client arrives live
         server.postDiscuss("2", "file", photo.id, "同意");
         waitFor(() -> ((ListView) show.getChildAt(0)).getCount() == 2);
+        // "@" offers the collaborators and emptying the text brings the comments back; a tap on a comment is no mention
+        et.setText("@");
+        et.setText("");
+        ((ListView) show.getChildAt(0)).performItemClick(null, 0, 0);
+        assertEquals("", et.getText().toString());
 
         // more -> delete
         a.findViewById(R.id.rl_more).performClick();

@@ -194,12 +194,14 @@ public class ShareTest {
         assertTrue(pick.isFinishing());
         shadowOf(invite).receiveResult(shadowOf(invite).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         ((AutoCompleteTextView) invite.findViewById(R.id.etmail)).setText("guest@outside.example,");
+        ((AutoCompleteTextView) invite.findViewById(R.id.etmail)).setText(" ");
+        ((AutoCompleteTextView) invite.findViewById(R.id.etmail)).setText("kim@outside.example "); // a space ends an address too
         invite.findViewById(R.id.invite_collabs).performClick();
         waitFor(invite::isFinishing);
         assertTrue(shadowOf(invite).getResultIntent().getBooleanExtra("success", false));
         Set<String> got = new HashSet<String>();
         for (Model.Collab c : server.collabs) if ("1".equals(c.obj_id)) got.add(c.user_id != null ? c.user_id : c.email);
-        assertEquals(new HashSet<String>(Arrays.asList("2", "guest@outside.example", "wang@outside.example", "fang@outside.example")), got);
+        assertEquals(new HashSet<String>(Arrays.asList("2", "guest@outside.example", "kim@outside.example", "wang@outside.example", "fang@outside.example")), got);
     }
 
     @Test

@@ -127,6 +127,7 @@ public class TransferTest {
     @Test
     public void uploadsPickedLocalFilesIntoTheFolder() throws Exception {
         File local = file(Util.DOWNLOAD_PATH, "hello.bin", 300 * 1024);
+        new File(Util.DOWNLOAD_PATH, "photos").mkdirs(); // a folder can't be picked
         main.findViewById(R.id.rl_add).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.select_local_file).performClick();
@@ -137,6 +138,7 @@ public class TransferTest {
         while (!"hello.bin".equals(text(row(lv, i), R.id.tv_title))) i++;
         lv.getChildAt(i).findViewById(R.id.iv_select).performClick();
         idle();
+        assertTrue(pick.findViewById(R.id.iv_check_all).isSelected()); // every file is picked
         pick.findViewById(R.id.btn_select).performClick();
         assertEquals(1, shadowOf(pick).getResultCode());
         shadowOf(main).receiveResult(pick.getIntent(), 1, shadowOf(pick).getResultIntent());
