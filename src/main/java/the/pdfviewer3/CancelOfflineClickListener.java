@@ -38,7 +38,7 @@ class CancelOfflineClickListener implements View.OnClickListener {
                     },
                     "task_type = ? and file_id = ? and extend1 = ?",
                     new String[]{
-                            "3", activity.fileHash, MyApplication.user_id
+                            "3", activity.fileId, MyApplication.user_id
                     }, null, null, null);
             if (!cursor.moveToFirst()) {
                 cursor.close();

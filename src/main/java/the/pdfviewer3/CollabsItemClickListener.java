@@ -33,18 +33,18 @@ class CollabsItemClickListener implements AdapterView.OnItemClickListener {
 		ss.setSpan(fcs, 0, str.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The text is edited only while an "@" filter is pending; otherwise only the list switches
 		// back.
-		if(activity.pendingFlag){
-			activity.pendingFlag=false;
+		if(activity.isATInsert){
+			activity.isATInsert=false;
 			// Replace the typed filter text after "@" with the chosen mention
 			Editable editable = activity.searchInput.getText();
-			// Removes everything after the "@" at counter, so the typed filter text is replaced.
-			editable.delete(activity.counter+1, editable.toString().length());
+			// Removes everything after the "@" at ATPosition, so the typed filter text is replaced.
+			editable.delete(activity.ATPosition+1, editable.toString().length());
 			activity.searchInput.append(ss);
 			activity.searchInput.setSelection(activity.searchInput.getText().toString().length());
 			// The key is the mention's last index and the value its length, which
 			// DiscussTextWatcher uses to delete the whole mention.
-			activity.integerCache.put(activity.searchInput.getText().toString().length()-1,ss.length());
-			activity.stringCache.put(activity.searchInput.getText().toString().length()-1,user.getUser_id());
+			activity.maps.put(activity.searchInput.getText().toString().length()-1,ss.length());
+			activity.userIDs.put(activity.searchInput.getText().toString().length()-1,user.getUser_id());
 		}
 		// Switch the list back to the discussion and drop the mention click handler.
 		activity.discussAdapter = new DiscussDetailAdapter(activity, activity.discussDetails);

@@ -10,7 +10,7 @@ class CommentSendRunnable implements Runnable  {
 
 	@Override
 	public void run() {
-		FileOperation.getInstance().createDiscuss(listener.activity, listener.activity.messageHandler, listener.activity.fileHash,
-				"file",listener.activity.searchInput.getText() + "", listener.activity.stringCache);
+		FileOperation.getInstance().createDiscuss(listener.activity, listener.activity.messageHandler, listener.activity.fileId,
+				"file",listener.activity.searchInput.getText() + "", listener.activity.userIDs);
 	}
 }

@@ -13,7 +13,7 @@ class DeleteFileTask implements Runnable {
 	@Override
 	public void run() {
 		List<String> files = new ArrayList<String>();
-		files.add(clickListener.activity.fileHash);
+		files.add(clickListener.activity.fileId);
 		ArrayList<String> folders = new ArrayList<String>();
 		// Deletes only the current file, by its hash, with an empty folder list; the result goes
 		// to the activity's message handler.

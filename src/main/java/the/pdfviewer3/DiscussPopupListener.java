@@ -34,7 +34,7 @@ class DiscussPopupListener implements View.OnClickListener  {
 			return;
 		}
 
-		if ("0000001".equals(activity.fileDir)) {
+		if ("0000001".equals(activity.permission)) {
 			Toast.makeText(activity, "无权限进行评论!", Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -10,17 +10,17 @@ class DiscussSocketRunnable implements Runnable  {
 
 	@Override
 	public void run() {
-		listener.activity.loadDiscussDetails(listener.activity.fileHash, "file");
-		listener.activity.loadCollabs(listener.activity.fileHash, "file");
+		listener.activity.loadDiscussDetails(listener.activity.fileId, "file");
+		listener.activity.loadCollabs(listener.activity.fileId, "file");
 
 		// discussion socket
-		if (listener.activity.closableResource != null) {
-			listener.activity.closableResource.close();
+		if (listener.activity.client != null) {
+			listener.activity.client.close();
 		}
 		try {
-			listener.activity.closableResource = new DiscussWebSocketClient(this, new URI("ws://discuss.example:3232"),
+			listener.activity.client = new DiscussWebSocketClient(this, new URI("ws://discuss.example:3232"),
 					new org.java_websocket.drafts.Draft_6455());
-			listener.activity.closableResource.connectBlocking();
+			listener.activity.client.connectBlocking();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

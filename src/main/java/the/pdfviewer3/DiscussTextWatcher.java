@@ -29,18 +29,18 @@ class DiscussTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Deleting at the end of an inserted mention removes the whole mention
-		if(before > 0 && activity.integerCache.containsKey(start)){
-			// integerCache maps a mention's last index to its length, so deleting its trailing
+		if(before > 0 && activity.maps.containsKey(start)){
+			// maps holds a mention's last index and its length, so deleting its trailing
 			// space removes the "@" and name too: "@Ann " gives key 4, length 4, delete(0, 4).
-			activity.searchInput.getText().delete(start-(activity.integerCache.get(start)), start);
-			activity.integerCache.remove(start);
-			activity.stringCache.remove(start);
+			activity.searchInput.getText().delete(start-(activity.maps.get(start)), start);
+			activity.maps.remove(start);
+			activity.userIDs.remove(start);
 		}else{
 			// Empty input restores the discussion view: a placeholder with no comments, else the
 			// list scrolled to the last one.
 			if(TextUtils.isEmpty(s)){
-				activity.integerCache.clear();
-				activity.stringCache.clear();
+				activity.maps.clear();
+				activity.userIDs.clear();
 				if(activity.discussDetails==null||activity.discussDetails.size() == 0){
 					activity.toolbarLayout.removeAllViews();
 					TextView tv = new TextView(activity);
@@ -61,8 +61,8 @@ class DiscussTextWatcher implements TextWatcher {
 				}
 			}else{
 				// Editing at or before the "@" position ends the pending mention filter.
-				if(start<=activity.counter){
-					activity.pendingFlag=false;
+				if(start<=activity.ATPosition){
+					activity.isATInsert=false;
 				}
 				// Text from the change position on; it equals "@" only when the "@" is the last
 				// character.
@@ -79,13 +79,13 @@ class DiscussTextWatcher implements TextWatcher {
 					activity.discussList.setAdapter(activity.collabAdapter);
 					activity.discussList.setOnItemClickListener(activity.collabItemClickListener);
 					activity.discussAdapter = null;
-					activity.pendingFlag = true;
-					// counter holds the "@" index; the filter uses the text after it.
-					activity.counter = start;
+					activity.isATInsert = true;
+					// ATPosition holds the "@" index; the filter uses the text after it.
+					activity.ATPosition = start;
 				}
-				if(activity.pendingFlag){
-					// For example, "hi @An" with counter 3 filters on "an".
-					String subString = s.toString().substring(activity.counter+1).toLowerCase();
+				if(activity.isATInsert){
+					// For example, "hi @An" with ATPosition 3 filters on "an".
+					String subString = s.toString().substring(activity.ATPosition+1).toLowerCase();
 					activity.filterCollabs(subString);
 				}
 			}

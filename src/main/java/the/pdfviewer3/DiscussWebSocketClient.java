@@ -27,7 +27,7 @@ class DiscussWebSocketClient extends org.java_websocket.client.WebSocketClient  
 		Deferred deferred = new Deferred();
 		Promise promise = new Promise();
 
-		message.setFile_id(listener.listener.activity.fileHash);
+		message.setFile_id(listener.listener.activity.fileId);
 		message.setName("xx");
 		message.setToken(MyApplication.access_token);
 		message.setType("login");

@@ -21,7 +21,7 @@ class DownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (!Util.isNetworkConnected(activity)) {
             Toast.makeText(activity, "无网络,请检查网络连接!", Toast.LENGTH_SHORT).show();
-        } else if ("0000101".equals(activity.fileDir) || "0000001".equals(activity.fileDir) || "0000100".equals(activity.fileDir)) {
+        } else if ("0000101".equals(activity.permission) || "0000001".equals(activity.permission) || "0000100".equals(activity.permission)) {
             Toast.makeText(activity, "无权限下载!", Toast.LENGTH_SHORT).show();
         } else {
             //读取设置
@@ -35,12 +35,12 @@ class DownloadClickListener implements View.OnClickListener {
                 // With the setting on, a non-Wifi connection blocks the download and shows a toast
                 // instead.
                 if (Util.isWifiConnected(activity)) {
-                    activity.startDownload(activity, activity.fileHash, activity.fileKey);
+                    activity.startDownload(activity, activity.fileId, activity.fileName);
                 } else {
                     Toast.makeText(activity, "非Wifi状态，无法下载，请修改设置!", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                activity.startDownload(activity, activity.fileHash, activity.fileKey);
+                activity.startDownload(activity, activity.fileId, activity.fileName);
             }
         }
     }

@@ -31,12 +31,12 @@ class FileOpenListener implements View.OnClickListener  {
 	@Override
 	public void onClick(View v) {
 		String extendedName;
-		if (activity.fileKey.contains(".")) {
-			extendedName = activity.fileKey.substring(activity.fileKey.lastIndexOf("."));
+		if (activity.fileName.contains(".")) {
+			extendedName = activity.fileName.substring(activity.fileName.lastIndexOf("."));
 		} else {
-			extendedName = activity.fileKey;
+			extendedName = activity.fileName;
 		}
-		File file = new File(Util.OFFLINE_PATH + "/" + activity.fileKey);
+		File file = new File(Util.OFFLINE_PATH + "/" + activity.fileName);
 		if(!file.exists() || file.length() != Long.parseLong(activity.fileSize)){
 			if(extendedName.equalsIgnoreCase(".pdf")){
 				Intent chmFileIntent = OpenFileIntent.getPdfFileIntent(null);
@@ -53,7 +53,7 @@ class FileOpenListener implements View.OnClickListener  {
 			activity.sizeText = (TextView) downView.findViewById(R.id.progress_size);
 			activity.sizeText.setOnClickListener(activity.shareClickListener);
 
-			titleText.setText(activity.fileKey);
+			titleText.setText(activity.fileName);
 			String txt = String.format(activity.getResources().getString(R.string.download_progress_txt),
 					"0 B", Util.convertStorage(Long.parseLong(activity.fileSize)));
 			activity.progressText.setText(txt);
@@ -65,7 +65,7 @@ class FileOpenListener implements View.OnClickListener  {
 
 			try {
 				FileCache cache = new FileCache(activity);
-				file = cache.getFile(activity.fileHash + activity.fileKey);
+				file = cache.getFile(activity.fileId + activity.fileName);
 				if (file.exists() && (file.length() == Integer.parseInt(activity.fileSize))) {
 					if (activity.loadingDialog != null) {
 						activity.loadingDialog.dismiss();
@@ -82,11 +82,11 @@ class FileOpenListener implements View.OnClickListener  {
 				} else {
 					DownloadFileReq downReq = new DownloadFileReq();
 					downReq.setContext(activity);
-					downReq.setFile_name(activity.fileKey);
+					downReq.setFile_name(activity.fileName);
 					downReq.setSize(Integer.parseInt(activity.fileSize));
 					downReq.setType(4);
-					downReq.setServer_store_path(activity.fileHash+activity.fileKey);
-					downReq.setFile_id(activity.fileHash);
+					downReq.setServer_store_path(activity.fileId+activity.fileName);
+					downReq.setFile_id(activity.fileId);
 					String key = Util.getUniqueID();
 					downReq.setTask_id(key);
 					activity.currentKey = key;

@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.talnorio.util.FileOperation;
 
 /**
- * Opens the "more" popup. It is not available for offline files (fileFlag 2).
+ * Opens the "more" popup. It is not available for offline files (type 2).
  */
 class MoreMenuClickListener implements View.OnClickListener {
     final ViewerActivity activity;
@@ -22,7 +22,7 @@ class MoreMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (activity.fileFlag == 2) {
+        if (activity.type == 2) {
             Toast.makeText(activity, "离线文件无更多操作", Toast.LENGTH_SHORT).show();
         } else {
             //下拉更多选项
@@ -38,7 +38,7 @@ class MoreMenuClickListener implements View.OnClickListener {
             // Rows marked 3 count as absent.
             Cursor cursor = db.query("trans", new String[]{"task_id"},
                     "task_type = ? and file_id = ? and has_delete != ?",
-                    new String[]{"3", activity.fileHash, "3"}, null, null, null);
+                    new String[]{"3", activity.fileId, "3"}, null, null, null);
             LinearLayout btnSearchView = (LinearLayout) layout.findViewById(R.id.btn_search);
             LinearLayout btnRefreshView = (LinearLayout) layout.findViewById(R.id.btn_refresh);
             LinearLayout btnSave_ToserverView = (LinearLayout) layout.findViewById(R.id.btn_save_to_server);

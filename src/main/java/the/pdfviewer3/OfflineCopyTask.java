@@ -29,11 +29,11 @@ class OfflineCopyTask implements Runnable {
     public void run() {
         try {
             File newFile = new File(Util.OFFLINE_PATH + "/"
-                    + listener.activity.fileKey);
-            // Rejects a fileKey that resolves outside OFFLINE_PATH, for example one containing
+                    + listener.activity.fileName);
+            // Rejects a fileName that resolves outside OFFLINE_PATH, for example one containing
             // "../". The IOException lands in the catch below.
             if (!isInside(new File(Util.OFFLINE_PATH + "/"), newFile)) {
-                throw new IOException("Invalid file name: " + listener.activity.fileKey);
+                throw new IOException("Invalid file name: " + listener.activity.fileName);
             }
             InputStream in = new FileInputStream(file);
             try {
@@ -53,29 +53,29 @@ class OfflineCopyTask implements Runnable {
                 in.close();
             }
             // The success message is sent before the row is inserted.
-            Util.sendMsg(listener.activity.messageHandler, 0, listener.activity.fileKey
+            Util.sendMsg(listener.activity.messageHandler, 0, listener.activity.fileName
                     + "离线成功");
             ContentValues values = new ContentValues();
             values.put("task_id", Util.getUniqueID()); //任务ID
-            values.put("file_id", listener.activity.fileHash); //文件ID
-            values.put("file_name", listener.activity.fileKey); //文件名
+            values.put("file_id", listener.activity.fileId); //文件ID
+            values.put("file_name", listener.activity.fileName); //文件名
             values.put("file_size", listener.activity.fileSize); //文件大小
-            values.put("file_permission", listener.activity.fileDir); //文件权限
-            values.put("discuss_count", listener.activity.fileExt);
-            values.put("format_date", listener.activity.fileOwner);
+            values.put("file_permission", listener.activity.permission); //文件权限
+            values.put("discuss_count", listener.activity.discussCount);
+            values.put("format_date", listener.activity.formatDate);
             values.put("current_size", listener.activity.fileSize); //当前大小
             values.put("finish_time", Util.formatTime(System.currentTimeMillis()));
             values.put("task_type", 3); //传输类型
             values.put("task_state", 70);
             values.put("file_dir", Util.OFFLINE_PATH); //本地路径
             values.put("extend1", MyApplication.user_id); //用户账号
-            values.put("extend2", listener.activity.fileTag);
+            values.put("extend2", listener.activity.versionId);
             listener.activity.database.insert("trans", null, values);
         } catch (Exception e) {
             // Failures are printed and reported as a failure. A failure before sendMsg leaves no
             // row.
             e.printStackTrace();
-            Util.sendMsg(listener.activity.messageHandler, 0, listener.activity.fileKey
+            Util.sendMsg(listener.activity.messageHandler, 0, listener.activity.fileName
                     + "离线失败");
         }
     }

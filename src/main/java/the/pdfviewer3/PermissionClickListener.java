@@ -27,12 +27,12 @@ class PermissionClickListener implements View.OnClickListener {
     }
 
     /**
-     * Shows the two link permission options for the given link, unless fileDir is one of the three
+     * Shows the two link permission options for the given link, unless permission is one of the three
      * refused codes.
      */
     @Override
     public void onClick(View v) {
-        if ("0000100".equals(activity.activity.fileDir) || "0000101".equals(activity.activity.fileDir) || "0000001".equals(activity.activity.fileDir)) {
+        if ("0000100".equals(activity.activity.permission) || "0000101".equals(activity.activity.permission) || "0000001".equals(activity.activity.permission)) {
             Toast.makeText(activity.activity, "无权限修改!", Toast.LENGTH_SHORT).show();
         } else {
             activity.activity.shareDialog = new Dialog(activity.activity, R.style.dialog_style);

@@ -27,16 +27,16 @@ class ShareClickListener implements View.OnClickListener {
 
     /**
      * Opens the share dialog; the link is created off the UI thread by ShareLinkTask. Checks run
-     * in order: offline files (fileFlag 2), then connectivity, then the three refused fileDir
+     * in order: offline files (type 2), then connectivity, then the three refused permission
      * codes.
      */
     @Override
     public void onClick(View v) {
-        if (activity.fileFlag == 2) {
+        if (activity.type == 2) {
             Toast.makeText(activity, "离线文件无法分享", Toast.LENGTH_SHORT).show();
         } else if (!Util.isNetworkConnected(activity)) {
             Toast.makeText(activity, "无网络,请检查网络连接!", Toast.LENGTH_SHORT).show();
-        } else if ("0000101".equals(activity.fileDir) || "0000100".equals(activity.fileDir) || "0000001".equals(activity.fileDir)) {
+        } else if ("0000101".equals(activity.permission) || "0000100".equals(activity.permission) || "0000001".equals(activity.permission)) {
             Toast.makeText(activity, "无权限进行此操作!", Toast.LENGTH_SHORT).show();
         } else {
             //打开分享对话框，后台创建链接
@@ -51,7 +51,7 @@ class ShareClickListener implements View.OnClickListener {
             activity.actionButton = (Button) shareView.findViewById(R.id.share_all_file);
             activity.shareButton = (Button) shareView.findViewById(R.id.share_one_file);
             TextView titleView = (TextView) shareView.findViewById(R.id.title);
-            titleView.setText("分享  \" " + activity.fileKey + " \" ");
+            titleView.setText("分享  \" " + activity.fileName + " \" ");
             activity.listContainer = (LinearLayout) shareView.findViewById(R.id.share_list_layout);
             View loadingView = LayoutInflater.from(activity).inflate(
                     R.layout.search_loading, null);

@@ -16,6 +16,6 @@ class ShareLinkTask implements Runnable {
     @Override
     public void run() {
         FileOperation.getInstance().createLink(listener.activity, listener.activity.messageHandler,
-                listener.activity.fileHash, listener.activity.fileKey, "file", listener.activity.fileMode);
+                listener.activity.fileId, listener.activity.fileName, "file", listener.activity.linkId);
     }
 }

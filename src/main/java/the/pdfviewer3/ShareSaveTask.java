@@ -18,7 +18,7 @@ class ShareSaveTask implements Runnable {
 		saveShare.setObj_id(activity.objId);
 		saveShare.setObj_type("file");
 		String requestJson = JSON.toJSONString(saveShare);
-		HttpSaveShare.saveShare(activity.key, activity.pwd, requestJson, activity.messageHandler, activity, activity.fileKey);
+		HttpSaveShare.saveShare(activity.key, activity.pwd, requestJson, activity.messageHandler, activity, activity.fileName);
 
 	}
 

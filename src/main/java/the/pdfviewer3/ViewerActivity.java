@@ -111,10 +111,10 @@ public class ViewerActivity extends AbstractActionActivity {
 	PopupWindow menuPopup;
 	PopupWindow popup;
 
-	String fileHash;
-	int fileMode;
-	int fileFlag;
-	String fileTag;
+	String fileId;
+	int linkId;
+	int type;
+	String versionId;
 	Button topButton;
 	Button shareButton;
 	Button actionButton;
@@ -148,7 +148,7 @@ public class ViewerActivity extends AbstractActionActivity {
 
 	private PageViewZoomControls zoomControls;
 
-	org.java_websocket.client.WebSocketClient closableResource;
+	org.java_websocket.client.WebSocketClient client;
 
 	public ViewerActivity() {
 		super(false, 4, 256, 1024, 4096);
@@ -370,8 +370,8 @@ public class ViewerActivity extends AbstractActionActivity {
 
 	AdapterView.OnItemClickListener collabItemClickListener = new CollabsItemClickListener(this);
 
-	String fileDir;
-	int counter = 0;
+	String permission;
+	int ATPosition = 0;
 
 	private View.OnClickListener backClickListener = new FileOpenListener(this);
 
@@ -544,20 +544,20 @@ public class ViewerActivity extends AbstractActionActivity {
 	protected void a(final Bundle restoredInstanceState) {
 		dbHelper = MyOpenHelper.getInstance(this);
 		database = dbHelper.getReadableDatabase();
-		integerCache = new HashMap<Integer, Integer>();
-		stringCache = new HashMap<Integer, String>();
+		maps = new HashMap<Integer, Integer>();
+		userIDs = new HashMap<Integer, String>();
 		Intent intent = getIntent();
 
 		// 设置文件属性
-		fileHash = i;
-		fileKey = j;
+		fileId = i;
+		fileName = j;
 		fileSize = k;
-		fileDir = l_2;
-		fileExt = m;
-		fileOwner = n;
-		fileMode = o;
-		fileTag = q;
-		fileFlag = p;
+		permission = l_2;
+		discussCount = m;
+		formatDate = n;
+		linkId = o;
+		versionId = q;
+		type = p;
 
 		shareKeyMode = intent.getBooleanExtra("isShareKey", false);
 		objId = intent.getStringExtra("obj_id");
@@ -697,8 +697,8 @@ public class ViewerActivity extends AbstractActionActivity {
 	@Override
 	protected void c(final boolean exitIfFinished) {
 		view.onDestroy();
-		if (closableResource != null) {
-			closableResource.close();
+		if (client != null) {
+			client.close();
 		}
 	}
 
@@ -717,9 +717,9 @@ public class ViewerActivity extends AbstractActionActivity {
 		org.briledex.ui.e.a.a_3.b(this);
 	}
 
-	boolean pendingFlag = false;
-	Map<Integer, Integer> integerCache;
-	Map<Integer, String> stringCache;
+	boolean isATInsert = false;
+	Map<Integer, Integer> maps;
+	Map<Integer, String> userIDs;
 	View.OnClickListener fullscreenClickListener = new CancelOfflineClickListener(this);
 
 	protected ViewerActivityController createController() {
@@ -728,10 +728,10 @@ public class ViewerActivity extends AbstractActionActivity {
 
 	View.OnClickListener shareClickListener = new CancelProgressClickListener(this);
 	private View.OnClickListener saveClickListener = new EmptyClickListener(this);
-	String fileKey;
+	String fileName;
 	String fileSize;
-	String fileExt;
-	String fileOwner;
+	String discussCount;
+	String formatDate;
 	View.OnClickListener closeClickListener = new OfflineDownloadClickListener(this);
 	LinearLayout toolbarLayout;
 

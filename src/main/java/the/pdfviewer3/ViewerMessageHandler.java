@@ -92,7 +92,7 @@ class ViewerMessageHandler extends Handler  {
 				activity.discussDetails = new ArrayList<DiscussDetailBean>();
 			}
 
-			activity.stringCache.clear();
+			activity.userIDs.clear();
 			break;
 		case 4:
 			List<CollabsBean> collpasList = (List<CollabsBean>) msg.obj;
@@ -110,7 +110,7 @@ class ViewerMessageHandler extends Handler  {
 		case 6:
 			MyApplication.isNeedRefresh = true;
 			String whereClause = "file_id = ? and task_type = ?";
-			String[] whereArgs = {activity.fileHash,"3"};
+			String[] whereArgs = {activity.fileId,"3"};
 			String[] selectArgs = {"task_id","file_name","has_delete"};
 			// select
 			Cursor cursor = activity.database.query("trans", selectArgs, whereClause, whereArgs, null, null, null);
@@ -118,7 +118,7 @@ class ViewerMessageHandler extends Handler  {
 				String tsk_id = cursor.getString(cursor.getColumnIndex("task_id"));
 				String file_name = cursor.getString(cursor.getColumnIndex("file_name"));
 				MyApplication.registry.interrupt(tsk_id);
-				activity.database.delete("trans", "file_id = ?", new String[]{activity.fileHash});
+				activity.database.delete("trans", "file_id = ?", new String[]{activity.fileId});
 				cursor.close();
 				File f = new File(Util.OFFLINE_PATH+"/"+file_name);
 				if(f.exists()){
@@ -167,10 +167,10 @@ class ViewerMessageHandler extends Handler  {
 		case 25:
 			String fileInfo = (String) msg.obj;
 			String[] infos = fileInfo.split(";");
-			final String fileDir = infos[0];
-			final String fileMode = infos[1];
+			final String link = infos[0];
+			final String linkId = infos[1];
 			String permission = infos[2];
-			activity.fileMode = Integer.parseInt(fileMode);
+			activity.linkId = Integer.parseInt(linkId);
 			activity.listContainer.removeAllViews();
 			View shareView = LayoutInflater.from(activity).inflate(R.layout.alert_sharefile, null);
 			TextView titleView = (TextView) shareView.findViewById(R.id.share_title);
@@ -187,10 +187,10 @@ class ViewerMessageHandler extends Handler  {
 				activity.statusView.setText("预览、下载和上传文件");
 			}
 
-			titleView.setText(fileDir);
-			permissionLayout.setOnClickListener(new PermissionClickListener(this, fileMode));
-			activity.topButton.setOnClickListener(new CopyLinkClickListener(this, fileDir));
-			activity.actionButton.setOnClickListener(new ShareOnekeyClickListener(this, fileDir));
+			titleView.setText(link);
+			permissionLayout.setOnClickListener(new PermissionClickListener(this, linkId));
+			activity.topButton.setOnClickListener(new CopyLinkClickListener(this, link));
+			activity.actionButton.setOnClickListener(new ShareOnekeyClickListener(this, link));
 			activity.shareButton.setOnClickListener(new SendLinkMailClickListener(this, fileInfo));
 
 			activity.listContainer.addView(shareView);
