@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.talnorio.R;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
 import com.talnorio.file.bean.CollabsBean;
 
@@ -29,7 +30,7 @@ class CollabsItemClickListener implements AdapterView.OnItemClickListener {
 			str = user.getReal_name()+" ";
 		}
 		SpannableString ss = new SpannableString(str);
-		final ForegroundColorSpan fcs = new ForegroundColorSpan(activity.getResources().getColor(2131165246));
+		final ForegroundColorSpan fcs = new ForegroundColorSpan(activity.getResources().getColor(R.color.blue_28359B));
 		ss.setSpan(fcs, 0, str.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The text is edited only while an "@" filter is pending; otherwise only the list switches
 		// back.

@@ -58,7 +58,7 @@ class DiscussPopupListener implements View.OnClickListener  {
 		paramsImageView.topMargin = -activity.screenHeight /200;
 		imageView.setLayoutParams(paramsImageView);
 
-		ImageView lineImageView = (ImageView) popupView.findViewById(2131362268);
+		ImageView lineImageView = (ImageView) popupView.findViewById(R.id.iv_assist);
 		RelativeLayout.LayoutParams paramsLineImageView = new RelativeLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, activity.searchLayout.getHeight());
 		paramsLineImageView.addRule(RelativeLayout.BELOW, R.id.dialog_img);

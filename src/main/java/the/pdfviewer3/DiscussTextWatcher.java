@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talnorio.R;
 import com.talnorio.file.adapter.DiscussCallabsAdapter;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
 
@@ -45,7 +46,7 @@ class DiscussTextWatcher implements TextWatcher {
 					activity.toolbarLayout.removeAllViews();
 					TextView tv = new TextView(activity);
 					tv.setText("还没有人评论");
-					tv.setTextColor(activity.getResources().getColor(2131165244));
+					tv.setTextColor(activity.getResources().getColor(R.color.half_transparent));
 					tv.setTextSize(20);
 					tv.setGravity(Gravity.CENTER);
 					activity.toolbarLayout.addView(tv);

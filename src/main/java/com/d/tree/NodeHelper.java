@@ -1,5 +1,7 @@
 package com.d.tree;
 
+import com.talnorio.R;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,10 +59,10 @@ public class NodeHelper {
 		// -1.
 		if (node.getChildren().size() > 0 && node.isExpanded()) {
 			// 展开状态的图标资源
-			node.setIcon(2130837506);
+			node.setIcon(R.drawable.arrow_top_icon);
 		} else if (node.getChildren().size() > 0 && !node.isExpanded()) {
 			// 收缩状态的图标资源
-			node.setIcon(2130837505);
+			node.setIcon(R.drawable.arrow_down_icon);
 		} else
 			node.setIcon(-1);
 

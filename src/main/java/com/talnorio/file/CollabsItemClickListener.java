@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.talnorio.R;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
 import com.talnorio.file.bean.CollabsBean;
 
@@ -34,7 +35,7 @@ this.activity=activity;
 		}
 		//改变字体颜色
 		SpannableString span=new SpannableString(str);
-		span.setSpan(new ForegroundColorSpan(activity.getResources().getColor(2131165246)), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+		span.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue_28359B)), 0, str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		if(activity.isATInsert){
 			activity.isATInsert=false;
 			//清空@后的关键字,并且在@字符后添加被@的人名

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.util.ThreadUtil;
 import com.talnorio.util.Util;
 
@@ -22,12 +23,12 @@ class DeleteClickListener implements View.OnClickListener
 		this.activity.pw_more.dismiss();
 		if (!Util.isNetworkConnected(this.activity))
 		{
-			Toast.makeText(this.activity, this.activity.getString(2131427681), Toast.LENGTH_SHORT).show();
+			Toast.makeText(this.activity, this.activity.getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 		} else
 		{
 			this.activity.pd_loading = new ProgressDialog(this.activity);
 			this.activity.pd_loading.show();
-			this.activity.pd_loading.setMessage(this.activity.getString(2131427689));
+			this.activity.pd_loading.setMessage(this.activity.getString(R.string.deleting));
 			ThreadUtil.execute(new DeleteFileTask(this));
 		}
 	}

@@ -96,7 +96,7 @@ class NoteActivity$MyWebChromeClient extends WebChromeClient {
 							.findViewById(R.id.commit);
 					// 使用自定义风格的弹出框
 					final Dialog dialog = new Dialog(activity,
-							2131493101);
+							R.style.dialog_theme);
 					// 显示弹出框
 					dialog.show();
 					// 加载View

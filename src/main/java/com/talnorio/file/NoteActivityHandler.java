@@ -70,7 +70,7 @@ class NoteActivityHandler implements Handler.Callback
 			this.activity.ll_show.removeAllViews();
 			TextView tv_time = new TextView(this.activity);
 			tv_time.setText(time);
-			tv_time.setTextColor(this.activity.getResources().getColor(2131165244));
+			tv_time.setTextColor(this.activity.getResources().getColor(R.color.half_transparent));
 			tv_time.setTextSize(20);
 			tv_time.setGravity(Gravity.CENTER);
 			this.activity.ll_show.addView(tv_time);
@@ -90,7 +90,7 @@ class NoteActivityHandler implements Handler.Callback
 			{
 				TextView tv_nodiscuss = new TextView(this.activity);
 				tv_nodiscuss.setText("还没有人评论");
-				tv_nodiscuss.setTextColor(this.activity.getResources().getColor(2131165244));
+				tv_nodiscuss.setTextColor(this.activity.getResources().getColor(R.color.half_transparent));
 				tv_nodiscuss.setTextSize(20);
 				tv_nodiscuss.setGravity(Gravity.CENTER);
 				this.activity.ll_show.addView(tv_nodiscuss);

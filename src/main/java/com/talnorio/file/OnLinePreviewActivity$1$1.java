@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.file.adapter.SelectPermissionAdapter;
 import com.talnorio.file.bean.PermissionBean;
 
@@ -28,16 +29,16 @@ class OnLinePreviewActivity$1$1 implements View.OnClickListener {
 				&& (!"0000101".equals(this.this$1.this$0.permission))
 				&& (!"0000001".equals(this.this$1.this$0.permission))) {
 			this.this$1.this$0.dialog_change_link_permission = new Dialog(
-					this.this$1.this$0, 2131493101);
+					this.this$1.this$0, R.style.dialog_theme);
 			this.this$1.this$0.dialog_change_link_permission.show();
 
 			/*变更连接权限*/
 			View permission = LayoutInflater.from(this.this$1.this$0).inflate(
 					2130903087, null);
-			((Button) permission.findViewById(2131361945))
+			((Button) permission.findViewById(R.id.btn_cancel))
 					.setOnClickListener(this.this$1.this$0
 							.CancelChangeLinkPermissionListener);
-			ListView lv = (ListView) permission.findViewById(2131361946);
+			ListView lv = (ListView) permission.findViewById(R.id.lv_link_permission);
 			ArrayList<PermissionBean> permissions = new ArrayList<PermissionBean>();
 
 			PermissionBean pb1 = new PermissionBean();

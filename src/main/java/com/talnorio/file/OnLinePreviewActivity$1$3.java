@@ -1,5 +1,7 @@
 package com.talnorio.file;
 
+import com.talnorio.R;
+
 import android.view.View;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -41,7 +43,7 @@ class OnLinePreviewActivity$1$3 implements View.OnClickListener {
 
 		oks.setComment("分享应用");
 
-		oks.setSite(this.this$1.this$0.getString(2131427662));
+		oks.setSite(this.this$1.this$0.getString(R.string.app_name));
 		oks.setSiteUrl(url);
 
 		oks.setSilent(false);

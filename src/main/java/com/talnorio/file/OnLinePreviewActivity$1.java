@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.base.MyApplication;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
 import com.talnorio.file.bean.CollabsBean;
@@ -62,7 +63,7 @@ class OnLinePreviewActivity$1 implements Handler.Callback {
 				TextView tv = new TextView(this.this$0);
 				tv.setText("还没有人评论");
 				tv.setTextColor(this.this$0.getResources().getColor(
-						2131165244));
+						R.color.half_transparent));
 				tv.setTextSize(20.0F);
 				tv.setGravity(17);
 				this.this$0.ll_show.addView(tv);
@@ -73,7 +74,7 @@ class OnLinePreviewActivity$1 implements Handler.Callback {
 			this.this$0.ll_show.removeAllViews();
 			TextView tv = new TextView(this.this$0);
 			tv.setText(error_type);
-			tv.setTextColor(this.this$0.getResources().getColor(2131165244));
+			tv.setTextColor(this.this$0.getResources().getColor(R.color.half_transparent));
 			tv.setTextSize(20.0F);
 			tv.setGravity(17);
 			this.this$0.ll_show.addView(tv);
@@ -199,11 +200,11 @@ class OnLinePreviewActivity$1 implements Handler.Callback {
 			View link_frame = inflater6.inflate(2130903185, null);
 
 			TextView tv_link_message = (TextView) link_frame
-					.findViewById(2131362085);
+					.findViewById(R.id.tv_link);
 			RelativeLayout rl_link = (RelativeLayout) link_frame
-					.findViewById(2131362277);
+					.findViewById(R.id.rl_change_link_permission);
 			this.this$0.tv_link_permission = (TextView) link_frame
-					.findViewById(2131362278);
+					.findViewById(R.id.tv_link_permission);
 
 			// Codes not listed leave the label as the layout inflated it.
 			if ("0000100".equals(permission))
@@ -237,7 +238,7 @@ class OnLinePreviewActivity$1 implements Handler.Callback {
 					.inflate(2130903211, null);
 
 			TextView tv_error = (TextView) link_error_frame
-					.findViewById(2131361889);
+					.findViewById(R.id.tv_error);
 			tv_error.setText(link_error);
 			this.this$0.ll_content.addView(link_error_frame);
 

@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.base.MyApplication;
 import com.talnorio.base.NDRequest;
 import com.talnorio.trans.DownloadFileThread;
@@ -31,7 +32,7 @@ class OnLinePreviewActivity$10 implements View.OnClickListener {
 		this.this$0.pw_more.dismiss();
 
 		if (!Util.isNetworkConnected(this.this$0)) {
-			Toast.makeText(this.this$0, this.this$0.getString(2131427681), 0)
+			Toast.makeText(this.this$0, this.this$0.getString(R.string.no_network), 0)
 					.show();
 		} else {
 			if (("0000001".equals(this.this$0.permission))
@@ -43,7 +44,7 @@ class OnLinePreviewActivity$10 implements View.OnClickListener {
 				Toast.makeText(
 						this.this$0,
 						this.this$0.file_name
-								+ this.this$0.getString(2131427768),
+								+ this.this$0.getString(R.string.start_offline),
 						Toast.LENGTH_SHORT).show();
 				FileCache mcache = new FileCache(this.this$0);
 

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.base.MyApplication;
 import com.talnorio.util.Util;
 
@@ -25,7 +26,7 @@ class OnLinePreviewActivity$11 implements View.OnClickListener {
 	public void onClick(View v) {
 		this.this$0.pw_more.dismiss();
 		if (!Util.isNetworkConnected(this.this$0)) {
-			Toast.makeText(this.this$0, this.this$0.getString(2131427681), 0)
+			Toast.makeText(this.this$0, this.this$0.getString(R.string.no_network), 0)
 					.show();
 
 		} else {
@@ -79,7 +80,7 @@ class OnLinePreviewActivity$11 implements View.OnClickListener {
 			}
 			c_del.close();
 			Toast.makeText(this.this$0.getApplicationContext(),
-					this.this$0.getString(2131427769), 0).show();
+					this.this$0.getString(R.string.cancel_offline_success), 0).show();
 
 		}
 	}

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talnorio.R;
 import com.talnorio.file.adapter.DiscussCallabsAdapter;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
 
@@ -38,7 +39,7 @@ class OnLinePreviewActivity$13 implements TextWatcher {
 				activity.ll_show.removeAllViews();
 				TextView tv = new TextView(activity);
 				tv.setText("还没有人评论");
-				tv.setTextColor(activity.getResources().getColor(2131165244));
+				tv.setTextColor(activity.getResources().getColor(R.color.half_transparent));
 				tv.setTextSize(20);
 				tv.setGravity(Gravity.CENTER);
 				activity.ll_show.addView(tv);

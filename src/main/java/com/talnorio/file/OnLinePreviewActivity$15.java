@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.talnorio.R;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
 import com.talnorio.file.bean.CollabsBean;
 
@@ -33,7 +34,7 @@ class OnLinePreviewActivity$15 implements AdapterView.OnItemClickListener {
       show_msg = bean.getReal_name() + " ";
     }
     SpannableString msg = new SpannableString(show_msg);
-    msg.setSpan(new ForegroundColorSpan(activity.getResources().getColor(2131165246)), 0,
+    msg.setSpan(new ForegroundColorSpan(activity.getResources().getColor(R.color.blue_28359B)), 0,
         show_msg.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     if (activity.isATInsert) {
       activity.isATInsert = false;

@@ -1,5 +1,7 @@
 package com.talnorio.file;
 
+import com.talnorio.R;
+
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -42,7 +44,7 @@ class OnLinePreviewActivity$16 extends WebViewClient {
 		// The error view replaces the web view, and the loading animation is stopped.
 		activity.mWebView.setVisibility(View.GONE);
 		ivLoading.clearAnimation();
-		tv.setText(activity.getString(2131427694));
+		tv.setText(activity.getString(R.string.preview_load_error));
 		activity.ll_preview.setVisibility(View.VISIBLE);
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	};

@@ -1,5 +1,7 @@
 package com.talnorio.file;
 
+import com.talnorio.R;
+
 import android.annotation.SuppressLint;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,7 +37,7 @@ class OnLinePreviewActivity$17 implements View.OnTouchListener {
             // setSystemUiVisibility needs API 14, so older devices only animate the menu.
             if (android.os.Build.VERSION.SDK_INT >= 14)
               activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
-            Animation hidenAnimation = AnimationUtils.loadAnimation(activity, 2130968597);
+            Animation hidenAnimation = AnimationUtils.loadAnimation(activity, R.anim.activity_translate_out_from_bottom);
             hidenAnimation.setDuration(300);
             hidenAnimation.setFillAfter(true);
             hidenAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -45,7 +47,7 @@ class OnLinePreviewActivity$17 implements View.OnTouchListener {
             if (android.os.Build.VERSION.SDK_INT >= 14)
               activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
             Animation showAnimation = AnimationUtils.loadAnimation(activity,
-                2130968598);
+                R.anim.activity_translate_in_from_bottom);
             showAnimation.setDuration(300);
             showAnimation.setFillAfter(true);
             showAnimation.setInterpolator(new AccelerateDecelerateInterpolator());

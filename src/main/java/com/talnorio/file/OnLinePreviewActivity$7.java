@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.util.FileOperation;
 
 /**
@@ -35,9 +36,9 @@ class OnLinePreviewActivity$7 implements View.OnClickListener {
 			}
 		});
 		Cursor cursor = activity.helper.getReadableDatabase().query("trans", new String[] { "task_id" }, "task_type = ? and file_id = ? and has_delete != ?", new String[] { "3", activity.file_id, "3" }, null, null, null);
-		LinearLayout ll_delete = (LinearLayout) moreView.findViewById(2131362212);
-		LinearLayout ll_offline = (LinearLayout) moreView.findViewById(2131362170);
-		LinearLayout ll_cancel_offline = (LinearLayout) moreView.findViewById(2131362263);
+		LinearLayout ll_delete = (LinearLayout) moreView.findViewById(R.id.ll_delete);
+		LinearLayout ll_offline = (LinearLayout) moreView.findViewById(R.id.ll_offline);
+		LinearLayout ll_cancel_offline = (LinearLayout) moreView.findViewById(R.id.ll_cancel_offline);
 		ll_delete.setOnClickListener(new OnLinePreviewActivity$14(activity));
 		ll_offline.setOnClickListener(new OnLinePreviewActivity$10(activity));
 		ll_cancel_offline.setOnClickListener(new OnLinePreviewActivity$11(activity));

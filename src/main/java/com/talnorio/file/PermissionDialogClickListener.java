@@ -33,7 +33,7 @@ class PermissionDialogClickListener implements View.OnClickListener
 			Toast.makeText(this.handler.activity, "无权限修改!", Toast.LENGTH_SHORT).show();
 		} else
 		{
-			this.handler.activity.dialog_change_link_permission = new Dialog(this.handler.activity, 2131493101);
+			this.handler.activity.dialog_change_link_permission = new Dialog(this.handler.activity, R.style.dialog_theme);
 			this.handler.activity.dialog_change_link_permission.show();
 			View view = LayoutInflater.from(this.handler.activity).inflate(2130903087, null);
 			Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);

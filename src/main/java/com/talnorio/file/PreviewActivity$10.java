@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.file.bean.ImageBean;
 import com.talnorio.util.ThreadUtil;
 import com.talnorio.util.Util;
@@ -45,37 +46,37 @@ class PreviewActivity$10
     }
     View popupView = LayoutInflater.from(this.this$0).inflate(2130903181, null);
     popupView.setOnClickListener(new PreviewActivity$10$1(this));
-    RelativeLayout inputLayout = (RelativeLayout)popupView.findViewById(2131362019);
+    RelativeLayout inputLayout = (RelativeLayout)popupView.findViewById(R.id.rl_content);
     RelativeLayout.LayoutParams inputParams = new RelativeLayout.LayoutParams(-1, -2);
     inputParams.leftMargin = 16;
     inputParams.rightMargin = 16;
     inputParams.addRule(12, -1);
     inputParams.bottomMargin = 0;
-    ImageView arrowView = (ImageView)popupView.findViewById(2131362005);
+    ImageView arrowView = (ImageView)popupView.findViewById(R.id.iv_arrow);
     RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(-2, -2);
     // Integer division. For window_width 1080: 1080/10*3 = 324 and 1080/32 = 33, so the margin is
     // -16 + 324 - 33 = 275.
     arrowParams.leftMargin = (-16 + this.this$0.window_width / 10 * 3 - this.this$0.window_width / 32);
-    arrowParams.addRule(3, 2131362266);
+    arrowParams.addRule(3, R.id.rl_action);
     // Negative margin, for example -9 when window_height is 1920.
     arrowParams.topMargin = (-this.this$0.window_height / 200);
     arrowView.setLayoutParams(arrowParams);
-    ImageView bottomView = (ImageView)popupView.findViewById(2131362268);
+    ImageView bottomView = (ImageView)popupView.findViewById(R.id.iv_assist);
     RelativeLayout.LayoutParams bottomParams = new RelativeLayout.LayoutParams(-1, this.this$0.rl_discuss.getHeight());
-    bottomParams.addRule(3, 2131362005);
+    bottomParams.addRule(3, R.id.iv_arrow);
     bottomView.setLayoutParams(bottomParams);
     inputLayout.setLayoutParams(inputParams);
-    this.this$0.ll_show = ((LinearLayout)popupView.findViewById(2131362267));
+    this.this$0.ll_show = ((LinearLayout)popupView.findViewById(R.id.ll_show));
     View loadingView = LayoutInflater.from(this.this$0).inflate(2130903212, null);
-    ((ImageView)loadingView.findViewById(2131362250)).setAnimation(AnimationUtils.loadAnimation(this.this$0, 2130968595));
+    ((ImageView)loadingView.findViewById(R.id.iv_loading)).setAnimation(AnimationUtils.loadAnimation(this.this$0, R.anim.anim_rotate));
     this.this$0.ll_show.addView(loadingView);
-    this.this$0.et_content = ((EditText)popupView.findViewById(2131361880));
-    ((Button)popupView.findViewById(2131361881)).setOnClickListener(new PreviewActivity$11(this.this$0));
+    this.this$0.et_content = ((EditText)popupView.findViewById(R.id.et_content));
+    ((Button)popupView.findViewById(R.id.btn_send)).setOnClickListener(new PreviewActivity$11(this.this$0));
     this.this$0.et_content.addTextChangedListener(new PreviewActivity$13(this.this$0));
     // The popup is as tall as the window minus rl_discuss. It is focusable so the EditText can
     // take input.
     this.this$0.pw_discuss = new PopupWindow(popupView, -1, this.this$0.window_height - this.this$0.rl_discuss.getHeight(), true);
-    this.this$0.pw_discuss.setAnimationStyle(2131493116);
+    this.this$0.pw_discuss.setAnimationStyle(R.style.popu_anim_style);
     // A non-null background lets touches outside the popup and the back key dismiss it.
     this.this$0.pw_discuss.setBackgroundDrawable(new BitmapDrawable());
     this.this$0.pw_discuss.setSoftInputMode(32);

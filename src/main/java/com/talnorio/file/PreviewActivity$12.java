@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.file.bean.ImageBean;
 import com.talnorio.util.FileOperation;
 import com.talnorio.util.ThreadUtil;
@@ -48,16 +49,16 @@ class PreviewActivity$12
       return;
     }
     View dialogView = LayoutInflater.from(this.this$0).inflate(2130903184, null);
-    this.this$0.dialog_link = new Dialog(this.this$0, 2131493101);
+    this.this$0.dialog_link = new Dialog(this.this$0, R.style.dialog_theme);
     this.this$0.dialog_link.show();
     this.this$0.dialog_link.setContentView(dialogView);
-    this.this$0.btn_copy_link = ((Button)dialogView.findViewById(2131362274));
-    this.this$0.btn_send_link = ((Button)dialogView.findViewById(2131362276));
-    this.this$0.btn_send_link_by_eamil = ((Button)dialogView.findViewById(2131362275));
-    this.this$0.ll_content = ((LinearLayout)dialogView.findViewById(2131361932));
-    ((TextView)dialogView.findViewById(2131361931)).setText("分享  \" " + ((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getFile_name() + " \" ");
+    this.this$0.btn_copy_link = ((Button)dialogView.findViewById(R.id.btn_copy_link));
+    this.this$0.btn_send_link = ((Button)dialogView.findViewById(R.id.btn_send_link));
+    this.this$0.btn_send_link_by_eamil = ((Button)dialogView.findViewById(R.id.btn_send_mail));
+    this.this$0.ll_content = ((LinearLayout)dialogView.findViewById(R.id.ll_content));
+    ((TextView)dialogView.findViewById(R.id.tv_sharename)).setText("分享  \" " + ((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getFile_name() + " \" ");
     View loadingView = LayoutInflater.from(this.this$0).inflate(2130903212, null);
-    ((ImageView)loadingView.findViewById(2131362250)).setAnimation(AnimationUtils.loadAnimation(this.this$0, 2130968595));
+    ((ImageView)loadingView.findViewById(R.id.iv_loading)).setAnimation(AnimationUtils.loadAnimation(this.this$0, R.anim.anim_rotate));
     // A spinner fills ll_content while the link is created.
     this.this$0.ll_content.addView(loadingView);
     ThreadUtil.execute(new Runnable()

@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.talnorio.R;
 import com.talnorio.file.adapter.DiscussCallabsAdapter;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
 
@@ -63,7 +64,7 @@ class PreviewActivity$13
         this.this$0.ll_show.removeAllViews();
         TextView emptyView = new TextView(this.this$0);
         emptyView.setText("还没有人评论");
-        emptyView.setTextColor(this.this$0.getResources().getColor(2131165244));
+        emptyView.setTextColor(this.this$0.getResources().getColor(R.color.half_transparent));
         emptyView.setTextSize(20.0F);
         emptyView.setGravity(17);
         this.this$0.ll_show.addView(emptyView);

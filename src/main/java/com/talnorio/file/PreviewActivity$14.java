@@ -7,6 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.talnorio.R;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
 import com.talnorio.file.bean.CollabsBean;
 
@@ -34,7 +35,7 @@ class PreviewActivity$14
     else
       name = collabsBean.getReal_name() + " ";
     SpannableString spannable = new SpannableString(name);
-    spannable.setSpan(new ForegroundColorSpan(this.this$0.getResources().getColor(2131165246)), 0, name.length(), 33);
+    spannable.setSpan(new ForegroundColorSpan(this.this$0.getResources().getColor(R.color.blue_28359B)), 0, name.length(), 33);
     if (this.this$0.isATInsert)
     {
       this.this$0.isATInsert = false;

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.file.bean.ImageBean;
 import com.talnorio.util.FileOperation;
 
@@ -45,9 +46,9 @@ class PreviewActivity$2
     // Matches rows for this file with task_type "3" whose has_delete is not "3". Only existence is
     // checked.
     Cursor cursor = this.this$0.helper.getReadableDatabase().query("trans", new String[] { "task_id" }, "task_type = ? and file_id = ? and has_delete != ?", new String[] { "3", ((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getFile_id(), "3" }, null, null, null);
-    LinearLayout deleteLayout = (LinearLayout)moreView.findViewById(2131362212);
-    LinearLayout offlineLayout = (LinearLayout)moreView.findViewById(2131362170);
-    LinearLayout cancelOfflineLayout = (LinearLayout)moreView.findViewById(2131362263);
+    LinearLayout deleteLayout = (LinearLayout)moreView.findViewById(R.id.ll_delete);
+    LinearLayout offlineLayout = (LinearLayout)moreView.findViewById(R.id.ll_offline);
+    LinearLayout cancelOfflineLayout = (LinearLayout)moreView.findViewById(R.id.ll_cancel_offline);
     deleteLayout.setOnClickListener(new PreviewActivity$6(this.this$0));
     offlineLayout.setOnClickListener(new PreviewActivity$4(this.this$0));
     cancelOfflineLayout.setOnClickListener(new PreviewActivity$5(this.this$0));

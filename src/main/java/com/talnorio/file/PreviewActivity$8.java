@@ -60,12 +60,12 @@ class PreviewActivity$8 implements View.OnClickListener {
 			activity.tv_cancel.setOnClickListener(new PreviewActivity$9(activity));
 			tv_title.setText(file_name);
 			String size_change = activity.getResources().getString(
-					2131427834);
+					R.string.size_change);
 			// The dialog starts at "0 B" of the formatted total size.
 			size_change = String.format(size_change, "0 B",
 					bean.getFormat_size());
 			activity.tv_size_change.setText(size_change);
-			activity.dialog_other = new Dialog(activity, 2131493101);
+			activity.dialog_other = new Dialog(activity, R.style.dialog_theme);
 			activity.dialog_other.show();
 			activity.dialog_other.setContentView(view);
 			activity.dialog_other.setCanceledOnTouchOutside(false);

@@ -8,6 +8,7 @@ import cn.sharesdk.system.email.Email;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 import cn.sharesdk.wechat.favorite.WechatFavorite;
 
+import com.talnorio.R;
 import com.talnorio.util.Util;
 
 class ShareLinkClickListener implements View.OnClickListener
@@ -47,7 +48,7 @@ class ShareLinkClickListener implements View.OnClickListener
 		oks.setUrl(this.linkUrl);
 		oks.setImageUrl("http://dev.notes.example:8888/web_develop/images/smalllogo.png");
 		oks.setComment("分享应用");
-		oks.setSite(this.handler.activity.getString(2131427662));
+		oks.setSite(this.handler.activity.getString(R.string.app_name));
 		oks.setSiteUrl(this.linkUrl);
 		oks.setSilent(false);
 		// 启动分享GUI

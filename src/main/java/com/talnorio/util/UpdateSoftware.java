@@ -7,6 +7,7 @@ import android.net.Uri;
 
 import com.a.a.d.h;
 import com.a.a.e_2;
+import com.talnorio.R;
 import com.talnorio.base.MyApplication;
 
 import java.io.File;
@@ -27,7 +28,7 @@ public class UpdateSoftware {
 			@Override
 			public void onFailure(com.a.a.c.c error, String msg) {
 				MyApplication.builder.setContentTitle("下载更新");
-				MyApplication.builder.setSmallIcon(2130837694);
+				MyApplication.builder.setSmallIcon(R.drawable.ic_launcher);
 				MyApplication.builder.setProgress(0, 0, false);
 				MyApplication.builder.setContentText("下载失败");
 				MyApplication.builder.setAutoCancel(true);
@@ -40,7 +41,7 @@ public class UpdateSoftware {
 				MyApplication.builder.setContentTitle("下载更新");
 
 				MyApplication.builder.setContentText(100 * current / total + "%");
-				MyApplication.builder.setSmallIcon(2130837694);
+				MyApplication.builder.setSmallIcon(R.drawable.ic_launcher);
 				MyApplication.builder.setProgress((int) total, (int) current, false);
 				MyApplication.nm.notify(4, MyApplication.builder.build());// 发出通知
 			}

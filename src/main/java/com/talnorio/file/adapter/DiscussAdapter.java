@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talnorio.R;
 import com.talnorio.file.bean.DiscussAllBean;
 
 import java.util.List;
@@ -50,16 +51,16 @@ public class DiscussAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(2130903091, null);
 			holder.iv_file_type = (ImageView) convertView
-					.findViewById(2131361965);
+					.findViewById(R.id.et_email);
 			holder.tv_file_name = (TextView) convertView
-					.findViewById(2131361874);
+					.findViewById(R.id.rl_preview);
 			holder.tv_contact_name = (TextView) convertView
-					.findViewById(2131361967);
+					.findViewById(R.id.iv5);
 			holder.tv_content = (TextView) convertView
-					.findViewById(2131361913);
-			holder.tv_date = (TextView) convertView.findViewById(2131361969);
+					.findViewById(R.id.btn_add_contacts);
+			holder.tv_date = (TextView) convertView.findViewById(R.id.pb_downloading);
 			holder.tv_last_count = (TextView) convertView
-					.findViewById(2131361966);
+					.findViewById(R.id.et_name);
 
 			convertView.setTag(holder);
 		} else {
@@ -87,42 +88,42 @@ public class DiscussAdapter extends BaseAdapter {
 				|| postfix.equalsIgnoreCase(".gif")
 				|| postfix.equalsIgnoreCase(".png")) {
 			// Matching ignores case, so "photo.JPG" and "photo.jpg" get the same icon.
-			holder.iv_file_type.setImageResource(2130837652);
+			holder.iv_file_type.setImageResource(R.drawable.icon_image);
 		} else if ((postfix.equalsIgnoreCase(".mp3"))) {
-			holder.iv_file_type.setImageResource(2130837653);
+			holder.iv_file_type.setImageResource(R.drawable.icon_mp3);
 		} else if ((postfix.equalsIgnoreCase(".note"))) {
-			holder.iv_file_type.setImageResource(2130837654);
+			holder.iv_file_type.setImageResource(R.drawable.icon_note);
 		} else if ((postfix.equalsIgnoreCase(".doc") || postfix
 				.equalsIgnoreCase(".docx"))) {
-			holder.iv_file_type.setImageResource(2130837650);
+			holder.iv_file_type.setImageResource(R.drawable.icon_doc);
 		} else if ((postfix.equalsIgnoreCase(".ppt") || postfix
 				.equalsIgnoreCase(".pptx"))) {
-			holder.iv_file_type.setImageResource(2130837657);
+			holder.iv_file_type.setImageResource(R.drawable.icon_ppt);
 		} else if (postfix.equalsIgnoreCase(".pdf")) {
-			holder.iv_file_type.setImageResource(2130837655);
+			holder.iv_file_type.setImageResource(R.drawable.icon_pdf);
 		} else if ((postfix.equalsIgnoreCase(".txt"))) {
-			holder.iv_file_type.setImageResource(2130837661);
+			holder.iv_file_type.setImageResource(R.drawable.icon_txt);
 		} else if (postfix.equalsIgnoreCase(".xls")
 				|| postfix.equalsIgnoreCase(".xlsx")) {
-			holder.iv_file_type.setImageResource(2130837651);
+			holder.iv_file_type.setImageResource(R.drawable.icon_excel);
 		} else if ((postfix.equalsIgnoreCase(".apk"))) {
-			holder.iv_file_type.setImageResource(2130837648);
+			holder.iv_file_type.setImageResource(R.drawable.icon_apk);
 		} else if ((postfix.equalsIgnoreCase(".rar"))) {
-			holder.iv_file_type.setImageResource(2130837658);
+			holder.iv_file_type.setImageResource(R.drawable.icon_rar);
 		} else if ((postfix.equalsIgnoreCase(".zip"))) {
-			holder.iv_file_type.setImageResource(2130837666);
+			holder.iv_file_type.setImageResource(R.drawable.icon_zip);
 		} else if ((postfix.equalsIgnoreCase(".wma"))) {
-			holder.iv_file_type.setImageResource(2130837664);
+			holder.iv_file_type.setImageResource(R.drawable.icon_wma);
 		} else if (postfix.equalsIgnoreCase(".mp4")
 				|| postfix.equalsIgnoreCase(".avi")
 				|| postfix.equalsIgnoreCase(".rmvb")
 				|| postfix.equalsIgnoreCase(".wmv")) {
 
-			holder.iv_file_type.setImageResource(2130837663);
+			holder.iv_file_type.setImageResource(R.drawable.icon_video);
 		} else {// unknown file
 			// Every branch sets an icon, because a recycled row would otherwise keep the previous
 			// file's image.
-			holder.iv_file_type.setImageResource(2130837662);
+			holder.iv_file_type.setImageResource(R.drawable.icon_undefine);
 		}
 		// Falls back to user_name when real_name is null or empty.
 		if (TextUtils.isEmpty(dis.getReal_name())) {

@@ -1,5 +1,7 @@
 package com.talnorio.file.fragment;
 
+import com.talnorio.R;
+
 import android.widget.PopupWindow;
 
 class MyFileFragment$12$2 implements PopupWindow.OnDismissListener {
@@ -17,7 +19,7 @@ class MyFileFragment$12$2 implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         listener.fragment.dismissFloat();
         listener.fragment.iv_collabs.setImageResource(2130837624);
-        listener.fragment.tv_collabs.setTextColor(listener.fragment.getActivity().getResources().getColor(2131165244));
+        listener.fragment.tv_collabs.setTextColor(listener.fragment.getActivity().getResources().getColor(R.color.half_transparent));
     }
 
 }

@@ -1,5 +1,7 @@
 package com.talnorio.file.fragment;
 
+import com.talnorio.R;
+
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -25,12 +27,12 @@ class MyFileFragment$12 implements View.OnClickListener {
     public void onClick(View view) {
         View popupView = LayoutInflater.from(fragment.getActivity()).inflate(2130903183, null);
         popupView.setOnClickListener(new MyFileFragment$12$1(this));
-        fragment.iv_collabs.setImageResource(2130837625);
-        fragment.tv_collabs.setTextColor(fragment.getActivity().getResources().getColor(2131165246));
+        fragment.iv_collabs.setImageResource(R.drawable.tab_collabs_active);
+        fragment.tv_collabs.setTextColor(fragment.getActivity().getResources().getColor(R.color.blue_28359B));
 
         // 里面的layout
         RelativeLayout inside = (RelativeLayout) popupView.findViewById(
-                2131362269);
+                R.id.rl_content_collabs);
 
         RelativeLayout.LayoutParams insideParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
@@ -46,7 +48,7 @@ class MyFileFragment$12 implements View.OnClickListener {
 
         // 小三角形
         ImageView jtx = (ImageView) popupView
-                .findViewById(2131362005);
+                .findViewById(R.id.iv_arrow);
 
         RelativeLayout.LayoutParams jtxParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -58,7 +60,7 @@ class MyFileFragment$12 implements View.OnClickListener {
                         (fragment.window_width / 10 * 3 - fragment.window_width / 8
                                 - fragment.window_width / 16 / 2), 0, 0, 0);
         jtxParams.addRule(RelativeLayout.BELOW,
-                2131362270);
+                R.id.ll_content_collabs);
         // Keeps the left margin just set and only pulls the triangle up by window_height/200. A
         // height of 1920 gives -9.
         jtxParams.setMargins(jtxParams.leftMargin, -fragment.window_height / 200,
@@ -73,11 +75,11 @@ class MyFileFragment$12 implements View.OnClickListener {
                 - fragment.rl_add.getHeight(), true);
 
         LinearLayout ll_invite = (LinearLayout) popupView
-                .findViewById(2131362271);
+                .findViewById(R.id.ll_invite_collabs);
         LinearLayout ll_viewcollabs = (LinearLayout) popupView
-                .findViewById(2131362273);
+                .findViewById(R.id.ll_view_collabs);
         ImageView iv_wire = (ImageView) popupView
-                .findViewById(2131362272);
+                .findViewById(R.id.iv_divider);
         // The view-collaborators row and its divider show for any current_is_shared value other
         // than 0.
         ll_viewcollabs
@@ -104,7 +106,7 @@ class MyFileFragment$12 implements View.OnClickListener {
 
         // The style is set after showing, so update() is needed for it to apply to the popup
         // already on screen.
-        fragment.pw_invite.setAnimationStyle(2131493115);
+        fragment.pw_invite.setAnimationStyle(R.style.popup_collabs_anim);
         fragment.pw_invite.update();
         fragment.popupFloat();
         fragment.pw_invite.setOnDismissListener(new MyFileFragment$12$2(this));

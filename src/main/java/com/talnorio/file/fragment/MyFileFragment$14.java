@@ -3,6 +3,7 @@ package com.talnorio.file.fragment;
 import android.app.ProgressDialog;
 import android.view.View;
 
+import com.talnorio.R;
 import com.talnorio.util.ThreadUtil;
 
 class MyFileFragment$14 implements View.OnClickListener {
@@ -20,7 +21,7 @@ class MyFileFragment$14 implements View.OnClickListener {
     public void onClick(View v) {
         fragment.pd_loading = new ProgressDialog(fragment.getActivity());
         fragment.pd_loading.show();
-        fragment.pd_loading.setMessage(fragment.getString(2131427688));
+        fragment.pd_loading.setMessage(fragment.getString(R.string.loading));
         ThreadUtil.execute(new MyFileFragment$14$1(this));
     }
 

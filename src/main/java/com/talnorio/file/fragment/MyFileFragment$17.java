@@ -3,6 +3,7 @@ package com.talnorio.file.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.util.ThreadUtil;
 
 class MyFileFragment$17 implements View.OnClickListener {
@@ -21,7 +22,7 @@ class MyFileFragment$17 implements View.OnClickListener {
         if ("0000101".equals(fragment.current_permission) || "0000100".equals(fragment.current_permission)
                 || "0000001".equals(fragment.current_permission)) {
             Toast.makeText(fragment.getActivity(),
-                    fragment.getString(2131427814), Toast.LENGTH_SHORT).show();
+                    fragment.getString(R.string.no_operation_permission), Toast.LENGTH_SHORT).show();
             return;
         }
         fragment.share(fragment.current_folder_name);

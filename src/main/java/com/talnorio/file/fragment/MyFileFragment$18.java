@@ -1,5 +1,7 @@
 package com.talnorio.file.fragment;
 
+import com.talnorio.R;
+
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -24,11 +26,11 @@ class MyFileFragment$18 implements View.OnClickListener {
     public void onClick(View v) {
         View popupView = LayoutInflater.from(fragment.getActivity()).inflate(2130903159, null);
         popupView.setOnClickListener(new MyFileFragment$18$1(this));
-        fragment.iv_more.setImageResource(2130837628);
-        fragment.tv_more.setTextColor(fragment.getActivity().getResources().getColor(2131165246));
+        fragment.iv_more.setImageResource(R.drawable.tab_more_active);
+        fragment.tv_more.setTextColor(fragment.getActivity().getResources().getColor(R.color.blue_28359B));
         // 里面的layout
         RelativeLayout inside = (RelativeLayout) popupView.findViewById(
-                2131362192);
+                R.id.rl_content_more);
 
         RelativeLayout.LayoutParams insideParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
@@ -43,7 +45,7 @@ class MyFileFragment$18 implements View.OnClickListener {
 
         // 小三角形
         ImageView jtx = (ImageView) popupView
-                .findViewById(2131362005);
+                .findViewById(R.id.iv_arrow);
 
         RelativeLayout.LayoutParams jtxParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -54,7 +56,7 @@ class MyFileFragment$18 implements View.OnClickListener {
                 (fragment.window_width / 10 * 9 - (fragment.window_width / 2 - 50) - fragment.window_width / 16 / 2),
                 0, 0, 0);
         jtxParams.addRule(RelativeLayout.BELOW,
-                2131362193);
+                R.id.ll_content_more);
         // Lifts the triangle by window_height/200 and keeps the left margin unchanged.
         jtxParams.setMargins(jtxParams.leftMargin, -fragment.window_height / 200,
                 jtxParams.rightMargin, jtxParams.bottomMargin);
@@ -68,11 +70,11 @@ class MyFileFragment$18 implements View.OnClickListener {
                 - fragment.rl_add.getHeight(), true);
 
 
-        LinearLayout ll_search = (LinearLayout) popupView.findViewById(2131362198);
-        LinearLayout ll_refresh = (LinearLayout) popupView.findViewById(2131362199);
-        LinearLayout ll_changeteam = (LinearLayout) popupView.findViewById(2131362194);
-        LinearLayout ll_sortbytype = (LinearLayout) popupView.findViewById(2131362196);
-        LinearLayout ll_sortbymodify = (LinearLayout) popupView.findViewById(2131362197);
+        LinearLayout ll_search = (LinearLayout) popupView.findViewById(R.id.ll_search);
+        LinearLayout ll_refresh = (LinearLayout) popupView.findViewById(R.id.ll_refresh);
+        LinearLayout ll_changeteam = (LinearLayout) popupView.findViewById(R.id.ll_change_team);
+        LinearLayout ll_sortbytype = (LinearLayout) popupView.findViewById(R.id.ll_sort_by_type);
+        LinearLayout ll_sortbymodify = (LinearLayout) popupView.findViewById(R.id.ll_sort_by_modify);
 
         ll_search.setOnClickListener(fragment.SearchPopupWindowListener);
         ll_refresh.setOnClickListener(fragment.RefreshListener);
@@ -86,7 +88,7 @@ class MyFileFragment$18 implements View.OnClickListener {
                 Gravity.BOTTOM, 0, fragment.ll_bottom_menu.getHeight());
 
         // Set after showing, so update() is needed for it to take effect now.
-        fragment.pw_more.setAnimationStyle(2131493119);
+        fragment.pw_more.setAnimationStyle(R.style.popup_more_anim);
 
         fragment.pw_more.update();
 

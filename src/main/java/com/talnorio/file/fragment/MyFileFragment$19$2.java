@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.file.SearchActivity;
 
 class MyFileFragment$19$2 implements View.OnKeyListener {
@@ -29,7 +30,7 @@ class MyFileFragment$19$2 implements View.OnKeyListener {
             // An empty key shows a toast and consumes the event, so the popup stays open.
             if (TextUtils.isEmpty(key)) {
                 Toast.makeText(listener.fragment.getActivity(),
-                        listener.fragment.getString(2131427697), Toast.LENGTH_SHORT)
+                        listener.fragment.getString(R.string.search_key_empty), Toast.LENGTH_SHORT)
                         .show();
                 return true;
             }

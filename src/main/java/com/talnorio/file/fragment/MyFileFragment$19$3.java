@@ -1,5 +1,7 @@
 package com.talnorio.file.fragment;
 
+import com.talnorio.R;
+
 import android.widget.PopupWindow;
 
 class MyFileFragment$19$3 implements PopupWindow.OnDismissListener {
@@ -13,7 +15,7 @@ class MyFileFragment$19$3 implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // Only when current_id is "0". For any other folder, nothing happens on dismiss.
         if ("0".equals(listener.fragment.current_id)) {
-            listener.fragment.actionBar.setTitle(listener.fragment.getString(2131427662));
+            listener.fragment.actionBar.setTitle(listener.fragment.getString(R.string.app_name));
         }
     }
 

@@ -1,5 +1,7 @@
 package com.talnorio.file.fragment;
 
+import com.talnorio.R;
+
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -29,7 +31,7 @@ class MyFileFragment$19 implements View.OnClickListener {
                 RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.FILL_PARENT, true);
         view.setOnClickListener(new MyFileFragment$19$1(this));
-        fragment.et_key = (EditText) view.findViewById(2131362302);
+        fragment.et_key = (EditText) view.findViewById(R.id.key);
         // Enter in et_key runs the search in MyFileFragment$19$2.
         fragment.et_key.setOnKeyListener(new MyFileFragment$19$2(this));
 
@@ -38,7 +40,7 @@ class MyFileFragment$19 implements View.OnClickListener {
                 fragment.getActivity().getWindow().getDecorView(), Gravity.TOP,
                 0, 0);
         fragment.pw_search
-                .setAnimationStyle(2130968600);
+                .setAnimationStyle(R.anim.search_popup_enter);
         // Applies the animation style that was set after showing.
         fragment.pw_search.update();
         fragment.pw_search.setOnDismissListener(new MyFileFragment$19$3(this));

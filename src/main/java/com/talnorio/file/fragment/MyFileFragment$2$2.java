@@ -1,5 +1,7 @@
 package com.talnorio.file.fragment;
 
+import com.talnorio.R;
+
 import android.widget.PopupWindow;
 
 class MyFileFragment$2$2 implements PopupWindow.OnDismissListener {
@@ -16,8 +18,8 @@ class MyFileFragment$2$2 implements PopupWindow.OnDismissListener {
      */
     public void onDismiss() {
         listener.fragment.dismissFloat();
-        listener.fragment.iv_add.setImageResource(2130837616);
-        listener.fragment.tv_add.setTextColor(listener.fragment.getActivity().getResources().getColor(2131165244));
+        listener.fragment.iv_add.setImageResource(R.drawable.tab_add_normal);
+        listener.fragment.tv_add.setTextColor(listener.fragment.getActivity().getResources().getColor(R.color.half_transparent));
     }
 
 }

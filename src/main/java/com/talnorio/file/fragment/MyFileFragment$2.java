@@ -1,5 +1,7 @@
 package com.talnorio.file.fragment;
 
+import com.talnorio.R;
+
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.Gravity;
@@ -25,17 +27,17 @@ class MyFileFragment$2 implements View.OnClickListener {
         if ("0001110".equals(fragment.current_permission)
                 || "0000100".equals(fragment.current_permission)) {
             Toast.makeText(fragment.getActivity(),
-                    fragment.getString(2131427814), Toast.LENGTH_SHORT).show();
+                    fragment.getString(R.string.no_operation_permission), Toast.LENGTH_SHORT).show();
             return;
         }
         View popupView = LayoutInflater.from(fragment.getActivity()).inflate(2130903123, null);
         popupView.setOnClickListener(new MyFileFragment$2$1(this));
-        fragment.iv_add.setImageResource(2130837617);
-        fragment.tv_add.setTextColor(fragment.getActivity().getResources().getColor(2131165246));
+        fragment.iv_add.setImageResource(R.drawable.tab_add_active);
+        fragment.tv_add.setTextColor(fragment.getActivity().getResources().getColor(R.color.blue_28359B));
 
         // 里面的layout
         RelativeLayout inside = (RelativeLayout) popupView.findViewById(
-                2131362019);
+                R.id.rl_content);
 
         RelativeLayout.LayoutParams insideParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.FILL_PARENT,
@@ -51,7 +53,7 @@ class MyFileFragment$2 implements View.OnClickListener {
 
         // 小三角形
         ImageView jtx = (ImageView) popupView
-                .findViewById(2131362005);
+                .findViewById(R.id.iv_arrow);
 
         RelativeLayout.LayoutParams jtxParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -63,7 +65,7 @@ class MyFileFragment$2 implements View.OnClickListener {
                         (fragment.window_width / 10 - 16 - fragment.window_width
                                 / 16 / 2), 0, 0, 0);
         jtxParams.addRule(RelativeLayout.BELOW,
-                2131361932);
+                R.id.ll_content);
         // Lifts the triangle by window_height/200 and keeps the left margin unchanged.
         jtxParams.setMargins(jtxParams.leftMargin, -fragment.window_height / 200,
                 jtxParams.rightMargin, jtxParams.bottomMargin);
@@ -78,13 +80,13 @@ class MyFileFragment$2 implements View.OnClickListener {
 
 
         LinearLayout ll_newfolder = (LinearLayout) popupView.findViewById(
-                2131362020);
+                R.id.create_folder);
         RelativeLayout ll_newnote = (RelativeLayout) popupView.findViewById(
-                2131362021);
+                R.id.create_note);
         LinearLayout ll_newphotoorvideo = (LinearLayout) popupView.findViewById(
-                2131362022);
+                R.id.photo_or_video);
         LinearLayout ll_uploadphotoorvideo = (LinearLayout) popupView.findViewById(
-                2131362023);
+                R.id.select_local_file);
 
         ll_newfolder.setOnClickListener(fragment.CreateFolderDialogListener);
         ll_newnote.setOnClickListener(fragment.CreateNoteListener);
@@ -105,7 +107,7 @@ class MyFileFragment$2 implements View.OnClickListener {
                 Gravity.BOTTOM, 0, fragment.rl_add.getMeasuredHeight());
 
         // Set after showing, so update() is needed for it to take effect now.
-        fragment.pw_add.setAnimationStyle(2131493118);
+        fragment.pw_add.setAnimationStyle(R.style.popup_add_anim);
 
         fragment.pw_add.update();
 

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.file.bean.ServerFileBean;
 import com.talnorio.util.Util;
 
@@ -29,7 +30,7 @@ class MyFileFragment$23 implements View.OnClickListener {
      */
     public void onClick(View v) {
         if (!Util.isNetworkConnected(fragment.getActivity())) {
-            Toast.makeText(fragment.getActivity(), fragment.getString(2131427681), Toast.LENGTH_SHORT)
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_network), Toast.LENGTH_SHORT)
                     .show();
             fragment.resetState();
         } else {
@@ -43,7 +44,7 @@ class MyFileFragment$23 implements View.OnClickListener {
                 // shows a toast.
                 if (!Util.isWifiConnected(fragment.getActivity())) {
                     fragment.resetState();
-                    Toast.makeText(fragment.getActivity(), fragment.getString(2131427682), Toast.LENGTH_SHORT)
+                    Toast.makeText(fragment.getActivity(), fragment.getString(R.string.download_only_wifi), Toast.LENGTH_SHORT)
                             .show();
                 } else {
                     // The selection is read before resetState() runs.

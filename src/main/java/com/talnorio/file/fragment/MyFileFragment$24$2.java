@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
 
+import com.talnorio.R;
 import com.talnorio.file.bean.ServerFileBean;
 import com.talnorio.util.ThreadUtil;
 
@@ -30,7 +31,7 @@ class MyFileFragment$24$2 implements View.OnClickListener {
         List<ServerFileBean> files = parent.fragment.adapter.getSelectFiles();
         parent.fragment.pd_loading = new ProgressDialog(parent.fragment.getActivity());
         parent.fragment.pd_loading.show();
-        parent.fragment.pd_loading.setMessage(parent.fragment.getString(2131427689));
+        parent.fragment.pd_loading.setMessage(parent.fragment.getString(R.string.deleting));
         // Not cancelable by back or outside touch, so it stays until other code dismisses it.
         parent.fragment.pd_loading.setCancelable(false);
         parent.fragment.pd_loading.setCanceledOnTouchOutside(false);

@@ -1,5 +1,7 @@
 package com.talnorio.file.fragment;
 
+import com.talnorio.R;
+
 import android.app.Dialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,16 +32,16 @@ class MyFileFragment$24 implements View.OnClickListener {
         }
         final LayoutInflater inflater1 = LayoutInflater.from(fragment.getActivity());
         final View v_logout = inflater1.inflate(2130903090, null);
-        TextView msg = (TextView) v_logout.findViewById(2131361949);
-        msg.setText(fragment.getString(2131427698));
+        TextView msg = (TextView) v_logout.findViewById(R.id.tv_content);
+        msg.setText(fragment.getString(R.string.delete_confirm));
 
         // 显示确认删除页面
-        final Dialog dialog_logout = new Dialog(fragment.getActivity(), 2131493101);
+        final Dialog dialog_logout = new Dialog(fragment.getActivity(), R.style.dialog_theme);
         dialog_logout.show();
         // The content is set after show(). The buttons are looked up on the inflated view.
         dialog_logout.setContentView(v_logout);
-        Button btn_cancel = (Button) v_logout.findViewById(2131361924);
-        Button btn_ok = (Button) v_logout.findViewById(2131361925);
+        Button btn_cancel = (Button) v_logout.findViewById(R.id.cancel);
+        Button btn_ok = (Button) v_logout.findViewById(R.id.commit);
 
         // 取消
         btn_cancel.setOnClickListener(new MyFileFragment$24$1(this, dialog_logout));

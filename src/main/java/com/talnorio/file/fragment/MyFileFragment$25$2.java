@@ -1,5 +1,7 @@
 package com.talnorio.file.fragment;
 
+import com.talnorio.R;
+
 import android.widget.PopupWindow;
 
 /**
@@ -22,7 +24,7 @@ class MyFileFragment$25$2 implements PopupWindow.OnDismissListener {
     public void onDismiss() {
         // 隐藏
         parent.fragment.dismissFloat();
-        parent.fragment.iv_file_more.setImageResource(2130837602);
-        parent.fragment.tv_file_more.setTextColor(parent.fragment.getActivity().getResources().getColor(2131165235));
+        parent.fragment.iv_file_more.setImageResource(R.drawable.bottom_more_enable);
+        parent.fragment.tv_file_more.setTextColor(parent.fragment.getActivity().getResources().getColor(R.color.DarkGray));
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
+import com.talnorio.R;
 import com.talnorio.DB.DBHelper;
 import com.talnorio.base.MyApplication;
 import com.talnorio.file.bean.ServerFileBean;
@@ -37,11 +38,11 @@ class MyFileFragment$25 implements View.OnClickListener {
         // 初始化控件
         final LayoutInflater inflater_makefolder = LayoutInflater.from(fragment.getActivity());
         final View v_setting_operation = inflater_makefolder.inflate(2130903128, null);
-        fragment.iv_file_more.setImageResource(2130837603);
-        fragment.tv_file_more.setTextColor(fragment.getActivity().getResources().getColor(2131165246));
+        fragment.iv_file_more.setImageResource(R.drawable.bottom_more_active);
+        fragment.tv_file_more.setTextColor(fragment.getActivity().getResources().getColor(R.color.blue_28359B));
 
         // 设置子控件的位置
-        RelativeLayout rl = (RelativeLayout) v_setting_operation.findViewById(2131362053);
+        RelativeLayout rl = (RelativeLayout) v_setting_operation.findViewById(R.id.rl_content_file_more);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // The menu body starts at half the window width, sits at the bottom, and keeps a 16 px
@@ -51,13 +52,13 @@ class MyFileFragment$25 implements View.OnClickListener {
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         lp.bottomMargin = 0;
 
-        ImageView iv_arrow = (ImageView) v_setting_operation.findViewById(2131362005);
+        ImageView iv_arrow = (ImageView) v_setting_operation.findViewById(R.id.iv_arrow);
         RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Arrow offset inside the body, using integer division. For window_width 720: 72*9 - 360 -
         // 22 = 266.
         lp3.leftMargin = (fragment.window_width / 10) * 9 - fragment.window_width/2-fragment.window_width/32;
-        lp3.addRule(RelativeLayout.BELOW, 2131362054);
+        lp3.addRule(RelativeLayout.BELOW, R.id.ll_content_file_more);
         // A small negative top margin pulls the arrow up. For window_height 1280 it is -6.
         lp3.topMargin = -fragment.window_height/200;
         iv_arrow.setLayoutParams(lp3);
@@ -71,14 +72,14 @@ class MyFileFragment$25 implements View.OnClickListener {
         // 点击事件
         v_setting_operation.setOnClickListener(new MyFileFragment$25$1(this));
 
-        RelativeLayout rl_rename = (RelativeLayout) v_setting_operation.findViewById(2131362056);
-        RelativeLayout rl_selectall = (RelativeLayout) v_setting_operation.findViewById(2131362063);
-        RelativeLayout rl_selectnone = (RelativeLayout) v_setting_operation.findViewById(2131362064);
-        RelativeLayout rl_offline = (RelativeLayout) v_setting_operation.findViewById(2131362059);
+        RelativeLayout rl_rename = (RelativeLayout) v_setting_operation.findViewById(R.id.rl_rename);
+        RelativeLayout rl_selectall = (RelativeLayout) v_setting_operation.findViewById(R.id.rl_select_all);
+        RelativeLayout rl_selectnone = (RelativeLayout) v_setting_operation.findViewById(R.id.rl_select_none);
+        RelativeLayout rl_offline = (RelativeLayout) v_setting_operation.findViewById(R.id.rl_offline);
         RelativeLayout rl_canceloffline = (RelativeLayout) v_setting_operation
-                .findViewById(2131362061);
-        RelativeLayout rl_discuss = (RelativeLayout) v_setting_operation.findViewById(2131362057);
-        RelativeLayout rl_delete = (RelativeLayout) v_setting_operation.findViewById(2131362055);
+                .findViewById(R.id.rl_cancel_offline);
+        RelativeLayout rl_discuss = (RelativeLayout) v_setting_operation.findViewById(R.id.rl_comment);
+        RelativeLayout rl_delete = (RelativeLayout) v_setting_operation.findViewById(R.id.rl_delete);
         // Zero selected falls to the last branch and hides the same four rows as many selected.
         // For a single folder or .note file, rename keeps the layout's default visibility.
         if (fragment.adapter.getSelectFiles().size() > 1) {
@@ -166,7 +167,7 @@ class MyFileFragment$25 implements View.OnClickListener {
         // The background drawable set just before this lets outside touches and back dismiss the
         // popup on older platform versions.
         fragment.pw_file_more.showAtLocation(fragment.rl_move, Gravity.BOTTOM, 0, fragment.rl_move.getMeasuredHeight());
-        fragment.pw_file_more.setAnimationStyle(2131493119);
+        fragment.pw_file_more.setAnimationStyle(R.style.popup_more_anim);
         // update() applies the animation style set after showing. The dismiss listener set last
         // undoes popupFloat() and the icon change.
         fragment.pw_file_more.update();

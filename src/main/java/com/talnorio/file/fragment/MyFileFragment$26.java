@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.DB.DBHelper;
 import com.talnorio.base.MyApplication;
 import com.talnorio.file.bean.ServerFileBean;
@@ -36,7 +37,7 @@ class MyFileFragment$26 implements View.OnClickListener {
         // 检查网络
         if (!Util.isNetworkConnected(fragment.getActivity())) {
             // 吐司
-            Toast.makeText(fragment.getActivity(), fragment.getString(2131427681), Toast.LENGTH_SHORT)
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_network), Toast.LENGTH_SHORT)
                     .show();
             fragment.resetState();
             // Without a network nothing changes, not even the progress flags below.
@@ -72,7 +73,7 @@ class MyFileFragment$26 implements View.OnClickListener {
             if ("0000001".equals(bean.getPermission()) || "0000100".equals(bean.getPermission())
                     || "0000101".equals(bean.getPermission())) {
                 // 吐司
-                Toast.makeText(fragment.getActivity(), fragment.getString(2131427815), Toast.LENGTH_SHORT)
+                Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_offline_permission), Toast.LENGTH_SHORT)
                         .show();
                 // Called here because the return skips the resetState() at the end.
                 fragment.resetState();
@@ -101,13 +102,13 @@ class MyFileFragment$26 implements View.OnClickListener {
             ob.setSelected(0);
             // 文件(保存离线bean、执行离线方法)
             if (bean.getIsFolder() == 0) {
-                Toast.makeText(fragment.getActivity(), bean.getFile_name() + fragment.getString(2131427768),
+                Toast.makeText(fragment.getActivity(), bean.getFile_name() + fragment.getString(R.string.start_offline),
                         Toast.LENGTH_SHORT).show();
                 fragment.offlineFile(ob);
             }
             // 文件夹--保存离线bean、offline文件夹--线程--离线文件夹
             else {
-                Toast.makeText(fragment.getActivity(), bean.getFolder_name() + fragment.getString(2131427768),
+                Toast.makeText(fragment.getActivity(), bean.getFolder_name() + fragment.getString(R.string.start_offline),
                         Toast.LENGTH_SHORT).show();
                 // The folder row is saved before its contents are handled on a worker thread.
                 DBHelper.saveOfflineBean(ob);

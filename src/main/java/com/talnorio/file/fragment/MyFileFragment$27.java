@@ -3,6 +3,7 @@ package com.talnorio.file.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.DB.DBHelper;
 import com.talnorio.file.bean.ServerFileBean;
 import com.talnorio.leftnavigation.offline.OfflineBean;
@@ -31,7 +32,7 @@ class MyFileFragment$27 implements View.OnClickListener {
     public void onClick(View v) {
         fragment.pw_file_more.dismiss();
         if (!Util.isNetworkConnected(fragment.getActivity())) {
-            Toast.makeText(fragment.getActivity(), fragment.getString(2131427681), Toast.LENGTH_SHORT)
+            Toast.makeText(fragment.getActivity(), fragment.getString(R.string.no_network), Toast.LENGTH_SHORT)
                     .show();
             return;
         }
@@ -61,7 +62,7 @@ class MyFileFragment$27 implements View.OnClickListener {
                 fragment.cancelOffline(offlineBeanList);
             }
             // One toast per selected item.
-            Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(2131427769),
+            Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getString(R.string.cancel_offline_success),
                     Toast.LENGTH_SHORT).show();
         }
         fragment.resetState();

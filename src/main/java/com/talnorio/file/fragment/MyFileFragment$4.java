@@ -3,6 +3,7 @@ package com.talnorio.file.fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.talnorio.R;
 import com.talnorio.util.ThreadUtil;
 
 // 新建笔记
@@ -21,7 +22,7 @@ class MyFileFragment$4 implements View.OnClickListener {
 				|| ("0000101".equals(this.fragment.current_permission))
 				|| ("0000001".equals(this.fragment.current_permission))) {
 			Toast.makeText(this.fragment.getActivity(),
-					this.fragment.getString(2131427814),
+					this.fragment.getString(R.string.no_operation_permission),
 					Toast.LENGTH_SHORT).show();
 			return;
 		}

@@ -3,6 +3,7 @@ package com.talnorio.file.fragment;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
+import com.talnorio.R;
 import com.talnorio.base.EditDialog;
 import com.talnorio.util.ThreadUtil;
 
@@ -19,7 +20,7 @@ class MyFileFragment$5$1 implements EditDialog.onClickListener {
 		// worker thread.
 		this.listener.fragment.pd_loading = new ProgressDialog(this.listener.fragment.getActivity());
 		this.listener.fragment.pd_loading.show();
-		this.listener.fragment.pd_loading.setMessage(this.listener.fragment.getString(2131427687));
+		this.listener.fragment.pd_loading.setMessage(this.listener.fragment.getString(R.string.create_being));
 		this.listener.fragment.pd_loading.setCancelable(false);
 		this.listener.fragment.pd_loading.setCanceledOnTouchOutside(false);
 		// The edit dialog closes only after the progress dialog is showing.

@@ -3,6 +3,7 @@ package com.talnorio.file.fragment;
 import android.app.ProgressDialog;
 import android.view.View;
 
+import com.talnorio.R;
 import com.talnorio.util.ThreadUtil;
 
 // 删除参与人
@@ -22,7 +23,7 @@ class MyFileFragment$53 implements View.OnClickListener {
 		this.fragment.pd_loading = new ProgressDialog(
 				this.fragment.getActivity());
 		this.fragment.pd_loading.setMessage(
-				this.fragment.getString(2131427693));
+				this.fragment.getString(R.string.removing_collab));
 		this.fragment.pd_loading.show();
 		ThreadUtil.execute(new MyFileFragment$53$1(this, this.position));
 	}

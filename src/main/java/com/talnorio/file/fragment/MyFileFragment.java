@@ -187,9 +187,9 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 		rl_file_more = (RelativeLayout) view.findViewById(R.id.rl_file_more);
 		iv_file_more = (ImageView) view.findViewById(R.id.iv_file_more);
 		tv_file_more = (TextView) view.findViewById(R.id.tv_file_more);
-		iv_add.setImageResource(2130837616);
+		iv_add.setImageResource(R.drawable.tab_add_normal);
 		iv_collabs.setImageResource(2130837624);
-		iv_more.setImageResource(2130837627);
+		iv_more.setImageResource(R.drawable.tab_more_normal);
 
 		// 底部菜单
 		rl_add.setOnClickListener(new MyFileFragment$2(this));
@@ -460,7 +460,7 @@ public class MyFileFragment extends Fragment implements Observer, IRefresh {
 	final void deletCollabs(int position) {
 		View view = LayoutInflater.from(getActivity()).inflate(2130903090, null);
 		((TextView) view.findViewById(R.id.tv_content)).setText("确定移除参与人 " + collabs.get(position).getName() + " ?");
-		dialog_delete_collabs = new Dialog(getActivity(), 2131493101);
+		dialog_delete_collabs = new Dialog(getActivity(), R.style.dialog_theme);
 		dialog_delete_collabs.show();
 		dialog_delete_collabs.setContentView(view);
 		dialog_delete_collabs.setCanceledOnTouchOutside(true);

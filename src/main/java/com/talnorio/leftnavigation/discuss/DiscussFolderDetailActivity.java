@@ -160,7 +160,7 @@ public class DiscussFolderDetailActivity extends Activity{
 		public void onClick(View view) {
 			if(TextUtils.isEmpty(et_content.getText().toString()))
 			{
-				Toast.makeText(DiscussFolderDetailActivity.this, getString(2131427703), Toast.LENGTH_SHORT).show();
+				Toast.makeText(DiscussFolderDetailActivity.this, getString(R.string.please_input_discuss_content), Toast.LENGTH_SHORT).show();
 			}else{				
 				isSend = true;
 				final String comment =	et_content.getText().toString();
@@ -252,7 +252,7 @@ public class DiscussFolderDetailActivity extends Activity{
 			String user_name = mAtCollabsBean.getUser_name();
 			
 			SpannableString spanString = new SpannableString(user_name);
-			ForegroundColorSpan span =new ForegroundColorSpan(getResources().getColor(2131165246));
+			ForegroundColorSpan span =new ForegroundColorSpan(getResources().getColor(R.color.blue_28359B));
 			spanString.setSpan(span,0,user_name.length(),Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			if(mIsATInsert)
 			{
@@ -327,9 +327,9 @@ public class DiscussFolderDetailActivity extends Activity{
 			case 6:
 				isShield = (Boolean) msg.obj;	
 				if(isShield){
-					iv_shield.setImageResource(2130837784);
+					iv_shield.setImageResource(R.drawable.discuss_shield_on);
 				}else{
-					iv_shield.setImageResource(2130837785);
+					iv_shield.setImageResource(R.drawable.discuss_shield_off);
 				}
 				break;
 			case 7:
@@ -358,7 +358,7 @@ public class DiscussFolderDetailActivity extends Activity{
 			String res = httpRequestService.execute(true,1);
 			if(TextUtils.isEmpty(res))
 			{
-				Util.sendMsg(handler, 0, getString(2131427685));
+				Util.sendMsg(handler, 0, getString(R.string.other_exception));
 			}else
 			{
 				if("transfer".equals(res))
@@ -388,23 +388,23 @@ public class DiscussFolderDetailActivity extends Activity{
 						Util.sendMsg(handler, 0, mStatusCodeAndResult.getResult());
 					}else
 					{
-						Util.sendMsg(handler, 0, getString(2131427701));
+						Util.sendMsg(handler, 0, getString(R.string.request_error));
 						
 					}
 				}
 			}
 		} catch (ConnectTimeoutException e) {
-			Util.sendMsg(handler, 0, getString(2131427683));
+			Util.sendMsg(handler, 0, getString(R.string.net_time_out));
 			e.printStackTrace();
 		} catch (SocketTimeoutException e) {
-			Util.sendMsg(handler, 0, getString(2131427683));
+			Util.sendMsg(handler, 0, getString(R.string.net_time_out));
 			e.printStackTrace();
 		} catch (JSONException e) {
-			Util.sendMsg(handler, 0, getString(2131427684));
+			Util.sendMsg(handler, 0, getString(R.string.json_failed));
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Util.sendMsg(handler, 0, getString(2131427685));
+			Util.sendMsg(handler, 0, getString(R.string.other_exception));
 		}
 	}
 	final void getDiscussByID(String mObjID,String type){
@@ -414,7 +414,7 @@ public class DiscussFolderDetailActivity extends Activity{
 			String res = httpRequestService.execute(true,2);
 			if(TextUtils.isEmpty(res))
 			{
-				Util.sendMsg(handler, 0, getString(2131427685));
+				Util.sendMsg(handler, 0, getString(R.string.other_exception));
 			}else
 			{
 				if("transfer".equals(res))
@@ -452,23 +452,23 @@ public class DiscussFolderDetailActivity extends Activity{
 						Util.sendMsg(handler, 0, mStatusCodeAndResult.getResult());
 					}else
 					{
-						Util.sendMsg(handler, 0, getString(2131427701));
+						Util.sendMsg(handler, 0, getString(R.string.request_error));
 						
 					}
 				}
 			}
 		} catch (ConnectTimeoutException e) {
-			Util.sendMsg(handler, 0, getString(2131427683));
+			Util.sendMsg(handler, 0, getString(R.string.net_time_out));
 			e.printStackTrace();
 		} catch (SocketTimeoutException e) {
-			Util.sendMsg(handler, 0, getString(2131427683));
+			Util.sendMsg(handler, 0, getString(R.string.net_time_out));
 			e.printStackTrace();
 		} catch (JSONException e) {
-			Util.sendMsg(handler, 0, getString(2131427684));
+			Util.sendMsg(handler, 0, getString(R.string.json_failed));
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Util.sendMsg(handler, 0, getString(2131427685));
+			Util.sendMsg(handler, 0, getString(R.string.other_exception));
 		}
 	}
 
@@ -513,7 +513,7 @@ public class DiscussFolderDetailActivity extends Activity{
 			String res = httpRequestService.execute(true,2);
 			if(TextUtils.isEmpty(res))
 			{
-				Util.sendMsg(handler, 0, getString(2131427685));
+				Util.sendMsg(handler, 0, getString(R.string.other_exception));
 			}else
 			{
 				if("transfer".equals(res))
@@ -543,23 +543,23 @@ public class DiscussFolderDetailActivity extends Activity{
 						Util.sendMsg(handler, 0, mStatusCodeAndResult.getResult());
 					}else
 					{
-						Util.sendMsg(handler, 0, getString(2131427701));
+						Util.sendMsg(handler, 0, getString(R.string.request_error));
 						
 					}
 				}
 			}
 		} catch (ConnectTimeoutException e) {
-			Util.sendMsg(handler, 0, getString(2131427683));
+			Util.sendMsg(handler, 0, getString(R.string.net_time_out));
 			e.printStackTrace();
 		} catch (SocketTimeoutException e) {
-			Util.sendMsg(handler, 0, getString(2131427683));
+			Util.sendMsg(handler, 0, getString(R.string.net_time_out));
 			e.printStackTrace();
 		} catch (JSONException e) {
-			Util.sendMsg(handler, 0, getString(2131427684));
+			Util.sendMsg(handler, 0, getString(R.string.json_failed));
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Util.sendMsg(handler, 0, getString(2131427685));
+			Util.sendMsg(handler, 0, getString(R.string.other_exception));
 		}
 	}
 	
@@ -587,14 +587,14 @@ public class DiscussFolderDetailActivity extends Activity{
 		tv_title.setText(mFolderName);
  		
 		if(isShield){
-				iv_shield.setImageResource(2130837784);
+				iv_shield.setImageResource(R.drawable.discuss_shield_on);
 		}else{
-				iv_shield.setImageResource(2130837785);
+				iv_shield.setImageResource(R.drawable.discuss_shield_off);
 		}
 	
 		pd_loading = new ProgressDialog(this);
 		pd_loading.show();
-		pd_loading.setMessage(getString(2131427688));
+		pd_loading.setMessage(getString(R.string.loading));
 		isSend=true;
 		ThreadUtil.execute(new Runnable() {
 			

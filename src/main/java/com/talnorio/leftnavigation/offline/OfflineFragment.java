@@ -533,7 +533,7 @@ public class OfflineFragment extends Fragment implements IRefresh {
 			// 1080/32 = 33, gives 399.
 			arrow_params.leftMargin = window_width/10*9-window_width/2-window_width/32;
 			// arrow sits below this view of the popup layout
-			arrow_params.addRule(RelativeLayout.BELOW,2131362054);
+			arrow_params.addRule(RelativeLayout.BELOW,R.id.ll_content_file_more);
 			// This small negative margin pulls the arrow up. For a height of 1920: -1920/200 = -9.
 			arrow_params.topMargin = -window_height/200;
 			
