@@ -539,7 +539,7 @@ public class Welcome extends Activity {
 				intent.setClass(Welcome.this, ViewerActivity.class);
 				Welcome.this.startActivity(intent);
 			} else {
-				Toast.makeText(Welcome.this, "文件超过50M,不支持预览", 0).show();
+				Toast.makeText(Welcome.this, "文件超过50M,不支持预览", Toast.LENGTH_SHORT).show();
 			}
 		} else if (format.equalsIgnoreCase(".note")) {
 			int version = Build.VERSION.SDK_INT;

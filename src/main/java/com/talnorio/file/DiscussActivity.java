@@ -203,7 +203,7 @@ public class DiscussActivity extends Activity
 			DisAndNotiBean disTeam = datas.get(position);
 			
 			if (disTeam.isFolder_deleted()) 
-				Toast.makeText(DiscussActivity.this, "文件已被删除", 0).show();
+				Toast.makeText(DiscussActivity.this, "文件已被删除", Toast.LENGTH_SHORT).show();
 			else
 			{
 				// The item belongs to another team. Switch to it if its cloud_id is in

@@ -72,7 +72,7 @@ class OnLinePreviewActivity$1$1 implements View.OnClickListener {
 			this.this$1.this$0.dialog_change_link_permission
 					.setCanceledOnTouchOutside(true);
 		} else {
-			Toast.makeText(this.this$1.this$0, "无权限修改!", 0).show();
+			Toast.makeText(this.this$1.this$0, "无权限修改!", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

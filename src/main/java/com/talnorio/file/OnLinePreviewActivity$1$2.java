@@ -21,6 +21,6 @@ class OnLinePreviewActivity$1$2 implements View.OnClickListener {
 		ClipboardManager cmb = (ClipboardManager) this.this$1.this$0
 				.getSystemService("clipboard");
 		cmb.setText(this.val$linkUrl);
-		Toast.makeText(this.this$1.this$0, "链接已复制到粘贴板", 0).show();
+		Toast.makeText(this.this$1.this$0, "链接已复制到粘贴板", Toast.LENGTH_SHORT).show();
 	}
 }

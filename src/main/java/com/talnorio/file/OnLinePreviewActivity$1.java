@@ -42,7 +42,7 @@ class OnLinePreviewActivity$1 implements Handler.Callback {
 		switch (msg.what) {
 		case 0:
 			String msg_content = (String) msg.obj;
-			Toast.makeText(this.this$0, msg_content, 0).show();
+			Toast.makeText(this.this$0, msg_content, Toast.LENGTH_SHORT).show();
 			break;
 		case 1:
 			this.this$0.ll_show.removeAllViews();
@@ -178,7 +178,7 @@ class OnLinePreviewActivity$1 implements Handler.Callback {
 			// Marks the file as saved, then shows the server response.
 			this.this$0.isSave = true;
 
-			Toast.makeText(this.this$0, response, 0).show();
+			Toast.makeText(this.this$0, response, Toast.LENGTH_SHORT).show();
 			break;
 		case 30:
 			MyApplication.isNeedShowProgress = false;
@@ -248,7 +248,7 @@ class OnLinePreviewActivity$1 implements Handler.Callback {
 
 			String changelinkPermission = (String) msg.obj;
 
-			Toast.makeText(this.this$0, "修改成功", 0).show();
+			Toast.makeText(this.this$0, "修改成功", Toast.LENGTH_SHORT).show();
 
 			// Only these two codes update the label. The dialog is dismissed either way.
 			if ("0000100".equals(changelinkPermission))

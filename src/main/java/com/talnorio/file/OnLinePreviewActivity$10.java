@@ -32,13 +32,13 @@ class OnLinePreviewActivity$10 implements View.OnClickListener {
 		this.this$0.pw_more.dismiss();
 
 		if (!Util.isNetworkConnected(this.this$0)) {
-			Toast.makeText(this.this$0, this.this$0.getString(R.string.no_network), 0)
+			Toast.makeText(this.this$0, this.this$0.getString(R.string.no_network), Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			if (("0000001".equals(this.this$0.permission))
 					|| ("0000100".equals(this.this$0.permission))
 					|| ("0000101".equals(this.this$0.permission))) {
-				Toast.makeText(this.this$0, "无权限离线文件", 0).show();
+				Toast.makeText(this.this$0, "无权限离线文件", Toast.LENGTH_SHORT).show();
 			} else {
 				MyApplication.isNeedShowProgress = true;
 				Toast.makeText(

@@ -26,7 +26,7 @@ class OnLinePreviewActivity$11 implements View.OnClickListener {
 	public void onClick(View v) {
 		this.this$0.pw_more.dismiss();
 		if (!Util.isNetworkConnected(this.this$0)) {
-			Toast.makeText(this.this$0, this.this$0.getString(R.string.no_network), 0)
+			Toast.makeText(this.this$0, this.this$0.getString(R.string.no_network), Toast.LENGTH_SHORT)
 					.show();
 
 		} else {

@@ -35,13 +35,13 @@ class PreviewActivity$10
   {
     if (!Util.isNetworkConnected(this.this$0))
     {
-      Toast.makeText(this.this$0, "无网络,请检查网络连接!", 0).show();
+      Toast.makeText(this.this$0, "无网络,请检查网络连接!", Toast.LENGTH_SHORT).show();
       return;
     }
     // Files whose permission string is exactly "0000001" cannot be commented on.
     if ("0000001".equals(((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getPermission()))
     {
-      Toast.makeText(this.this$0, "无权限进行评论!", 0).show();
+      Toast.makeText(this.this$0, "无权限进行评论!", Toast.LENGTH_SHORT).show();
       return;
     }
     View popupView = LayoutInflater.from(this.this$0).inflate(2130903181, null);

@@ -27,7 +27,7 @@ class PreviewActivity$11
   {
     if (TextUtils.isEmpty(this.this$0.et_content.getText().toString()))
     {
-      Toast.makeText(this.this$0, "请输入内容!", 0).show();
+      Toast.makeText(this.this$0, "请输入内容!", Toast.LENGTH_SHORT).show();
       return;
     }
     this.this$0.pd_loading = new ProgressDialog(this.this$0);

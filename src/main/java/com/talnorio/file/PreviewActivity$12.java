@@ -34,18 +34,18 @@ class PreviewActivity$12
   {
     if (this.this$0.type == 2)
     {
-      Toast.makeText(this.this$0, "离线文件无法分享", 0).show();
+      Toast.makeText(this.this$0, "离线文件无法分享", Toast.LENGTH_SHORT).show();
       return;
     }
     if (!Util.isNetworkConnected(this.this$0))
     {
-      Toast.makeText(this.this$0, "无网络,请检查网络连接!", 0).show();
+      Toast.makeText(this.this$0, "无网络,请检查网络连接!", Toast.LENGTH_SHORT).show();
       return;
     }
     // Permission strings "0000101", "0000100" and "0000001" all block sharing.
     if (("0000101".equals(((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getPermission())) || ("0000100".equals(((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getPermission())) || ("0000001".equals(((ImageBean)this.this$0.beans.get(this.this$0.current_item)).getPermission())))
     {
-      Toast.makeText(this.this$0, "无权限进行此操作!", 0).show();
+      Toast.makeText(this.this$0, "无权限进行此操作!", Toast.LENGTH_SHORT).show();
       return;
     }
     View dialogView = LayoutInflater.from(this.this$0).inflate(2130903184, null);

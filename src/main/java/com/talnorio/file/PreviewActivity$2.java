@@ -29,7 +29,7 @@ class PreviewActivity$2
   {
     if (this.this$0.type == 2)
     {
-      Toast.makeText(this.this$0, "离线文件无更多操作", 0).show();
+      Toast.makeText(this.this$0, "离线文件无更多操作", Toast.LENGTH_SHORT).show();
       return;
     }
     View moreView = LayoutInflater.from(this.this$0).inflate(2130903178, null);
@@ -55,13 +55,13 @@ class PreviewActivity$2
     // An existing offline task for this file offers cancelling instead of adding
     if (cursor.moveToFirst())
     {
-      offlineLayout.setVisibility(8);
-      cancelOfflineLayout.setVisibility(0);
+      offlineLayout.setVisibility(View.GONE);
+      cancelOfflineLayout.setVisibility(View.VISIBLE);
     }
     else
     {
-      offlineLayout.setVisibility(0);
-      cancelOfflineLayout.setVisibility(8);
+      offlineLayout.setVisibility(View.VISIBLE);
+      cancelOfflineLayout.setVisibility(View.GONE);
     }
     // Closed on both branches, once visibility is set.
     cursor.close();

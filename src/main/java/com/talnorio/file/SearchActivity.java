@@ -112,7 +112,7 @@ public class SearchActivity extends Activity implements OnItemClickListener {
 			switch (msg.what) {
 			case 0:
 				String str = (String) msg.obj;
-				Toast.makeText(SearchActivity.this, str, 0).show();
+				Toast.makeText(SearchActivity.this, str, Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				files = (List<ServerFileBean>) msg.obj;
@@ -219,13 +219,13 @@ public class SearchActivity extends Activity implements OnItemClickListener {
 						}
 					}
 				} else {
-					Toast.makeText(SearchActivity.this, "未查找到相关数据!", 0).show();
+					Toast.makeText(SearchActivity.this, "未查找到相关数据!", Toast.LENGTH_SHORT).show();
 					finish();
 				}
 				break;
 			case 4:
 				String str1 = String.valueOf(msg.obj);
-				Toast.makeText(SearchActivity.this, str1, 0).show();
+				Toast.makeText(SearchActivity.this, str1, Toast.LENGTH_SHORT).show();
 				finish();
 				break;
 			}
@@ -333,7 +333,7 @@ public class SearchActivity extends Activity implements OnItemClickListener {
 			});
 		} else {
 			if ("0000001".equals(bean.getPermission())) { // 根据权限是否跳转
-				Toast.makeText(SearchActivity.this, "无权限预览!", 0).show();
+				Toast.makeText(SearchActivity.this, "无权限预览!", Toast.LENGTH_SHORT).show();
 			} else {
 				String sub_name = bean.getFile_name();
 				if (bean.getFile_name().contains(".")) {

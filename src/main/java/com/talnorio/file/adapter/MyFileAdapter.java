@@ -129,25 +129,25 @@ public class MyFileAdapter extends BaseAdapter
 
     ServerFileBean serverFileBean = (ServerFileBean)this.files.get(position);
     
-    myFileViewHolder.owner_name.setVisibility(8);
+    myFileViewHolder.owner_name.setVisibility(View.GONE);
     if (serverFileBean.getIsFolder() == 1)
     {
-    	myFileViewHolder.iv_offline_state.setVisibility(8);
-    	myFileViewHolder.iv_arrow.setVisibility(0);
-    	myFileViewHolder.size.setVisibility(4);
-    	myFileViewHolder.iv_discuss.setVisibility(8);
-    	myFileViewHolder.tv_count.setVisibility(8);
-    	myFileViewHolder.size.setVisibility(8);
+    	myFileViewHolder.iv_offline_state.setVisibility(View.GONE);
+    	myFileViewHolder.iv_arrow.setVisibility(View.VISIBLE);
+    	myFileViewHolder.size.setVisibility(View.INVISIBLE);
+    	myFileViewHolder.iv_discuss.setVisibility(View.GONE);
+    	myFileViewHolder.tv_count.setVisibility(View.GONE);
+    	myFileViewHolder.size.setVisibility(View.GONE);
     	myFileViewHolder.type.setImageResource(R.drawable.icon_back_last);
     	myFileViewHolder.name.setText(serverFileBean.getFolder_name());
     	myFileViewHolder.date.setText(serverFileBean.getAction());
       if (serverFileBean.getIsShared() == 0) {
-    	  myFileViewHolder.permission.setVisibility(8);
+    	  myFileViewHolder.permission.setVisibility(View.GONE);
       } else {
-    	  myFileViewHolder.owner_name.setVisibility(0);
+    	  myFileViewHolder.owner_name.setVisibility(View.VISIBLE);
     	  myFileViewHolder.owner_name.setText(new StringBuilder(String.valueOf(serverFileBean.getOwner_real_name())).append("拥有").toString());
     	  myFileViewHolder.type.setImageResource(R.drawable.icon_folder);
-    	  myFileViewHolder.permission.setVisibility(0);
+    	  myFileViewHolder.permission.setVisibility(View.VISIBLE);
         // the permission string maps to a role label
         if ("1111111".equals(serverFileBean.getPermission()))
         {
@@ -180,31 +180,31 @@ public class MyFileAdapter extends BaseAdapter
 	    				new String[]{serverFileBean.getFile_id(),"3","3"}, null, null, null);
 	    		
 	    		if(cursor.moveToFirst()){
-	    			myFileViewHolder.iv_offline_state.setVisibility(0);
+	    			myFileViewHolder.iv_offline_state.setVisibility(View.VISIBLE);
 	    			int state = cursor.getInt(cursor.getColumnIndex("task_state"));
 	    			if(state == 70){
 	    				myFileViewHolder.iv_offline_state.setImageResource(R.drawable.complete);
 	    			}else if(state == 20 || state == 30){
 	    				myFileViewHolder.iv_offline_state.setImageResource(R.drawable.waiting);
 	    			}else{
-	    				myFileViewHolder.iv_offline_state.setVisibility(8);
+	    				myFileViewHolder.iv_offline_state.setVisibility(View.GONE);
 	    			}	
 	    		}else{
-	    			myFileViewHolder.iv_offline_state.setVisibility(8);
+	    			myFileViewHolder.iv_offline_state.setVisibility(View.GONE);
 	    		}
 	    		cursor.close();
 	    	}else{
-	    		myFileViewHolder.iv_offline_state.setVisibility(8);
+	    		myFileViewHolder.iv_offline_state.setVisibility(View.GONE);
 	    	}
 	      
 	    	myFileViewHolder.date.setText(serverFileBean.getAction());
-	    	myFileViewHolder.iv_arrow.setVisibility(8);
+	    	myFileViewHolder.iv_arrow.setVisibility(View.GONE);
 	    	myFileViewHolder.name.setText(serverFileBean.getFile_name());
 	    	myFileViewHolder.size.setText(new StringBuilder(String.valueOf(serverFileBean.getFormat_size())).append(" ").toString());
-	    	myFileViewHolder.size.setVisibility(0);
-	    	myFileViewHolder.permission.setVisibility(8);
-	    	myFileViewHolder.iv_discuss.setVisibility(0);
-	    	myFileViewHolder.tv_count.setVisibility(0);
+	    	myFileViewHolder.size.setVisibility(View.VISIBLE);
+	    	myFileViewHolder.permission.setVisibility(View.GONE);
+	    	myFileViewHolder.iv_discuss.setVisibility(View.VISIBLE);
+	    	myFileViewHolder.tv_count.setVisibility(View.VISIBLE);
 	    	myFileViewHolder.tv_count.setText(serverFileBean.getDiscuss_count());
 	      String suffix;
 	      if (serverFileBean.getFile_name().contains("."))
@@ -256,7 +256,7 @@ public class MyFileAdapter extends BaseAdapter
       else
       	myFileViewHolder.operation.setImageResource(R.drawable.icon_choice_down);
     } else{
-    	myFileViewHolder.rl_operation.setVisibility(8);
+    	myFileViewHolder.rl_operation.setVisibility(View.GONE);
     }
 
     return convertView;

@@ -104,14 +104,14 @@ public class NotificationAdapter
     imageLoader.DisplayImage("http://www.filecloud.example" + data.getAvatar(), holder.iv_file_type);
     if ("0".equals(data.getMessage_count()))
     {
-      holder.tv_last_count.setVisibility(8);
+      holder.tv_last_count.setVisibility(View.GONE);
       holder.tv_file_name.setTextColor(-5658199);
       holder.tv_date.setTextColor(-5658199);
       holder.tv_content.setTextColor(-5658199);
       holder.tv_name.setTextColor(-5658199);
       holder.iv_file_type.setAlpha(100);
     }else{
-    	holder.tv_last_count.setVisibility(0);
+    	holder.tv_last_count.setVisibility(View.VISIBLE);
     	holder.tv_file_name.setTextColor(-11908534);
     	holder.tv_date.setTextColor(-11908534);
     	holder.tv_content.setTextColor(-11908534);

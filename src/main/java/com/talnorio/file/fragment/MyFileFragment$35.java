@@ -35,7 +35,7 @@ class MyFileFragment$35 implements OnItemClickListener {
 			if (file.getIsFolder() == 1) {
 				MyApplication.isRoot = false;
 				this.fragment.isRefresh = false;
-				this.fragment.ll_loading.setVisibility(0);
+				this.fragment.ll_loading.setVisibility(View.VISIBLE);
 				ThreadUtil.execute(new MyFileFragment$35$1(this, file));
 			} else if ("0000001".equals(file.getPermission())) {
 				Toast.makeText(this.fragment.getActivity(), this.fragment

@@ -19,7 +19,7 @@ class MyFileFragment$39 implements View.OnClickListener {
 		// Clearing the flag and cancelling the timer keep the progress banner from coming back
 		// while the progress page is open.
 		MyApplication.isNeedShowProgress = false;
-		this.fragment.rl_show_progress.setVisibility(8);
+		this.fragment.rl_show_progress.setVisibility(View.GONE);
 		// The timer may be null here.
 		if (this.fragment.timer != null) {
 			this.fragment.timer.cancel();

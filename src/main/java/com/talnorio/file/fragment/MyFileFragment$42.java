@@ -1,5 +1,6 @@
 package com.talnorio.file.fragment;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 // 动画结束后切换底部菜单
@@ -11,12 +12,11 @@ class MyFileFragment$42 implements Animation.AnimationListener {
 	}
 
 	/**
-	 * The frame menu (8 is GONE) is swapped for the layout menu (0 is VISIBLE) only once the
-	 * animation has ended.
+	 * The frame menu is swapped for the layout menu only once the animation has ended.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		this.fragment.fl_bottom_menu.setVisibility(8);
-		this.fragment.ll_bottom_menu.setVisibility(0);
+		this.fragment.fl_bottom_menu.setVisibility(View.GONE);
+		this.fragment.ll_bottom_menu.setVisibility(View.VISIBLE);
 	}
 
 	public void onAnimationRepeat(Animation animation) {

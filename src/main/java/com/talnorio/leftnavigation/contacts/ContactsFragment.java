@@ -79,7 +79,7 @@ public class ContactsFragment extends Fragment implements IOpeartion,
 				}
 				break;
 			case 2:// 添加联系人
-				Toast.makeText(getActivity(), "添加成功", 0).show();
+				Toast.makeText(getActivity(), "添加成功", Toast.LENGTH_SHORT).show();
 				ServerContactBean bean = (ServerContactBean) msg.obj;
 				beans.add(bean);
 				if (adapter == null) {
@@ -90,14 +90,14 @@ public class ContactsFragment extends Fragment implements IOpeartion,
 				adapter.notifyDataSetChanged();
 				break;
 			case 3:// 删除联系人
-				Toast.makeText(getActivity(), "删除成功", 0).show();
+				Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 				int deletePosition = (Integer) msg.obj;
 				beans.remove(deletePosition);
 				adapter.setList(beans);
 				adapter.notifyDataSetChanged();
 				break;
 			case 4:// 修改联系人名字
-				Toast.makeText(getActivity(), "修改成功", 0).show();
+				Toast.makeText(getActivity(), "修改成功", Toast.LENGTH_SHORT).show();
 				String posAndName = (String) msg.obj;
 				String[] posAndNames = posAndName.split(":", 2);
 				beans.get(Integer.parseInt(posAndNames[0])).setContact_name(

@@ -295,7 +295,7 @@ public class DiscussFolderDetailActivity extends Activity{
 				}	
 				mListDiscuss.addAll(0, mListResults);
 				if(mListDiscuss.size()==0){
-					Toast.makeText(DiscussFolderDetailActivity.this, "无数据", 0).show();
+					Toast.makeText(DiscussFolderDetailActivity.this, "无数据", Toast.LENGTH_SHORT).show();
 				}
 				if(mDiscussAdapter == null)
 				{

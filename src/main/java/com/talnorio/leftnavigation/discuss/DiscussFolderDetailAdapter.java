@@ -631,7 +631,7 @@ public class DiscussFolderDetailAdapter extends BaseAdapter
                 int size=Integer.parseInt(bean.getFile_size());
                 if(size>50*1024*1024)
                 {
-                    Toast.makeText(context, "文件超过50M,不支持预览", 0).show();
+                    Toast.makeText(context, "文件超过50M,不支持预览", Toast.LENGTH_SHORT).show();
                 }
                 else
                 {

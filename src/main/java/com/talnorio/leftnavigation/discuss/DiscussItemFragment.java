@@ -63,7 +63,7 @@ public class DiscussItemFragment extends Fragment{
 			case 0:
 				ll_loading.setVisibility(View.GONE);
 				String str=(String)msg.obj;
-				Toast.makeText(getActivity(), str, 0).show();
+				Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
 				break;
 
 			case 1:

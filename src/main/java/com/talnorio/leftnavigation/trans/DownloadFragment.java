@@ -179,7 +179,7 @@ public class DownloadFragment extends Fragment {
 	 */
 	public void clear() {
 		if (tasks.size() <= 0) {
-			Toast.makeText(getActivity(), "无任务需要删除!", 0).show();
+			Toast.makeText(getActivity(), "无任务需要删除!", Toast.LENGTH_SHORT).show();
 		} else {
 			View v = LayoutInflater.from(getActivity()).inflate(
 					R.layout.alert_dialog_004, null);
