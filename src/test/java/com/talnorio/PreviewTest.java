@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Model;
 import stubserver.StubServer;
 
-/** Issue 9: image, document and note previews, each opened from the main list after logging in. */
+/** Image, document and note previews, each opened from the main list after logging in. */
 @RunWith(TestSupport.Runner.class)
 public class PreviewTest {
     StubServer server;

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Model;
 import stubserver.StubServer;
 
-/** Issue 7: share links, sending them by mail, the share panel, inviting and managing collaborators. */
+/** Share links, sending them by mail, the share panel, inviting and managing collaborators. */
 @RunWith(TestSupport.Runner.class)
 public class ShareTest {
     StubServer server;
