@@ -328,24 +328,24 @@ public class InviteContacts extends Activity {
 														.length() - cut).trim()
 										.replace("，", ",").trim()));
 					} else {
-						String sss =etmail
+						String address =etmail
 								.getText()
 								.toString()
 								.substring(0, etmail.getText().toString().length() - cut).trim()
 								.replace("，", ",").trim();
 						// Only a well-formed address clears the field. Anything else stays for the
 						// user to correct. shuruemail keeps each typed address at most once.
-						if (Util.isEmailFormat(sss)) {
+						if (Util.isEmailFormat(address)) {
 							int ok = 1;
 							for (String temTextView : shuruemail) {
 
-								if (temTextView.equals(sss)) {
+								if (temTextView.equals(address)) {
 									ok = 0;
 								}
 							}
 							if (ok != 0) {
-								shuruemail.add(sss);//添加地址
-								addTestViewByEmail(sss);
+								shuruemail.add(address);//添加地址
+								addTestViewByEmail(address);
 							}
 							etmail.setText("");
 						}

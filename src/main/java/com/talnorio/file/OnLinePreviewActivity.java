@@ -154,20 +154,20 @@ public class OnLinePreviewActivity extends Activity implements Observer{
         type = intent.getIntExtra("type", 1);
         initView();
         initLogic();
-        String housex;
+        String suffix;
         if (file_name.contains(".")) {
-            housex = file_name.substring(file_name.lastIndexOf("."));
+            suffix = file_name.substring(file_name.lastIndexOf("."));
         } else {
-            housex = file_name;
+            suffix = file_name;
         }
         // 根据文件后缀名过滤，支持的格式显示HTML,不支持的显示提示
-        if (housex.equalsIgnoreCase(".txt")
-                || ((housex.equalsIgnoreCase(".xls") || housex.equalsIgnoreCase(".xlsx") || housex.equalsIgnoreCase(".doc")
-                || housex.equalsIgnoreCase(".docx") || housex.equalsIgnoreCase(".ppt") || housex.equalsIgnoreCase(".pptx")) && Long.parseLong(file_size) < 10 * 1024 * 1024)) {
+        if (suffix.equalsIgnoreCase(".txt")
+                || ((suffix.equalsIgnoreCase(".xls") || suffix.equalsIgnoreCase(".xlsx") || suffix.equalsIgnoreCase(".doc")
+                || suffix.equalsIgnoreCase(".docx") || suffix.equalsIgnoreCase(".ppt") || suffix.equalsIgnoreCase(".pptx")) && Long.parseLong(file_size) < 10 * 1024 * 1024)) {
             mWebView.requestFocus();
             WebSettings settings = mWebView.getSettings();
             settings.setJavaScriptEnabled(true);
-            if (housex.equalsIgnoreCase(".txt")) {
+            if (suffix.equalsIgnoreCase(".txt")) {
                 settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             } else {
                 settings.setUseWideViewPort(true);
@@ -219,7 +219,7 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                 ll_preview.setVisibility(View.GONE);
                 ll_bottom_menu.setVisibility(View.VISIBLE);
                 tv_hint.setVisibility(View.GONE);
-                if ((housex.equalsIgnoreCase(".xls") || housex.equalsIgnoreCase(".xlsx") || housex.equalsIgnoreCase(".doc") || housex.equalsIgnoreCase(".docx"))
+                if ((suffix.equalsIgnoreCase(".xls") || suffix.equalsIgnoreCase(".xlsx") || suffix.equalsIgnoreCase(".doc") || suffix.equalsIgnoreCase(".docx"))
                         && Long.parseLong(file_size) < 10 * 1024 * 1024) {
                     mWebView.getSettings().setBuiltInZoomControls(true);
                     mWebView.getSettings().setUseWideViewPort(true);
@@ -245,10 +245,10 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                         tv_hint.setVisibility(View.VISIBLE);
                         tv_hint.setText("此文件有密码或为空,点击左下角其他工具打开");
                     }
-                } else if (housex.equalsIgnoreCase(".txt")) {
+                } else if (suffix.equalsIgnoreCase(".txt")) {
                     tv_content.setText(IOUtil.readFile(Util.OFFLINE_PATH + "/" + file_name));
                     sv_content.setVisibility(View.VISIBLE);
-                } else if (housex.equalsIgnoreCase(".pptx")) {//此处暂时还未加上PPT直接预览的功能
+                } else if (suffix.equalsIgnoreCase(".pptx")) {//此处暂时还未加上PPT直接预览的功能
                     String path = Util.OFFLINE_PATH + "/" + file_name;
                     fr = new FR(path);
                     sv_content.setVisibility(View.VISIBLE);
@@ -267,8 +267,8 @@ public class OnLinePreviewActivity extends Activity implements Observer{
             ImageView iv_file_type = (ImageView) findViewById(R.id.iv_filetype);
             iv_file_type.setImageResource(R.drawable.bthdownload);
             TextView tv_hint = (TextView) findViewById(R.id.tv_hint);
-            if (housex.equalsIgnoreCase(".xls") || housex.equalsIgnoreCase(".xlsx") || housex.equalsIgnoreCase(".doc")
-                    || housex.equalsIgnoreCase(".docx") || housex.equalsIgnoreCase(".ppt") || housex.equalsIgnoreCase(".pptx")) {
+            if (suffix.equalsIgnoreCase(".xls") || suffix.equalsIgnoreCase(".xlsx") || suffix.equalsIgnoreCase(".doc")
+                    || suffix.equalsIgnoreCase(".docx") || suffix.equalsIgnoreCase(".ppt") || suffix.equalsIgnoreCase(".pptx")) {
                 tv_hint.setText(getString(R.string.preview_not_support));
             } else {
                 tv_hint.setText(getString(R.string.preview_not_support));
@@ -890,36 +890,36 @@ public class OnLinePreviewActivity extends Activity implements Observer{
                     FileCache fCacheFile = new FileCache(this);
                     File file = fCacheFile.getFile(response
                             .getServer_store_path());
-                    String housex;
+                    String suffix;
                     if (file.getName().contains(".")) {
-                        housex = file.getName().substring(
+                        suffix = file.getName().substring(
                                 file.getName().lastIndexOf("."));
                     } else {
-                        housex = file.getName();// 没有后缀名
+                        suffix = file.getName();// 没有后缀名
                     }
                     Intent intent = null;
-                    if (housex.equalsIgnoreCase(".doc") || housex.equalsIgnoreCase(".docx")) {
+                    if (suffix.equalsIgnoreCase(".doc") || suffix.equalsIgnoreCase(".docx")) {
                         intent = OpenFileIntent.getWordFileIntent(file);
-                    } else if (housex.equalsIgnoreCase(".xls")
-                            || housex.equalsIgnoreCase(".xlsx")) {
+                    } else if (suffix.equalsIgnoreCase(".xls")
+                            || suffix.equalsIgnoreCase(".xlsx")) {
                         intent = OpenFileIntent.getExcelFileIntent(file);
-                    } else if (housex.equalsIgnoreCase(".ppt")
-                            || housex.equalsIgnoreCase(".pptx")) {
+                    } else if (suffix.equalsIgnoreCase(".ppt")
+                            || suffix.equalsIgnoreCase(".pptx")) {
                         intent = OpenFileIntent.getPptFileIntent(file);
-                    } else if (housex.equalsIgnoreCase(".mp3")
-                            || housex.equalsIgnoreCase(".wma")
-                            || housex.equalsIgnoreCase(".ape")) {// 音频文件
+                    } else if (suffix.equalsIgnoreCase(".mp3")
+                            || suffix.equalsIgnoreCase(".wma")
+                            || suffix.equalsIgnoreCase(".ape")) {// 音频文件
                         intent = OpenFileIntent.getAudioFileIntent(file);
-                    } else if (housex.equalsIgnoreCase(".mp4")
-                            || housex.equalsIgnoreCase(".avi")
-                            || housex.equalsIgnoreCase(".mov")
-                            || housex.equalsIgnoreCase(".3gp")) {// 视频文件
+                    } else if (suffix.equalsIgnoreCase(".mp4")
+                            || suffix.equalsIgnoreCase(".avi")
+                            || suffix.equalsIgnoreCase(".mov")
+                            || suffix.equalsIgnoreCase(".3gp")) {// 视频文件
                         intent = OpenFileIntent.getVideoFileIntent(file);
-                    } else if (housex.equalsIgnoreCase(".rar")) {// rar文件
+                    } else if (suffix.equalsIgnoreCase(".rar")) {// rar文件
                         intent = OpenFileIntent.getRarFileIntent(file);
-                    } else if (housex.equalsIgnoreCase(".txt")) {// txt文件
+                    } else if (suffix.equalsIgnoreCase(".txt")) {// txt文件
                         intent = OpenFileIntent.getTextFileIntent(file);
-                    } else if (housex.equalsIgnoreCase(".apk")) {// apk文件
+                    } else if (suffix.equalsIgnoreCase(".apk")) {// apk文件
                         intent = OpenFileIntent.getApkFileIntent(file);
                     }
                     if (intent != null) {
