@@ -361,7 +361,7 @@ public class DrawerTest {
         shadowOf(d).receiveResult(at.getIntent(), shadowOf(at).getResultCode(), shadowOf(at).getResultIntent());
         et.append("看一下");
         d.findViewById(R.id.btn_send).performClick();
-        waitFor(() -> rows(lv) == 2); // our own comment comes back over the WebSocket
+        waitFor(() -> rows(lv) == 2 && et.getText().length() == 0); // our own comment comes back over the WebSocket, and the sent text is cleared
         assertEquals("@李雷\t看一下", server.discussions.get(1).content);
         assertEquals("[2]", server.discussions.get(1).at_users.toString());
         for (String c : new String[] {"好", "的", "吗"}) et.append(c); // the sent mention no longer claims the third character
