@@ -6,11 +6,7 @@ import com.talnorio.base.MyApplication;
 import com.talnorio.util.Util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Copies a complete cached file into OFFLINE_PATH and records it as a finished offline task (state
@@ -35,23 +31,7 @@ class OfflineCopyTask implements Runnable {
             if (!isInside(new File(Util.OFFLINE_PATH + "/"), newFile)) {
                 throw new IOException("Invalid file name: " + listener.activity.fileName);
             }
-            InputStream in = new FileInputStream(file);
-            try {
-                OutputStream out = new FileOutputStream(newFile);
-                try {
-                    // Copies in 10240-byte chunks.
-                    byte[] bs = new byte[1024 * 10];
-                    int len;
-                    while ((len = in.read(bs)) != -1) {
-                        out.write(bs, 0, len);
-                        out.flush();
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
+            Util.copyFile(file, newFile);
             // The success message is sent before the row is inserted.
             Util.sendMsg(listener.activity.messageHandler, 0, listener.activity.fileName
                     + "离线成功");

@@ -6,11 +6,7 @@ import com.talnorio.base.MyApplication;
 import com.talnorio.util.Util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Copies a downloaded file into DOWNLOAD_PATH under a non-clashing name, then records a finished
@@ -49,25 +45,7 @@ class SaveDownloadTask implements Runnable {
             if (!isInside(new File(Util.DOWNLOAD_PATH + "/"), newFile)) {
                 throw new IOException("Invalid file name: " + aName);
             }
-            InputStream in = new FileInputStream(file);
-            try {
-                if (!newFile.exists()) {
-                    newFile.createNewFile();
-                }
-                OutputStream out = new FileOutputStream(newFile);
-                try {
-                    byte[] bs = new byte[1024 * 10];
-                    int len;
-                    while ((len = in.read(bs)) != -1) {
-                        out.write(bs, 0, len);
-                        out.flush();
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                in.close();
-            }
+            Util.copyFile(file, newFile);
             // The message names the requested fileName, while the row stores the name actually
             // written.
             Util.sendMsg(activity.messageHandler, 0, fileName

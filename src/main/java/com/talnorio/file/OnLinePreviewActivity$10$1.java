@@ -6,10 +6,6 @@ import com.talnorio.base.MyApplication;
 import com.talnorio.util.Util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 class OnLinePreviewActivity$10$1 implements Runnable {
 	final OnLinePreviewActivity$10 this$1;
@@ -26,29 +22,8 @@ class OnLinePreviewActivity$10$1 implements Runnable {
 	 */
 	public void run() {
 		try {
-			InputStream is_off = new FileInputStream(this.val$file);
-			try {
-				OutputStream os_off = new FileOutputStream(new File(
-						Util.OFFLINE_PATH + "/" + this.this$1.this$0.file_name));
-				try {
-					byte[] buffer_off = new byte[10240];
-
-					// Copies in 10240-byte chunks until read returns -1.
-					for (;;) {
-						int temp = is_off.read(buffer_off);
-						if (temp == -1) {
-							break;
-						}
-
-						os_off.write(buffer_off, 0, temp);
-						os_off.flush();
-					}
-				} finally {
-					os_off.close();
-				}
-			} finally {
-				is_off.close();
-			}
+			Util.copyFile(this.val$file, new File(
+					Util.OFFLINE_PATH + "/" + this.this$1.this$0.file_name));
 
 			// Success is posted before the row is inserted. An exception is printed and reported
 			// as a failure.

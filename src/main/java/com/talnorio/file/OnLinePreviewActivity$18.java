@@ -6,10 +6,6 @@ import com.talnorio.base.MyApplication;
 import com.talnorio.util.Util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 class OnLinePreviewActivity$18 implements Runnable {
   final OnLinePreviewActivity activity;
@@ -43,27 +39,7 @@ class OnLinePreviewActivity$18 implements Runnable {
         String suffix = dot == -1 ? fileName : fileName.substring(0, dot);
         name = suffix + "_" + System.currentTimeMillis() + fileName.substring(suffix.length());
       }
-      InputStream in = new FileInputStream(file);
-      OutputStream out = null;
-      try {
-        File f = new File(activity.downloadPath + "/" + name);
-        if (!f.exists())
-          f.createNewFile();
-        out = new FileOutputStream(f);
-        byte[] bb = new byte[10240];
-        int len = 0;
-        while ((len = in.read(bb)) != -1) {
-          out.write(bb, 0, len);
-          out.flush();
-        }
-      } finally {
-        try {
-          if (out != null)
-            out.close();
-        } finally {
-          in.close();
-        }
-      }
+      Util.copyFile(file, new File(activity.downloadPath + "/" + name));
       // The message uses the requested name, even when the file was saved under a renamed one.
       Util.sendMsg(activity.handler, 0, fileName + "下载成功");
       // 保存至已完成列表

@@ -15,11 +15,7 @@ import com.talnorio.util.ThreadUtil;
 import com.talnorio.util.Util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Arrays;
 
 /**
@@ -75,23 +71,7 @@ class PreviewActivity$4 implements View.OnClickListener{
 									if (!isInsideDir(Util.OFFLINE_PATH, target)) {
 										throw new IOException("Invalid file name: " + bean.getFile_name());
 									}
-									InputStream is = new FileInputStream(file);
-									try {
-									OutputStream os = new FileOutputStream(target);
-									try {
-									// Copies in 10 KB (10240-byte) chunks.
-									byte[] b = new byte[1024 * 10];
-									int num = 0;
-									while ((num = is.read(b)) != -1) {
-										os.write(b, 0, num);
-										os.flush();
-									}
-									} finally {
-									os.close();
-									}
-									} finally {
-									is.close();
-									}
+									Util.copyFile(file, target);
 									Util.sendMsg(activity.handler, 0,bean.getFile_name()+"离线成功");
 								ImageBean currentBean = bean;
 									ContentValues values = new ContentValues();

@@ -39,33 +39,20 @@ public class SendLinkServerContactsAdapter extends BaseExpandableListAdapter {
 
 	private String TopName;
 	/**
-	 * Section headers, parallel to beans by position. They are computed here, and setData
-	 * recomputes them.
+	 * Section headers, parallel to beans by position. setData computes them, also for the
+	 * constructor.
 	 */
 	private List<String> list;
 
 	public SendLinkServerContactsAdapter(Context context,
 			List<ContactBean> beans, Handler handler) {
 		this.context = context;
-		this.beans = beans;
 		this.handler = handler;
 		mInflater = LayoutInflater.from(context);
 		imageLoader = new ImageLoader(context, 1);
 
 		map = new HashMap<String, String>();
-		list = new ArrayList<String>();
-
-		// 同一首字母只在第一项显示分组标题
-		for (ContactBean bean : beans) {
-			String topName = Util.getSortKey(bean.getName(), bean.isIsgroup());
-			if (topName.equals(TopName)) {
-				list.add("");
-			} else {
-				TopName = topName;
-				list.add(TopName);
-			}
-		}
-
+		setData(beans);
 	}
 
 	@Override
@@ -262,17 +249,17 @@ public class SendLinkServerContactsAdapter extends BaseExpandableListAdapter {
 
 	public void setData(List<ContactBean> beans) {
 		this.beans = beans;
-		List<String> headers = new ArrayList<String>();
+		list = new ArrayList<String>();
 		TopName = null;
+		// 同一首字母只在第一项显示分组标题
 		for (ContactBean bean : beans) {
 			String topName = Util.getSortKey(bean.getName(), bean.isIsgroup());
 			if (topName.equals(TopName)) {
-				headers.add("");
+				list.add("");
 			} else {
 				TopName = topName;
-				headers.add(TopName);
+				list.add(TopName);
 			}
 		}
-		list = headers;
 	}
 }

@@ -6,13 +6,8 @@ import com.talnorio.base.MyApplication;
 import com.talnorio.leftnavigation.offline.OfflineBean;
 import com.talnorio.util.Util;
 
-import java.io.Closeable;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 // 将文件复制到离线目录并记录离线任务
 class MyFileFragment$50 implements Runnable {
@@ -30,27 +25,14 @@ class MyFileFragment$50 implements Runnable {
 	}
 
 	/**
-	 * Copies in 10 KB chunks, then reports success and records a finished offline task. An
+	 * Copies the file, then reports success and records a finished offline task. An
 	 * exception is printed and reported as a failure; no row is written.
 	 */
 	public void run() {
-		InputStream input = null;
-		OutputStream output = null;
 		try {
-			input = new FileInputStream(this.file);
 			// The file name is checked so the copy cannot land outside OFFLINE_PATH.
-			output = new FileOutputStream(resolveInDir(Util.OFFLINE_PATH,
+			Util.copyFile(this.file, resolveInDir(Util.OFFLINE_PATH,
 					this.bean.getFile_name()));
-			byte[] buffer = new byte[10240];
-			while (true) {
-				int len = input.read(buffer);
-				if (len == -1)
-					break;
-				output.write(buffer, 0, len);
-				output.flush();
-			}
-			output.close();
-			input.close();
 			// 离线成功
 			Util.sendMsg(this.fragment.handler, 0, this.bean.getFile_name() + "离线成功");
 			ContentValues values = new ContentValues();
@@ -76,19 +58,6 @@ class MyFileFragment$50 implements Runnable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			Util.sendMsg(this.fragment.handler, 0, this.bean.getFile_name() + "离线失败");
-		} finally {
-			closeQuietly(output);
-			closeQuietly(input);
-		}
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 

@@ -8,11 +8,7 @@ import com.talnorio.file.bean.ServerFileBean;
 import com.talnorio.util.Util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 // 将本地文件复制到下载目录并记录下载任务
 class MyFileFragment$52 implements Runnable {
@@ -49,28 +45,8 @@ class MyFileFragment$52 implements Runnable {
 				String newName = baseName + "_" + System.currentTimeMillis() + (dot >= 0 ? this.bean.getFile_name().substring(dot) : "");
 				fileName = newName;
 			}
-			InputStream input = new FileInputStream(this.file);
-			try {
 			// The final name is checked again because it may differ from the one validated above.
-			File outFile = resolveInDir(this.fragment.downloadPath, fileName);
-			if (!outFile.exists())
-				outFile.createNewFile();
-			OutputStream output = new FileOutputStream(outFile);
-			try {
-			byte[] buffer = new byte[10240];
-			while (true) {
-				int len = input.read(buffer);
-				if (len == -1)
-					break;
-				output.write(buffer, 0, len);
-				output.flush();
-			}
-			} finally {
-			output.close();
-			}
-			} finally {
-			input.close();
-			}
+			Util.copyFile(this.file, resolveInDir(this.fragment.downloadPath, fileName));
 			// 下载成功
 			Util.sendMsg(this.fragment.handler, 0, fileName + "下载成功");
 			ContentValues values = new ContentValues();

@@ -281,9 +281,6 @@ public class DownloadFragment extends Fragment {
 								@Override
 								public void run() {
 									tasks.removeAll(finished);
-									if (adapter != null) {
-										adapter.notifyDataSetChanged();
-									}
 								}
 							});
 							// What = 2 only refreshes the adapter and, through handleMessage,
