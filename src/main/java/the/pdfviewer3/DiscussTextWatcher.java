@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.talnorio.R;
 import com.talnorio.file.adapter.DiscussCallabsAdapter;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
+import com.talnorio.util.Util;
 
 class DiscussTextWatcher implements TextWatcher {
 	final ViewerActivity activity;
@@ -33,9 +34,10 @@ class DiscussTextWatcher implements TextWatcher {
 		if(before > 0 && activity.maps.containsKey(start)){
 			// maps holds a mention's last index and its length, so deleting its trailing
 			// space removes the "@" and name too: "@Ann " gives key 4, length 4, delete(0, 4).
-			activity.searchInput.getText().delete(start-(activity.maps.get(start)), start);
-			activity.maps.remove(start);
+			int length = activity.maps.remove(start);
 			activity.userIDs.remove(start);
+			Util.shiftMentions(activity.maps, activity.userIDs, start, before, count);
+			activity.searchInput.getText().delete(start-length, start);
 		}else{
 			// Empty input restores the discussion view: a placeholder with no comments, else the
 			// list scrolled to the last one.
@@ -61,6 +63,8 @@ class DiscussTextWatcher implements TextWatcher {
 					activity.collabAdapter = null;
 				}
 			}else{
+				// Mentions after the edit move with it
+				Util.shiftMentions(activity.maps, activity.userIDs, start, before, count);
 				// Editing at or before the "@" position ends the pending mention filter.
 				if(start<=activity.ATPosition){
 					activity.isATInsert=false;

@@ -547,11 +547,14 @@ public class DiscussDetailActivity extends Activity
                                   int before, int count) {
             // Deleting at the end of an @mention removes the whole mention
             if (before > 0 && mMaps.containsKey(start) == true) {
-                Editable editable = et_content.getText();
-                editable.delete(start - mMaps.get(start), start);
-                mMaps.remove(start);
+                int length = mMaps.remove(start);
                 mUserIDs.remove(start);
+                Util.shiftMentions(mMaps, mUserIDs, start, before, count);
+                Editable editable = et_content.getText();
+                editable.delete(start - length, start);
             } else {
+                // Mentions after the edit move with it
+                Util.shiftMentions(mMaps, mUserIDs, start, before, count);
                 if (!TextUtils.isEmpty(charSequence) == true) {
                     if ("@".equalsIgnoreCase(charSequence.toString().substring(
                             start)) == true) {

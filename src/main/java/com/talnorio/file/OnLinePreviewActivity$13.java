@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.talnorio.R;
 import com.talnorio.file.adapter.DiscussCallabsAdapter;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
+import com.talnorio.util.Util;
 
 class OnLinePreviewActivity$13 implements TextWatcher {
 	final OnLinePreviewActivity activity;
@@ -28,10 +29,10 @@ class OnLinePreviewActivity$13 implements TextWatcher {
 		// is the mention length. A deletion at that index removes the whole mention and its '@'.
 		// Example: "Hi @Tom " stores 7→4; a backspace at 7 deletes 3..7, leaving "Hi ".
 		if (before > 0 && activity.maps.containsKey(start)) {
-			activity.et_content.getText().delete(
-					start - activity.maps.get(start), start);
-			activity.maps.remove(start);
+			int length = activity.maps.remove(start);
 			activity.userIDs.remove(start);
+			Util.shiftMentions(activity.maps, activity.userIDs, start, before, count);
+			activity.et_content.getText().delete(start - length, start);
 		}else if (TextUtils.isEmpty(s)) {
 			activity.maps.clear();
 			activity.userIDs.clear();
@@ -56,6 +57,8 @@ class OnLinePreviewActivity$13 implements TextWatcher {
 			}
 			return;
 		} else {
+			// Mentions after the edit move with it
+			Util.shiftMentions(activity.maps, activity.userIDs, start, before, count);
 			// An edit at or before the '@' ends the current mention lookup.
 			if (start <= activity.ATPosition) {
 				activity.isATInsert = false;

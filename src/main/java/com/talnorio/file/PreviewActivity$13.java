@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.talnorio.R;
 import com.talnorio.file.adapter.DiscussCallabsAdapter;
 import com.talnorio.file.adapter.DiscussDetailAdapter;
+import com.talnorio.util.Util;
 
 class PreviewActivity$13
   implements TextWatcher
@@ -39,10 +40,11 @@ class PreviewActivity$13
       // maps holds index of a mention's last character to its length. For "@Ann " the key is 4 and
       // the length is 4. Deleting index 4 leaves "@Ann", and delete(0, 4) then removes it
       // entirely.
-      this.this$0.et_content.getText().delete(start - ((Integer)this.this$0.maps.get(Integer.valueOf(start))).intValue(), start);
-      this.this$0.maps.remove(Integer.valueOf(start));
+      int length = ((Integer)this.this$0.maps.remove(Integer.valueOf(start))).intValue();
       // userIDs uses the same key as maps, so both entries go together.
       this.this$0.userIDs.remove(Integer.valueOf(start));
+      Util.shiftMentions(this.this$0.maps, this.this$0.userIDs, start, before, count);
+      this.this$0.et_content.getText().delete(start - length, start);
     }
     else if (TextUtils.isEmpty(text))
     {
@@ -72,6 +74,8 @@ class PreviewActivity$13
     }
     else
     {
+      // Mentions after the edit move with it
+      Util.shiftMentions(this.this$0.maps, this.this$0.userIDs, start, before, count);
       // Editing at or before the '@' ends mention filtering.
       if (start <= this.this$0.ATPosition)
         this.this$0.isATInsert = false;

@@ -327,4 +327,28 @@ public class Util {
 			return "";
 		}
 	}
+
+	/**
+	 * 提醒以其末字符的位置为 key：start 处的 before 个字符换成 count 个后，其后的提醒随之移动，
+	 * 被改到的提醒去掉(maps 与 userIDs 同 key)
+	 */
+	public static void shiftMentions(Map<Integer, Integer> maps, Map<Integer, String> userIDs, int start,
+			int before, int count) {
+		Map<Integer, Integer> movedMaps = new HashMap<Integer, Integer>();
+		Map<Integer, String> movedIDs = new HashMap<Integer, String>();
+		for (Map.Entry<Integer, Integer> entry : maps.entrySet()) {
+			int key = entry.getKey();
+			if (key >= start + before) {
+				key += count - before;
+			} else if (key >= start) {
+				continue;
+			}
+			movedMaps.put(key, entry.getValue());
+			movedIDs.put(key, userIDs.get(entry.getKey()));
+		}
+		maps.clear();
+		maps.putAll(movedMaps);
+		userIDs.clear();
+		userIDs.putAll(movedIDs);
+	}
 }

@@ -225,22 +225,7 @@ public class DiscussFolderDetailActivity extends Activity{
 		}
 	};
 	private void shiftMentions(int start, int before, int count) {
-		Map<Integer, Integer> maps = new HashMap<Integer, Integer>();
-		Map<Integer, String> userIDs = new HashMap<Integer, String>();
-		for (Map.Entry<Integer, Integer> entry : mMaps.entrySet()) {
-			int key = entry.getKey();
-			if (key >= start + before) {
-				key += count - before;
-			} else if (key >= start) {
-				continue;
-			}
-			maps.put(key, entry.getValue());
-			userIDs.put(key, mUserIDs.get(entry.getKey()));
-		}
-		mMaps.clear();
-		mMaps.putAll(maps);
-		mUserIDs.clear();
-		mUserIDs.putAll(userIDs);
+		Util.shiftMentions(mMaps, mUserIDs, start, before, count);
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
