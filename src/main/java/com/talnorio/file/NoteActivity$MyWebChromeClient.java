@@ -112,16 +112,16 @@ class NoteActivity$MyWebChromeClient extends WebChromeClient {
 		} else if (activity.tag == 2) {
 			String mess = message;
 			// "false" means setContent failed. The call is retried after 2 seconds for as long as
-			// the page keeps answering "false".
+			// the page keeps answering "false", without holding up the UI thread meanwhile.
 			if (mess.equalsIgnoreCase("false")) {// 如果加载失败，就重新加载
-				try {
-					Thread.sleep(2000);//休眠2秒钟重新加载
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
-				String string = "javascript:alert(setContent('"
+				final String string = "javascript:alert(setContent('"
 						+ escapeJsString(activity.file_content) + "'))";
-				activity.wv_note.loadUrl(string);
+				activity.wv_note.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						activity.wv_note.loadUrl(string);
+					}
+				}, 2000);//2秒钟后重新加载
 			} else {//加载完成后做的事情
 				// Any other reply counts as loaded.
 				activity.isLoading=false;
