@@ -735,6 +735,9 @@ public class PreviewActivity extends Activity implements Observer {
 			DownloadFileProgress response = (DownloadFileProgress) ((NDResponse) observable)
 					.getResponse();
 			if (response.getType() == 3) {// 对于其他文件预览的下载进度显示
+				if (pb_downloading == null) {// OtherOpenListener 的下载没有进度框
+					return;
+				}
 				pb_downloading.setMax(response.getTotal_size());
 				pb_downloading.setProgress(response.getCurrent_size());
 				// 显示已下载的大小
