@@ -261,17 +261,21 @@ public class DiscussItemFragment extends Fragment{
 				Util.sendMsg(handler, 0, getString(R.string.other_exception));
 			}
 		} catch (ConnectTimeoutException e) {
-			Util.sendMsg(handler, 0, getString(R.string.net_time_out));
+			if (isAdded())// 离开页面后不再提示
+				Util.sendMsg(handler, 0, getString(R.string.net_time_out));
 			e.printStackTrace();
 		} catch (SocketTimeoutException e) {
-			Util.sendMsg(handler, 0, getString(R.string.net_time_out));
+			if (isAdded())
+				Util.sendMsg(handler, 0, getString(R.string.net_time_out));
 			e.printStackTrace();
 		} catch (JSONException e) {
-			Util.sendMsg(handler, 0, getString(R.string.json_failed));
+			if (isAdded())
+				Util.sendMsg(handler, 0, getString(R.string.json_failed));
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
-			Util.sendMsg(handler, 0, getString(R.string.other_exception));
+			if (isAdded())
+				Util.sendMsg(handler, 0, getString(R.string.other_exception));
 		}
 	}
 
