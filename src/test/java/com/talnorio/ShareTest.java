@@ -205,6 +205,19 @@ public class ShareTest {
     }
 
     @Test
+    public void inviteScreenEndsItsLoadingWhenTheContactsFail() {
+        View pop = collaboratorsPopup();
+        final InviteContacts invite;
+        synchronized (server) { // the contact list's request fails once the session is gone
+            pop.findViewById(R.id.ll_invite_collabs).performClick();
+            invite = next(main, InviteContacts.class);
+            server.revokeTokens();
+        }
+        waitFor(() -> invite.findViewById(R.id.ll_loading).getVisibility() == View.GONE);
+        assertEquals("服务器错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void viewChangeAndRemoveCollaborators() {
         Model.Collab li = new Model.Collab(), group = new Model.Collab();
         li.obj_id = group.obj_id = "1";

@@ -283,6 +283,9 @@ public class InviteContacts extends Activity {
 			public void run() {
 				final List<ContactBean> listservicecontact = getServerContacts("0");
 				UtilsList.listservicecontact = (ArrayList<ContactBean>) listservicecontact;
+				if (listservicecontact == null) {// 加载失败：提示并关闭加载框
+					Util.sendMsg(handler, 0, getString(R.string.server_error));
+				}
 			}
 		});
 		etmail.setOnItemClickListener(new AdapterView.OnItemClickListener() {
