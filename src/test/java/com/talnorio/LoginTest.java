@@ -85,7 +85,8 @@ public class LoginTest {
     @Test
     public void storedAccountLogsInAtStartUnlessLoggedOut() throws Exception {
         server();
-        info.edit().putString("account", "demo@talnorio.example").putString("password", "123456").commit();
+        login(); // keeps the account and its tokens, never the password
+        assertFalse(info.contains("password"));
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
         assertEquals(MyFileMainActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
@@ -108,6 +109,7 @@ public class LoginTest {
         http.setUrl("http://www.cloudshare.example/api/user/space");
         assertEquals("transfer", http.execute(true, 2));
         assertNotEquals(old, MyApplication.access_token);
+        assertEquals(MyApplication.refresh_token, info.getString("refresh_token", "")); // for the next automatic login
         assertTrue(http.execute(true, 2).contains("\"statusCode\":\"200\""));
 
         s.revokeTokens();

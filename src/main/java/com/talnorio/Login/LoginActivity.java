@@ -50,7 +50,6 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 		initView();
 		sp = getSharedPreferences("info", Context.MODE_APPEND);
 		final String account = sp.getString("account", "");
-		final String password = sp.getString("password", "");
 		et_email.setText(account);
 		if (getIntent().getBooleanExtra("isregister", false)) {// 注册后返回,填入注册的账号
 			et_email.setText(getIntent().getStringExtra("email"));
@@ -59,7 +58,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			ThreadUtil.execute(new Runnable() {
 				@Override
 				public void run() {
-					login(account, password);
+					login(account, null);
 				}
 			});
 		}
@@ -120,12 +119,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
 	/**
 	 * 登录：先取 token，再用新 token 取用户信息(默认团队)。在工作线程中调用，结果经 handler 返回。
+	 * password 为 null 时是自动登录，用保存的 refresh_token 换取 token(密码不保存)。
 	 */
 	protected void login(String account, String password) {
 		try {
 			HttpRequestService http = HttpRequestService.getInstance();
-			http.setUrl("http://www.cloudshare.example/api/oauth2/token?grant_type=password&username="
-					+ URLEncoder.encode(account, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8")
+			http.setUrl("http://www.cloudshare.example/api/oauth2/token?" + (password == null
+					? "grant_type=refresh_token&refresh_token=" + URLEncoder.encode(sp.getString("refresh_token", ""), "UTF-8")
+					: "grant_type=password&username=" + URLEncoder.encode(account, "UTF-8") + "&password="
+							+ URLEncoder.encode(password, "UTF-8"))
 					+ "&client_id=" + "YOUR_CLIENT_ID" + "&client_secret=" + "YOUR_CLIENT_SECRET");
 			String result = http.execute(false, 2);
 			if (TextUtils.isEmpty(result)) {
@@ -160,7 +162,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			MyApplication.cloud_name = MyApplication.cloud_name_default = user.getCloud_name();
 			MyApplication.meal_type = user.getPackage_id();
 			MyApplication.isRoot = true;
-			sp.edit().putString("account", account).putString("password", password)
+			sp.edit().putString("account", account).remove("password")
 					.putString("access_token", MyApplication.access_token)
 					.putString("refresh_token", MyApplication.refresh_token)
 					.putBoolean("isClickLogout", false).commit();

@@ -339,6 +339,10 @@ public class HttpRequestService {
 							Result result2 = token.getResult();
 							MyApplication.access_token = result2.getAccess_token();
 							MyApplication.refresh_token = result2.getRefresh_token();
+							// 自动登录用保存的 refresh_token
+							MyApplication.context.getSharedPreferences("info", Context.MODE_APPEND).edit()
+									.putString("access_token", MyApplication.access_token)
+									.putString("refresh_token", MyApplication.refresh_token).commit();
 							return "transfer";
 						}
 					}
