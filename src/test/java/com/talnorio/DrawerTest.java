@@ -221,6 +221,25 @@ public class DrawerTest {
     }
 
     @Test
+    public void discussionsLeftWhileTheyLoadEndQuietly() throws Exception {
+        final java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            synchronized (server) { // the list's request waits until the page is gone, then fails
+                open(R.id.my_discuss);
+                open(R.id.my_files);
+                server.revokeTokens();
+            }
+            waitFor(() -> main.getSharedPreferences("info", Context.MODE_PRIVATE).getBoolean("isClickLogout", false));
+            Thread.sleep(500);
+            assertEquals(java.util.Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+    }
+
+    @Test
     public void folderDiscussionPagesPostsMentionsBlocksAndGoesLive() throws Exception {
         for (int i = 1; i <= 8; i++) server.postDiscuss("2", "folder", "1", "第" + i + "条");
         open(R.id.my_discuss);

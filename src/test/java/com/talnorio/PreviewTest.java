@@ -211,6 +211,11 @@ public class PreviewTest {
         et.setText("好看");
         mention(et, show);
         assertEquals("好看@李雷 ", et.getText().toString());
+        // text typed before a mention moves it: deleting its end still removes the whole mention
+        et.getText().insert(0, "很");
+        et.getText().delete(6, 7);
+        assertEquals("很好看", et.getText().toString());
+        mention(et, show);
         pop.findViewById(R.id.btn_send).performClick();
         waitFor(() -> show.getChildAt(0) instanceof ListView && ((ListView) show.getChildAt(0)).getCount() == 1);
         assertEquals(photo.id, server.discussions.get(0).obj_id);
@@ -421,6 +426,13 @@ public class PreviewTest {
         final WebView wv = (WebView) a.findViewById(R.id.wv_note);
         waitFor(() -> "http://www.notes.example/noteforAndroid.html".equals(shadowOf(wv).getLastLoadedUrl()));
         shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl());
+        assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("javascript:alert(setContent('"));
+        // a page not ready yet answers false: setContent goes again 2 s later, and the screen is not held meanwhile
+        wv.loadUrl("about:blank");
+        long t = System.nanoTime();
+        pageAlerts(wv, "false");
+        assertTrue(System.nanoTime() - t < 1_000_000_000L);
+        idle(2000);
         assertTrue(shadowOf(wv).getLastLoadedUrl().startsWith("javascript:alert(setContent('"));
         pageAlerts(wv, "true");
         return a;
