@@ -190,11 +190,11 @@ public class DiscussFolderDetailActivity extends Activity{
 			{
 				int length = mMaps.remove(start);
 				mUserIDs.remove(start);
-				shiftMentions(start, before, count);
+				Util.shiftMentions(mMaps, mUserIDs, start, before, count);
 				et_content.getText().delete(start-length, start);
 				return;
 			}
-			shiftMentions(start, before, count);
+			Util.shiftMentions(mMaps, mUserIDs, start, before, count);
 			if(!TextUtils.isEmpty(s))
 			{
 				
@@ -224,9 +224,6 @@ public class DiscussFolderDetailActivity extends Activity{
 			
 		}
 	};
-	private void shiftMentions(int start, int before, int count) {
-		Util.shiftMentions(mMaps, mUserIDs, start, before, count);
-	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
